@@ -1,0 +1,7 @@
+package com.briroto.driver.tripdetailspackage.tripdetailspackage
+
+/**
+ * A singleton with no members; Kotlin creates it on first access.
+ */
+object DataSet {
+}

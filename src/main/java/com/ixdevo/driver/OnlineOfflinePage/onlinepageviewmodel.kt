@@ -1,0 +1,29 @@
+package com.ixdevo.driver.OnlineOfflinePage
+
+import android.app.Application
+import android.content.Context
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+
+class onlinepageviewmodel(application: Application) : AndroidViewModel(application) {
+    /**
+     * The listener uses passerrrorresponse before its declaration. This works because onError runs
+     * only after construction finishes.
+     */
+    var dashboarddata = dashboardpagerepostiatry(object : Listener {
+        override fun onError(error: Int) {
+            // setValue must run on the main thread, so splitmobileresponse must be called from it.
+            passerrrorresponse.setValue(error)
+        }
+
+    })
+    private val passerrrorresponse = MutableLiveData<Int>()
+
+    fun passerrorresponse(): MutableLiveData<Int> {
+        return passerrrorresponse
+    }
+    fun splitmobileresponse(response: String, context: Context) {
+        dashboarddata.getmobileresponse(response, context)
+    }
+}
