@@ -1,0 +1,313 @@
+#!/usr/bin/env python3
+# Stand-in for the app's server (the /v1/api/... endpoints on the *.example hosts), for the Google Maps
+# web services the app calls and for the S3 bucket it uploads to. State lives in memory, seeded from data.json.
+# Usage: server.py CERT.pem KEY.pem  (listens on 127.0.0.1:443; needs root)
+import base64, copy, datetime, email.parser, hashlib, json, os, random, ssl, sys, threading, time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qsl, urlsplit
+
+DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json')
+LOCK = threading.RLock()
+S, OBJECTS, REQUESTS, ROUTES = {}, {}, [], {}
+
+
+class Fail(Exception):
+    pass
+
+
+def load():
+    S.clear(); OBJECTS.clear(); REQUESTS.clear()
+    S.update(json.load(open(DATA)))
+    today = datetime.date.today()
+    for t in S['trips']:  # seed trips are dated relative to today
+        t['date'] = (today - datetime.timedelta(days=t.pop('days_ago'))).isoformat()
+
+
+def route(*paths):
+    def add(f):
+        for p in paths:
+            ROUTES[p] = f
+        return f
+    return add
+
+
+def ok(**kw):
+    return dict(status='1', **kw)
+
+
+def new_id(prefix):
+    S['next_id'] += 1
+    return '%s%d' % (prefix, S['next_id'])
+
+
+def driver(p, key='driver_id'):
+    d = next((d for d in S['drivers'] if d['id'] == p.get(key) and p.get(key)), None)
+    if not d:
+        raise Fail('Invalid driver')
+    return d
+
+
+def dial(code):
+    return '+' + code.strip().lstrip('+')
+
+
+def by_mobile(code, mobile):
+    return next((d for d in S['drivers'] if d['dail_code'] == dial(code) and d['mobile_number'] == mobile.strip()), None)
+
+
+def need(p, *keys):
+    for k in keys:
+        if not p.get(k, '').strip():
+            raise Fail('%s is required' % k)
+
+
+def otp_for(code, mobile):
+    otp = str(random.randint(1000, 9999))
+    S['otps'][dial(code) + mobile.strip()] = otp
+    return otp
+
+
+def s3_url(key):
+    return 'https://%s.s3.amazonaws.com/%s' % (S['settings']['s3']['bucket'], key) if key else ''
+
+
+# ---- start-up and login (issue 3, issue 7) ----
+
+@route('/v1/api/get-app-info')
+def app_info(p):
+    st, d = S['settings'], next((d for d in S['drivers'] if d['id'] == p.get('id')), {})
+    b64 = lambda v: base64.b64encode(v.encode()).decode()
+    ride = next((t['id'] for t in S['trips'] if t['driver_id'] == d.get('id') and t['status'] == 'Onride'), '')
+    info = {k: st[k] for k in ('site_url', 'site_contact_mail', 'customer_service_number', 'site_contact_address',
+                               'about_content', 'app_identity_name', 'server_mode', 'site_mode', 'site_mode_string',
+                               'lang_code', 'disabled_person', 'phone_masking_status', 'android_driver_places_ap',
+                               'xmpp_host_url', 'xmpp_host_name')}
+    s3 = st['s3']
+    info.update(driver_image=s3_url(d.get('image')), driver_name=d.get('driver_name', ''), ongoing_ride_id=ride,
+                app_name=b64(s3['bucket']), version_identifier=b64(s3['access_key']),
+                global_function_name=b64(s3['secret_key']), s3_bucket_name=s3['bucket'],
+                s3_access_key=s3['access_key'], s3_secret_key=s3['secret_key'])
+    return ok(response={'info': info})
+
+
+@route('/v1/api/driver/registration/verify/mobile')
+def verify_mobile(p):
+    need(p, 'mobile_number', 'dail_code')
+    code, mobile = dial(p['dail_code']), p['mobile_number'].strip()
+    if not mobile.isdigit() or not 6 <= len(mobile) <= 15:
+        raise Fail('Enter a valid mobile number')
+    r = ok(otp=otp_for(code, mobile), otp_status=S['settings']['otp_mode'], dail_code=code, mobile_number=mobile)
+    if by_mobile(code, mobile):
+        r['action'] = 'login'
+    else:
+        r['action'] = 'register'
+        r['temp_driver_id'] = new_id('tmp')
+        S['temp_drivers'][r['temp_driver_id']] = {'dail_code': code, 'mobile_number': mobile}
+    return r
+
+
+@route('/v1/api/user/otp/resend')
+def otp_resend(p):
+    try:
+        need(p, 'mobile_number', 'dail_code')
+    except Fail as e:
+        return {'status': '0', 'message': str(e)}
+    return ok(otp=otp_for(p['dail_code'], p['mobile_number']), otp_status=S['settings']['otp_mode'])
+
+
+@route('/v1/api/driver/registration/init')
+def registration_init(p):
+    return ok(response={'locations': S['locations'], 'countries': S['countries'], 'add_ons_list': S['add_ons']})
+
+
+def vehicle(d, vid=None):
+    vid = vid or d['default_vehicle']
+    return next((v for v in d['vehicles'] if v['id'] == vid), {})
+
+
+@route('/v1/api/driver/login')
+def login(p):
+    need(p, 'mobile_number', 'dail_code')
+    d = by_mobile(p['dail_code'], p['mobile_number'])
+    if not d:
+        raise Fail('No driver is registered with this mobile number')
+    other = 'Yes' if d.get('session') and d['session'].get('gcm_id') != p.get('gcm_id', '') else 'No'
+    d['session'] = {'key': new_id('key'), 'gcm_id': p.get('gcm_id', '')}
+    d.update(lat=p.get('latitude', d['lat']), lon=p.get('longitude', d['lon']))
+    v = vehicle(d)
+    return ok(response='Logged in successfully', driver_id=d['id'], driver_name=d['driver_name'],
+              driver_image=s3_url(d['image']), email=d['email'], vehicle_number=v.get('vehicle_number', ''),
+              vehicle_model=v.get('vehicle_model', ''), category=v.get('vehicle_type', ''), sec_key=d['sec_key'],
+              key=d['session']['key'], is_alive_other=other)
+
+
+@route('/v1/api/driver/profile/change/mobile')
+def change_mobile(p):
+    need(p, 'mobile_number', 'dail_code')
+    d, code, mobile = driver(p), dial(p['dail_code']), p['mobile_number'].strip()
+    other = by_mobile(code, mobile)
+    if other and other is not d:
+        raise Fail('This mobile number is already registered')
+    if 'otp' not in p:
+        d['pending_mobile'] = {'dail_code': code, 'mobile_number': mobile, 'otp': otp_for(code, mobile)}
+        return ok(otp=d['pending_mobile']['otp'], dail_code=code, mobile_number=mobile)
+    if d.get('pending_mobile') != {'dail_code': code, 'mobile_number': mobile, 'otp': p['otp']}:
+        raise Fail('Invalid OTP')
+    d.update(dail_code=code, mobile_number=mobile)
+    del d['pending_mobile']
+    return ok(response='Mobile number changed successfully')
+
+
+@route('/v1/app/chat/availability')
+def chat_availability(p):
+    d = driver(p, 'id')
+    d['chat_availability'] = p.get('availability', '')
+    return ok(response=d['chat_availability'])
+
+
+# ---- stand-in control, for tests ----
+
+@route('/_stub/reset')
+def stub_reset(p):
+    load()
+    return ok()
+
+
+@route('/_stub/set')
+def stub_set(p):
+    """path: dot-separated keys/list indexes into the state; value: JSON."""
+    keys, o = p['path'].split('.'), S
+    for k in keys[:-1]:
+        o = o[int(k)] if isinstance(o, list) else o[k]
+    o[int(keys[-1]) if isinstance(o, list) else keys[-1]] = json.loads(p['value'])
+    return ok()
+
+
+@route('/_stub/state')
+def stub_state(p):
+    return dict(S, objects={k: len(v) for k, v in OBJECTS.items()}, requests=REQUESTS[-100:])
+
+
+# ---- S3 and Google stand-ins ----
+
+def s3(h, host, path):
+    bucket = S['settings']['s3']['bucket']
+    key = path.lstrip('/')
+    if not host.startswith(bucket + '.'):
+        key = key.partition('/')[2]
+    if h.command == 'PUT':
+        body = h.body
+        if 'aws-chunked' in h.headers.get('Content-Encoding', '') or h.headers.get('x-amz-decoded-content-length'):
+            out = b''
+            while True:
+                line, _, body = body.partition(b'\r\n')
+                n = int(line.split(b';')[0], 16)
+                if not n:
+                    break
+                out, body = out + body[:n], body[n + 2:]
+            body = out
+        OBJECTS[key] = body
+        return 200, {'ETag': '"%s"' % hashlib.md5(body).hexdigest()}, b''
+    if key in OBJECTS:
+        return 200, {'Content-Type': 'image/jpeg'}, b'' if h.command == 'HEAD' else OBJECTS[key]
+    return 404, {'Content-Type': 'application/xml'}, b'<Error><Code>NoSuchKey</Code></Error>'
+
+
+def google(path, q):
+    places = S['places']
+    if path.endswith('/place/details/json'):
+        pl = next((x for x in places if x['place_id'] == q.get('placeid', q.get('place_id'))), None)
+        if not pl:
+            return {'status': 'NOT_FOUND'}
+        return {'status': 'OK', 'result': {'place_id': pl['place_id'], 'formatted_address': pl['address'], 'name': pl['name'],
+                                           'geometry': {'location': {'lat': pl['lat'], 'lng': pl['lng']}}}}
+    if path.endswith('/place/autocomplete/json'):
+        hits = [{'description': x['address'], 'place_id': x['place_id']} for x in places
+                if q.get('input', '').lower() in x['address'].lower()]
+        return {'status': 'OK' if hits else 'ZERO_RESULTS', 'predictions': hits}
+    if path.endswith('/geocode/json'):
+        lat, lng = map(float, q.get('latlng', '0,0').split(','))
+        pl = min(places, key=lambda x: (x['lat'] - lat) ** 2 + (x['lng'] - lng) ** 2)
+        return {'status': 'OK', 'results': [{'formatted_address': pl['address'], 'place_id': pl['place_id'],
+                                             'address_components': [{'long_name': pl['city'], 'short_name': pl['city'], 'types': ['locality', 'political']}],
+                                             'geometry': {'location': {'lat': lat, 'lng': lng}}}]}
+    return {'status': 'INVALID_REQUEST'}
+
+
+# ---- HTTP ----
+
+def params(h, query):
+    p = dict(parse_qsl(query, keep_blank_values=True))
+    ctype = h.headers.get('Content-Type', '')
+    if ctype.startswith('multipart/form-data'):
+        msg = email.parser.BytesParser().parsebytes(b'Content-Type: ' + ctype.encode() + b'\r\n\r\n' + h.body)
+        for part in msg.get_payload():
+            name, fn = part.get_param('name', header='content-disposition'), part.get_filename()
+            data = part.get_payload(decode=True)
+            if fn:  # a file part is kept like an uploaded S3 object, under its file name
+                OBJECTS[fn] = data
+                p[name] = fn
+            else:
+                p[name] = data.decode()
+    elif h.body:
+        p.update(parse_qsl(h.body.decode(), keep_blank_values=True))
+    return p
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = 'HTTP/1.1'
+
+    def handle_any(self):
+        n = self.headers.get('Content-Length')
+        if n:
+            self.body = self.rfile.read(int(n))
+        elif 'chunked' in self.headers.get('Transfer-Encoding', ''):
+            self.body = b''
+            while True:
+                size = int(self.rfile.readline().split(b';')[0], 16)
+                self.body += self.rfile.read(size + 2)[:size]
+                if not size:
+                    break
+        else:
+            self.body = b''
+        host = self.headers.get('Host', '').split(':')[0]
+        url = urlsplit(self.path)
+        with LOCK:
+            if host.endswith('amazonaws.com'):
+                code, hdrs, out = s3(self, host, url.path)
+            else:
+                p = params(self, url.query)
+                REQUESTS.append({'host': host, 'method': self.command, 'path': url.path, 'params': p})
+                del REQUESTS[:-500]
+                code, hdrs = 200, {'Content-Type': 'application/json; charset=utf-8'}
+                if host == 'maps.googleapis.com':
+                    r = google(url.path, p)
+                elif url.path in ROUTES:
+                    try:
+                        r = ROUTES[url.path](p)
+                    except Fail as e:
+                        r = {'status': '0', 'response': str(e)}
+                    except (KeyError, ValueError) as e:
+                        r = {'status': '0', 'response': 'Bad request: %s' % e}
+                else:
+                    code, r = 404, {'status': '0', 'response': 'Unknown path ' + url.path}
+                out = json.dumps(r).encode()
+        self.send_response(code)
+        for k, v in hdrs.items():
+            self.send_header(k, v)
+        self.send_header('Content-Length', str(len(out)))
+        self.end_headers()
+        self.wfile.write(out)
+
+    do_GET = do_POST = do_PUT = do_HEAD = handle_any
+
+
+if __name__ == '__main__':
+    load()
+    ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    ctx.load_cert_chain(sys.argv[1], sys.argv[2])
+    srv = ThreadingHTTPServer(('127.0.0.1', 443), Handler)
+    srv.daemon_threads = True
+    srv.socket = ctx.wrap_socket(srv.socket, server_side=True, do_handshake_on_connect=False)
+    print('stand-in server listening on 127.0.0.1:443', flush=True)
+    srv.serve_forever()
