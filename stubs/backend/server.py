@@ -2,7 +2,7 @@
 # Stand-in for the app's server (the /v1/api/... endpoints on the *.example hosts), for the Google Maps
 # web services the app calls and for the S3 bucket it uploads to. State lives in memory, seeded from data.json.
 # Usage: server.py CERT.pem KEY.pem  (listens on 127.0.0.1:443; needs root)
-import base64, copy, datetime, email.parser, hashlib, json, os, random, ssl, sys, threading, time
+import base64, datetime, email.parser, hashlib, json, os, random, re, ssl, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -165,6 +165,157 @@ def chat_availability(p):
     return ok(response=d['chat_availability'])
 
 
+# ---- registration (issue 8) ----
+
+def used(key, value, skip=None):
+    value = value.strip().lower()
+    return value and any(x is not skip and x.get(key, '').lower() == value
+                         for d in S['drivers'] for x in [d] + d['vehicles'])
+
+
+def expired(date):
+    for fmt in ('%m/%d/%Y', '%Y-%m-%d', '%d-%m-%Y'):
+        try:
+            return datetime.datetime.strptime(date.strip(), fmt).date() < datetime.date.today()
+        except ValueError:
+            pass
+    return False
+
+
+def check(key, expiry='', exp_needed=False):
+    """The stand-in's review: a file passes when it is in the bucket and, where asked, has an expiry date not past."""
+    ok_ = key in OBJECTS and not (exp_needed and (not expiry or expired(expiry)))
+    return 'Yes' if ok_ else 'No'
+
+
+def doc_type(tid):
+    t = next((t for t in S['document_types'] if t['id'] == tid), None)
+    if not t:
+        raise Fail('Unknown document')
+    return t
+
+
+def document(tid, name, expiry):
+    t = doc_type(tid)
+    key = 'drivers_documents/' + name
+    return {'id': tid, 'file': key, 'expiry': expiry, 'verify_status': check(key, expiry, t['is_exp'] == 'Yes')}
+
+
+def image_key(name, folder):
+    """folder/name or folder/thumb/name, whichever the app put in the bucket."""
+    keys = [folder + '/' + name, folder + '/thumb/' + name]
+    return next((k for k in keys if k in OBJECTS), keys[0]) if name else ''
+
+
+@route('/v1/api/driver/registration/verify/email')
+def verify_email(p):
+    need(p, 'email')
+    if not re.match(r'^[^@\s]+@[^@\s]+\.[^@\s]+$', p['email'].strip()):
+        raise Fail('Enter a valid email address')
+    if used('email', p['email']):
+        raise Fail('This email address is already registered')
+    return ok(response='Email address is available')
+
+
+@route('/v1/api/driver/registration/verify/vehiclenumber')
+def verify_vehicle_number(p):
+    need(p, 'vehicle_no')
+    if used('vehicle_number', p['vehicle_no']):
+        raise Fail('This vehicle number is already registered')
+    return ok(response='Vehicle number is available')
+
+
+@route('/v1/api/driver/registration/vin')
+def vin(p):
+    need(p, 'vin_number')
+    number = p['vin_number'].strip().upper()
+    info = S['vins'].get(number)
+    if not info:
+        raise Fail('The VIN could not be decoded')
+    if used('vin_number', number):
+        raise Fail('A vehicle with this VIN is already registered')
+    r = dict(info)
+    if p.get('vin_check_type') == 'add_vehicle':
+        d = driver(p)
+        r['inspection_offices'] = [o for o in S['boarding_offices'] if o['boarding_location'] == d['location_id']]
+    elif p.get('temp_driver_id') in S['temp_drivers']:
+        S['temp_drivers'][p['temp_driver_id']].update(p)
+    return ok(response=r)
+
+
+@route('/v1/api/driver/registration/document/get')
+def document_get(p):
+    return ok(response={'documents': S['document_types']})
+
+
+@route('/v1/api/driver/boarding_office')
+def boarding_office(p):
+    need(p, 'location_id')
+    offices = [o for o in S['boarding_offices'] if o['boarding_location'] == p['location_id']]
+    if not offices:
+        raise Fail('No inspection office is available in your location')
+    return ok(response=offices)
+
+
+def docs_from(p):
+    """documents[<id>][file_name] and [expiry_date] fields, grouped by the type's category."""
+    out = {'Driver': [], 'Vehicle': []}
+    for t in S['document_types']:
+        name = p.get('documents[%s][file_name]' % t['id'], '').strip()
+        if name:
+            out[t['category']].append(document(t['id'], name, p.get('documents[%s][expiry_date]' % t['id'], '')))
+        elif t['is_req'] == 'Yes' and (t['category'] == 'Vehicle' or 'driver_id' not in p):
+            raise Fail('Please upload your %s' % t['name'])
+    return out
+
+
+def new_vehicle(p, docs):
+    if used('vehicle_number', p.get('vehicle_number', '')) or used('vin_number', p.get('vin_number', '')):
+        raise Fail('This vehicle is already registered')
+    office = next((o for o in S['boarding_offices'] if o['id'] == p.get('boarding_id')), None)
+    if not office:
+        raise Fail('Please select an inspection office')
+    need(p, 'appointment_date')
+    v = {'id': new_id(''), 'vehicle_number': p.get('vehicle_number', ''), 'vin_number': p.get('vin_number', '').upper(),
+         'vehicle_type': p.get('vehicle_type', ''), 'vehicle_maker': p.get('vehicle_maker', ''),
+         'vehicle_model': p.get('vehicle_model', ''), 'vehicle_model_year': p.get('vehicle_model_year', ''),
+         'vehicle_color': p.get('vehicle_colour', ''), 'doors_count': p.get('no_of_door', ''),
+         'seats_count': p.get('seat_belt', ''), 'add_ons': [x for k, x in sorted(p.items()) if k.startswith('addon_list[')],
+         'documents': docs, 'boarding': {'office_id': office['id'], 'appointment_date': p['appointment_date'],
+                                         'file': '', 'verify_status': 'No'}}
+    v['image'] = image_key(p.get('vehicle_image', ''), 'vehicle_images')
+    v['image_status'] = check(v['image'])
+    return v
+
+
+@route('/v1/api/driver/registration/submit')
+def submit(p):
+    need(p, 'mobile_number', 'dail_code', 'first_name', 'email', 'vehicle_number', 'vin_number')
+    if by_mobile(p['dail_code'], p['mobile_number']):
+        raise Fail('This mobile number is already registered')
+    if used('email', p['email']):
+        raise Fail('This email address is already registered')
+    if not any(l['id'] == p.get('location') for l in S['locations']):
+        raise Fail('Please select your service location')
+    docs = docs_from(p)
+    v = new_vehicle(p, docs['Vehicle'])
+    name = ' '.join(p.get(k, '').strip() for k in ('first_name', 'middle_name', 'last_name') if p.get(k, '').strip())
+    d = {'id': new_id(''), 'dail_code': dial(p['dail_code']), 'mobile_number': p['mobile_number'].strip(),
+         'sec_key': 'sec%06d' % random.randint(0, 999999), 'driver_name': name or p.get('driver_name', ''),
+         'image': image_key(p.get('image', ''), 'images/users'), 'rating': '0', 'lat': p.get('lat', '0'),
+         'lon': p.get('lon', '0'), 'location_id': p['location'], 'availability': 'No', 'gcm_id': p.get('gcm_id', ''),
+         'documents': docs['Driver'], 'default_vehicle': v['id'], 'vehicles': [v],
+         'banking': {}, 'card': {}, 'active_type': '', 'withdrawal_type': ''}
+    for k in ('first_name', 'middle_name', 'last_name', 'email', 'gender', 'dob', 'address', 'apartment', 'city',
+              'state', 'country', 'postal_code', 'driving_license_number', 'social_security_no', 'disabled_person'):
+        d[k] = p.get(k, '').strip()
+    d['image_status'] = check(d['image'])
+    S['drivers'].append(d)
+    S['temp_drivers'].pop(p.get('temp_driver_id'), None)
+    return ok(response='Your registration has been submitted. Your documents will be verified at your inspection appointment.',
+              driver_id=d['id'])
+
+
 # ---- stand-in control, for tests ----
 
 @route('/_stub/reset')
@@ -196,6 +347,8 @@ def s3(h, host, path):
     if not host.startswith(bucket + '.'):
         key = key.partition('/')[2]
     if h.command == 'PUT':
+        if S['settings']['s3']['access_key'] not in h.headers.get('Authorization', ''):
+            return 403, {'Content-Type': 'application/xml'}, b'<Error><Code>InvalidAccessKeyId</Code></Error>'
         body = h.body
         if 'aws-chunked' in h.headers.get('Content-Encoding', '') or h.headers.get('x-amz-decoded-content-length'):
             out = b''
