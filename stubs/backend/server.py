@@ -2,7 +2,7 @@
 # Stand-in for the app's server (the /v1/api/... endpoints on the *.example hosts), for the Google Maps
 # web services the app calls and for the S3 bucket it uploads to. State lives in memory, seeded from data.json.
 # Usage: server.py CERT.pem KEY.pem  (listens on 127.0.0.1:443; needs root)
-import base64, datetime, email.parser, hashlib, json, os, random, re, ssl, sys, threading
+import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -15,9 +15,13 @@ class Fail(Exception):
     pass
 
 
+INSPECTION_PDF = 'docs/vehicle-inspection-form.pdf'
+
+
 def load():
     S.clear(); OBJECTS.clear(); REQUESTS.clear()
     S.update(json.load(open(DATA)))
+    OBJECTS[INSPECTION_PDF] = b'%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n'
     today = datetime.date.today()
     for t in S['trips']:  # seed trips are dated relative to today
         t['date'] = (today - datetime.timedelta(days=t.pop('days_ago'))).isoformat()
@@ -316,6 +320,139 @@ def submit(p):
               driver_id=d['id'])
 
 
+# ---- verification and vehicles (issue 9) ----
+
+def doc_rows(docs):
+    rows = []
+    for x in docs:
+        t = doc_type(x['id'])
+        rows.append({'id': x['id'], 'name': t['name'], 'type': t['category'], 'verify_status': x['verify_status'],
+                     'expiryDate': x['expiry'], 'fileName': s3_url(x['file']), 'hasExp': t['is_exp']})
+    return rows
+
+
+def missing_docs(docs, category):
+    have = {x['id'] for x in docs}
+    return [dict(t, type=t['category']) for t in S['document_types'] if t['category'] == category and t['id'] not in have]
+
+
+def all_ok(docs, category, *flags):
+    return all(x['verify_status'] == 'Yes' for x in docs) and all(f == 'Yes' for f in flags) and not any(
+        t['is_req'] == 'Yes' for t in missing_docs(docs, category))
+
+
+def vehicle_state(d, v):
+    b = v['boarding']
+    r = {'vehicle_id': v['id'], 'driver_id': d['id'], 'vehicle_number': v['vehicle_number'],
+         'vehicle_maker': v['vehicle_maker'], 'vehicle_model': v['vehicle_model'], 'vehicle_image': s3_url(v['image']),
+         'vehicle_doc_status': '1' if all_ok(v['documents'], 'Vehicle') else '0',
+         'veh_prof_image_status': '1' if v['image_status'] == 'Yes' else '0',
+         'boarding_status': '1' if b.get('office_id') else '0', 'boarding_doc_upload_status': '1' if b.get('file') else '0',
+         'boarding_doc_status': '1' if b.get('verify_status') == 'Yes' else '0',
+         'inspection_check_doc': s3_url(INSPECTION_PDF), 'vehicle_doc_list': doc_rows(v['documents']),
+         'vehicle_image_data': [{'name': 'Vehicle photo', 'type': 'Image', 'verify_status': v['image_status']}]}
+    r['verified'] = all_ok(v['documents'], 'Vehicle', v['image_status'], b.get('verify_status'))
+    return r
+
+
+def driver_state(d):
+    v = vehicle(d)
+    r = vehicle_state(d, v)
+    r.update(driver_name=d['driver_name'], mobile_number=d['mobile_number'], dail_code=d['dail_code'],
+             driver_email=d['email'], driver_image=s3_url(d['image']), driver_location=d['location_id'],
+             driver_doc_status='1' if all_ok(d['documents'], 'Driver') else '0', driver_doc_list=doc_rows(d['documents']),
+             newdocumentsArr=missing_docs(d['documents'], 'Driver') + missing_docs(v['documents'], 'Vehicle'),
+             profile_image_data=[{'name': 'Profile photo', 'type': 'Image', 'verify_status': d['image_status']}])
+    verified = r.pop('verified') and all_ok(d['documents'], 'Driver', d['image_status'])
+    r['profile_status'] = r['status_verify_window'] = '1' if verified else '0'
+    return r
+
+
+@route('/v1/api/driver/profile/verify')
+def profile_verify(p):
+    return ok(response=driver_state(driver(p)))
+
+
+def own_vehicle(d, p):
+    v = vehicle(d, p.get('vehicle_id') or None)
+    if not v:
+        raise Fail('Invalid vehicle')
+    return v
+
+
+@route('/v1/api/driver/document/update')
+def document_update(p):
+    d = driver(p)
+    need(p, 'document_id', 'document')
+    t = doc_type(p['document_id'])
+    docs = d['documents'] if t['category'] == 'Driver' else own_vehicle(d, p)['documents']
+    new = document(t['id'], p['document'].strip(), p.get('expiryDate', ''))
+    docs[:] = [x for x in docs if x['id'] != t['id']] + [new]
+    return ok(response='%s uploaded' % t['name'] if new['verify_status'] == 'Yes' else
+              '%s uploaded; it is not accepted yet (file missing or expired)' % t['name'])
+
+
+@route('/v1/api/driver/profile/image/update', '/v1/api/driver/vehicle/image/update')
+def image_update(p):
+    d = driver(p)
+    o, field, folder = (d, 'profile_image', 'images/users') if 'profile_image' in p else \
+        (own_vehicle(d, p), 'vehicle_image', 'vehicle_images')
+    need(p, field)
+    o['image'] = image_key(p[field].strip(), folder)
+    o['image_status'] = check(o['image'])
+    return ok(response='Image updated')
+
+
+@route('/v1/api/driver/boarding/update')
+def boarding_update(p):
+    v = own_vehicle(driver(p), p)
+    need(p, 'boarding_document[file_name]')
+    b = v['boarding']
+    if not b.get('office_id'):
+        raise Fail('Book an inspection appointment first')
+    b['file'] = 'drivers_documents/' + p['boarding_document[file_name]'].strip()
+    b['verify_status'] = check(b['file'])
+    return ok(response='Inspection document uploaded')
+
+
+@route('/v1/api/driver/vehicle/list')
+def vehicle_list(p):
+    d = driver(p)
+    return ok(response={'vehicles': [
+        {'vehicle_id': v['id'], 'vehicle_number': v['vehicle_number'], 'vehicle_maker': v['vehicle_maker'],
+         'vehicle_model': v['vehicle_model'], 'is_default': 'Yes' if v['id'] == d['default_vehicle'] else 'No',
+         'verify_status': 'Yes' if vehicle_state(d, v)['verified'] else 'No'} for v in d['vehicles']]})
+
+
+@route('/v1/api/driver/vehicle/default')
+def vehicle_default(p):
+    d = driver(p)
+    v = own_vehicle(d, p)
+    if not vehicle_state(d, v)['verified']:
+        raise Fail('Only a verified vehicle can be the default')
+    d['default_vehicle'] = v['id']
+    return ok(response='Default vehicle changed')
+
+
+@route('/v1/api/driver/vehicle/add')
+def vehicle_add(p):
+    d = driver(p)
+    need(p, 'vehicle_number', 'vin_number')
+    v = new_vehicle(p, docs_from(p)['Vehicle'])
+    d['vehicles'].append(v)
+    return ok(response='Vehicle added. It will be verified at your inspection appointment.', vehicle_id=v['id'])
+
+
+@route('/v1/api/driver/vehicle/verify')
+def vehicle_verify(p):
+    d = driver(p)
+    v = own_vehicle(d, p)
+    r = vehicle_state(d, v)
+    r['profile_status'] = r['status_verify_window'] = '1' if r.pop('verified') else '0'
+    r['newdocumentsArr'] = missing_docs(v['documents'], 'Vehicle')
+    return ok(response=r)
+
+
 # ---- stand-in control, for tests ----
 
 @route('/_stub/reset')
@@ -362,7 +499,7 @@ def s3(h, host, path):
         OBJECTS[key] = body
         return 200, {'ETag': '"%s"' % hashlib.md5(body).hexdigest()}, b''
     if key in OBJECTS:
-        return 200, {'Content-Type': 'image/jpeg'}, b'' if h.command == 'HEAD' else OBJECTS[key]
+        return 200, {'Content-Type': mimetypes.guess_type(key)[0] or 'image/jpeg'}, b'' if h.command == 'HEAD' else OBJECTS[key]
     return 404, {'Content-Type': 'application/xml'}, b'<Error><Code>NoSuchKey</Code></Error>'
 
 
