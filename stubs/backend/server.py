@@ -23,8 +23,11 @@ def load():
     S.update(json.load(open(DATA)))
     OBJECTS[INSPECTION_PDF] = b'%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n'
     today = datetime.date.today()
-    for t in S['trips']:  # seed trips are dated relative to today
+    for t in S['trips'] + S['payouts']:  # seed trips and payouts are dated relative to today
         t['date'] = (today - datetime.timedelta(days=t.pop('days_ago'))).isoformat()
+    for x in S['payouts']:
+        day = datetime.date.fromisoformat(x['date'])
+        x['invoice_id'] = invoice_id({'id': x['driver_id']}, day - datetime.timedelta(days=day.weekday()))
 
 
 def route(*paths):
@@ -453,6 +456,332 @@ def vehicle_verify(p):
     return ok(response=r)
 
 
+# ---- home, availability and positions (issue 10) ----
+
+def money(x):
+    return '%.2f' % x
+
+
+def hms(minutes):
+    return '%02d:%02d:00' % divmod(int(minutes), 60)
+
+
+def earning(t):
+    f = t['fare']
+    if t['status'] == 'Cancelled':
+        return f.get('cancellation', 0.0)
+    return (f['base'] + f['distance'] + f['time']) * (1 - S['settings']['commission']) + f.get('tips', 0.0)
+
+
+def trips_of(d, start=None, end=None, done=True):
+    return sorted((t for t in S['trips'] if t['driver_id'] == d['id'] and (not done or t['status'] != 'Onride')
+                   and (not start or start.isoformat() <= t['date'] <= end.isoformat())),
+                  key=lambda t: (t['date'], t['time']))
+
+
+def totals(trips):
+    done = [t for t in trips if t['status'] == 'Completed']
+    return {'earnings': money(sum(map(earning, trips))), 'total_trips': str(len(done)),
+            'total_hours': hms(sum(t['duration'] for t in done))}
+
+
+def ongoing(d):
+    return next((t for t in S['trips'] if t['driver_id'] == d['id'] and t['status'] == 'Onride'), None)
+
+
+@route('/v1/api/driver/dashboard')
+def dashboard(p):
+    d = driver(p)
+    if p.get('driver_lat', '0.0') not in ('0.0', '0', ''):
+        d.update(lat=p['driver_lat'], lon=p.get('driver_lon', d['lon']))
+    r = driver_state(d)
+    v, today = vehicle(d), datetime.date.today()
+    trips = trips_of(d)
+    last = trips[-1] if trips else None
+    monday = today - datetime.timedelta(days=today.weekday())
+    r.update(currency=S['settings']['currency'], driver_status='yes' if d['availability'] == 'Yes' else 'no',
+             availability_string=d['availability'], vehicle_model=v['vehicle_model'], driver_review=d['rating'],
+             driver_category=v['vehicle_type'], driver_lat=d['lat'], driver_lon=d['lon'],
+             category_icon=s3_url('category_icons/%s.png' % v['vehicle_type'].lower()),
+             go_online_status=r['profile_status'],
+             go_online_string='' if r['profile_status'] == '1' else 'Your documents are not verified yet',
+             last_trip={'currency': S['settings']['currency'], 'earnings': money(earning(last)) if last else '0.00',
+                        'ride_time': '%s %s' % (last['date'], last['time']) if last else '',
+                        'ride_hours': hms(last['duration']) if last else '00:00:00'},
+             today_earnings=totals(trips_of(d, today, today)), weekly_trip=totals(trips_of(d, monday, today)))
+    return ok(response=r)
+
+
+@route('/v1/api/driver/update/availability')
+def availability(p):
+    d = driver(p)
+    if p.get('availability') == 'Yes':
+        if driver_state(d)['profile_status'] != '1':
+            raise Fail('Your documents are not verified yet, so you cannot go online')
+        d['availability'] = 'Yes'
+    else:
+        d['availability'] = 'No'
+        d['online_distance'] = d.get('online_distance', 0.0) + float(p.get('distance') or 0)
+    return ok(response='You are %s' % ('online' if d['availability'] == 'Yes' else 'offline'),
+              driver_name=d['driver_name'], vehicle_number=vehicle(d)['vehicle_number'])
+
+
+@route('/v1/api/location/update/driver')
+def location_update(p):
+    d = driver(p)
+    need(p, 'latitude', 'longitude')
+    d.update(lat=p['latitude'], lon=p['longitude'])
+    t, verified = ongoing(d), driver_state(d)['profile_status'] == '1'
+    return ok(response={'availability': 'Unavailable' if t else 'Available', 'ride_id': t['id'] if t else '',
+                        'message': 'Location updated', 'verify_status': 'Yes' if verified else 'No',
+                        'errorMsg': '' if verified else 'Your documents are not verified yet'})
+
+
+@route('/v1/api/update-ride-location')
+def ride_location(p):
+    d = driver(p)
+    t = next((t for t in S['trips'] if t['id'] == p.get('ride_id') and t['driver_id'] == d['id']), None)
+    if not t:
+        raise Fail('Invalid ride')
+    t.setdefault('track', []).append({k: p.get(k, '') for k in ('lat', 'lon', 'bearing')})
+    d.update(lat=p.get('lat', d['lat']), lon=p.get('lon', d['lon']))
+    return ok(response='Ride location updated')
+
+
+# ---- earnings, payouts and payout methods (issue 11) ----
+
+def week(offset):
+    today = datetime.date.today()
+    start = today - datetime.timedelta(days=today.weekday() + 7 * int(offset or 0))
+    return start, start + datetime.timedelta(days=6)
+
+
+def invoice_id(d, start):
+    return 'INV-%s-%s' % (d['id'], start.strftime('%Y%m%d'))
+
+
+def payouts_of(d, inv=None):
+    return [x for x in S['payouts'] if x['driver_id'] == d['id'] and inv in (None, x['invoice_id'])]
+
+
+def balance(d):
+    return round(sum(map(earning, trips_of(d))) - sum(x['amount'] for x in payouts_of(d)), 2)
+
+
+def period(start, end):
+    return '%s - %s' % (start.strftime('%b %d'), end.strftime('%b %d'))
+
+
+def last_week(d, offset):
+    start, end = week(offset)
+    first = min((t['date'] for t in trips_of(d)), default=None)
+    if not first or end.isoformat() < first:
+        raise Fail('No earnings for this period')
+    return start, end
+
+
+@route('/v1/api/driver/billing')
+def billing(p):
+    d = driver(p)
+    start, end = last_week(d, p.get('offset'))
+    trips, days = trips_of(d, start, end), [start + datetime.timedelta(days=i) for i in range(7)]
+    amount, bal = sum(map(earning, trips)), balance(d)
+    return ok(response={
+        'currency': S['settings']['currency'], 'billing_period': period(start, end),
+        'day_earning': [{'amount': money(sum(earning(t) for t in trips if t['date'] == x.isoformat())),
+                         'date': x.isoformat(), 'chart_date': x.strftime('%a')} for x in days],
+        'payout_date': (end + datetime.timedelta(days=1)).strftime('%b %d, %Y'), 'amount': money(amount) if amount else '0',
+        'total_rides': totals(trips)['total_trips'], 'invoice_id': invoice_id(d, start),
+        'total_onlinehours': totals(trips)['total_hours'],
+        'cashout': {'earning_amount': money(bal),
+                    'cashout_status': '1' if bal > 0 and (d['banking'] or d['card']) else '0'}})
+
+
+@route('/v1/api/driver/payout/request')
+def payout_request(p):
+    d = driver(p)
+    bal = balance(d)
+    if bal <= 0:
+        raise Fail('There is no balance to pay out')
+    if not d['banking'] and not d['card']:
+        raise Fail('Add a bank account or a debit card first')
+    inv = p.get('invoice_id') or invoice_id(d, week(0)[0])
+    S['payouts'].append({'id': new_id('PAY'), 'driver_id': d['id'], 'invoice_id': inv, 'amount': round(bal, 2),
+                         'date': datetime.date.today().isoformat(),
+                         'method': 'card' if d['active_type'] == 'card' and d['card'] else 'bank_account'})
+    return ok(response='Your payout of %s %s is on its way' % (S['settings']['currency'], money(bal)), invoice_id=inv)
+
+
+@route('/v1/api/driver/payout/history')
+def payout_history(p):
+    d = driver(p)
+    try:
+        start = datetime.datetime.strptime(p.get('invoice_id', '').split('-')[-1], '%Y%m%d').date()
+    except ValueError:
+        raise Fail('Invalid invoice')
+    trips, pays = trips_of(d, start, start + datetime.timedelta(days=6)), payouts_of(d, p['invoice_id'])
+    rows = [{'pay_flow': 'in', 'pay_title': 'Trip earning', 'amount': money(earning(t)), 'transaction_date': t['date'],
+             'pay_sub_title': '%s to %s' % (t['pickup']['location'], t['drop']['location']),
+             'icon_src': s3_url('icons/trip.png')} for t in trips] + \
+           [{'pay_flow': 'out', 'pay_title': 'Payout', 'amount': money(x['amount']), 'transaction_date': x['date'],
+             'pay_sub_title': 'To your %s' % ('debit card' if x['method'] == 'card' else 'bank account'),
+             'icon_src': s3_url('icons/payout.png')} for x in pays]
+    return ok(response={'balance_amount': money(balance(d)),
+                        'transactions_count': str(len(rows)), 'currency': S['settings']['currency'], 'history': rows})
+
+
+BANK_KEYS = ('acc_holder_name', 'acc_number', 'bank_name', 'routing_number')
+
+
+def banking_of(d):
+    return {'banking': dict({k: '' for k in BANK_KEYS + ('id',)}, **d['banking']), 'card': d['card'],
+            'withdrawal_type': d['withdrawal_type'], 'active_type': d['active_type']}
+
+
+@route('/v1/api/driver/banking/get')
+def banking_get(p):
+    return ok(response=banking_of(driver(p)))
+
+
+@route('/v1/api/driver/banking/save')
+def banking_save(p):
+    d = driver(p)
+    need(p, *BANK_KEYS)
+    if not p['acc_number'].isdigit() or not 4 <= len(p['acc_number']) <= 17:
+        raise Fail('Enter a valid account number')
+    if not re.match(r'^\d{9}$', p['routing_number']):
+        raise Fail('Enter a valid 9-digit routing number')
+    d['banking'] = dict({k: p[k].strip() for k in BANK_KEYS}, id=d['banking'].get('id') or new_id('b'))
+    d['withdrawal_type'] = p.get('withdrawal_type', 'normal')
+    d['active_type'] = d['active_type'] or 'bank_account'
+    return ok(response=banking_of(d))
+
+
+@route('/v1/api/driver/update/payout/payment')
+def card_save(p):
+    d = driver(p)
+    try:
+        c = json.loads(base64.b64decode(p.get('card_info', '')))
+        number, month, year, cvc = (str(c[k]).strip() for k in ('number', 'exp_month', 'exp_year', 'cvc'))
+        digits = [int(x) for x in number.replace(' ', '')][::-1]
+    except (ValueError, KeyError, TypeError):
+        raise Fail('Enter your card details')
+    if not 13 <= len(digits) <= 19 or sum(digits[0::2] + [sum(divmod(2 * x, 10)) for x in digits[1::2]]) % 10:
+        raise Fail('Enter a valid card number')
+    if not month.isdigit() or not 1 <= int(month) <= 12 or (int(year), int(month)) < datetime.date.today().timetuple()[:2]:
+        raise Fail('The card has expired')
+    if not re.match(r'^\d{3,4}$', cvc):
+        raise Fail('Enter a valid CVV')
+    brand = {'4': 'Visa', '5': 'MasterCard', '3': 'American Express', '6': 'Discover'}.get(str(digits[-1]), 'Card')
+    d['card'] = {'id': d['card'].get('id') or new_id('card'), 'type': brand, 'number': ''.join(map(str, digits[3::-1])),
+                 'exp_month': month, 'exp_year': year, 'image': s3_url('cards/%s.png' % brand.lower().replace(' ', '_'))}
+    d['withdrawal_type'] = p.get('withdrawal_type', 'instant')
+    d['active_type'] = d['active_type'] or 'card'
+    return ok(response='Your debit card has been saved')
+
+
+@route('/v1/api/driver/update/default/payment')
+def default_payment(p):
+    d = driver(p)
+    kind = 'card' if p.get('type') == 'card' else 'bank_account'
+    acc = d['card'] if kind == 'card' else d['banking']
+    if not acc or acc.get('id') != p.get('id'):
+        raise Fail('Add this payout method first')
+    d['active_type'] = kind
+    return ok(response='Payouts will go to your %s' % ('debit card' if kind == 'card' else 'bank account'))
+
+
+# ---- trip history (issue 12) ----
+
+def any_date(s):
+    for fmt in ('%Y-%m-%d', '%d-%m-%Y', '%m/%d/%Y'):
+        try:
+            return datetime.datetime.strptime(s.strip(), fmt).date()
+        except ValueError:
+            pass
+    raise Fail('Invalid date')
+
+
+@route('/v1/api/driver/payment/list')
+def payment_list(p):
+    d, out, n = driver(p), [], 0
+    while True:
+        try:
+            start, end = last_week(d, n)
+        except Fail:
+            break
+        trips, n = trips_of(d, start, end), n + 1
+        if trips:
+            out.append({'amount': money(sum(map(earning, trips))), 'total_rides': totals(trips)['total_trips'],
+                        'pay_duration_from': start.strftime('%d-%m-%Y'), 'pay_duration_to': end.strftime('%d-%m-%Y')})
+    return ok(response={'currency': S['settings']['currency'], 'payments': out})
+
+
+@route('/v1/api/driver/ride/summary')
+def ride_summary(p):
+    d = driver(p)
+    start, end = last_week(d, p.get('offset'))
+    trips = trips_of(d, start, end)
+    done = [t for t in trips if t['status'] == 'Completed']
+    fares = sum(t['fare']['base'] + t['fare']['distance'] + t['fare']['time'] for t in done)
+    tips, fees = sum(t['fare'].get('tips', 0) for t in done), sum(t['fare'].get('cancellation', 0) for t in trips)
+    rated = [t['rating'] for t in done if t.get('rating')]
+    return ok(response={
+        'currency': S['settings']['currency'], 'billing_period': period(start, end), 'net_fare': money(sum(map(earning, trips))),
+        'billing_from': start.isoformat(), 'billing_to': end.isoformat(),
+        'net_breakup': [{'title': 'Trip fares', 'value': money(fares)}, {'title': 'Tips', 'value': money(tips)},
+                        {'title': 'Cancellation fees', 'value': money(fees)},
+                        {'title': 'Service fee', 'value': money(-fares * S['settings']['commission'])}],
+        'trip_breakup': [{'title': 'Completed trips', 'value': str(len(done))},
+                         {'title': 'Cancelled trips', 'value': str(len(trips) - len(done))},
+                         {'title': 'Distance', 'value': '%.1f %s' % (sum(t['distance'] for t in done), S['settings']['distance_unit'])},
+                         {'title': 'Online hours', 'value': totals(trips)['total_hours']}],
+        'ratting_stats': [{'title': 'Average rating', 'value': '%.1f' % (sum(rated) / len(rated)) if rated else '-'},
+                          {'title': 'Rated trips', 'value': str(len(rated))}]})
+
+
+@route('/v1/api/driver/activity')
+def activity(p):
+    d = driver(p)
+    start = any_date(p.get('date', ''))
+    end = any_date(p['date_to']) if p.get('date_to', '').strip() else start
+    rows = [{'activity': 'ride', 'ride_id': t['id'], 'ride_type': t['status'] if t['status'] == 'Cancelled' else t['category'],
+             'driver_earning': money(earning(t)), 'payment_type': t['payment_type'], 'ratting': str(t.get('rating', '')),
+             'category': t['category'], 'activity_time': '%s %s' % (t['date'], t['time'])} for t in trips_of(d, start, end)]
+    return ok(response={'currency': S['settings']['currency'], 'activity_list': rows})
+
+
+@route('/v1/api/driver/trip/view')
+def trip_view(p):
+    d = driver(p)
+    t = next((t for t in S['trips'] if t['id'] == p.get('ride_id') and t['driver_id'] == d['id']), None)
+    if not t:
+        raise Fail('Invalid ride')
+    u, f = next(r for r in S['riders'] if r['id'] == t['user_id']), t['fare']
+    place = lambda x: {'location': x['location'], 'latlong': {'lat': str(x['lat']), 'lon': str(x['lon'])}}
+    total = f['base'] + f['distance'] + f['time'] + f.get('tips', 0)
+    details = {
+        'currency': S['settings']['currency'], 'payment_method': t['payment_type'], 'driver_revenue': money(earning(t)),
+        'pickup': place(t['pickup']), 'drop': place(t['drop']), 'pickup_date': '%s %s' % (t['date'], t['time']),
+        'drop_date': '' if t['status'] != 'Completed' else (datetime.datetime.fromisoformat('%s %s' % (t['date'], t['time']))
+                                                             + datetime.timedelta(minutes=t['duration'])).strftime('%Y-%m-%d %H:%M'),
+        'summary': {'ride_distance': '%.1f' % t['distance'], 'ride_fare': money(total)},
+        'distance_unit': S['settings']['distance_unit'],
+        'driver_earning': [{'title': 'Trip fare', 'value': money(total - f.get('tips', 0)), 'positive': '1'},
+                           {'title': 'Tips', 'value': money(f.get('tips', 0)), 'positive': '1'},
+                           {'title': 'Service fee', 'value': money(total - earning(t)), 'positive': '2'}] if t['status'] == 'Completed' else
+                          [{'title': 'Cancellation fee', 'value': money(f.get('cancellation', 0)), 'positive': '1'}],
+        'passenger_fare': [{'title': 'Base fare', 'value': money(f['base']), 'positive': '1'},
+                           {'title': 'Distance', 'value': money(f['distance']), 'positive': '1'},
+                           {'title': 'Time', 'value': money(f['time']), 'positive': '1'},
+                           {'title': 'Tips', 'value': money(f.get('tips', 0)), 'positive': '1'}]}
+    # The details sit both under "details" (read by the summary screen) and directly under "response"
+    # (read back from the local cancelled-ride cache).
+    return ok(response=dict(details, ride_id=t['id'], ride_status=t['status'], details=details,
+                            user_profile={'user_name': u['name'], 'user_review': int(float(u['rating'])),
+                                          'user_image': s3_url(u['image'])}))
+
+
 # ---- stand-in control, for tests ----
 
 @route('/_stub/reset')
@@ -463,10 +792,12 @@ def stub_reset(p):
 
 @route('/_stub/set')
 def stub_set(p):
-    """path: dot-separated keys/list indexes into the state; value: JSON."""
+    """path: dot-separated keys/list indexes into the state (index = length appends); value: JSON."""
     keys, o = p['path'].split('.'), S
     for k in keys[:-1]:
         o = o[int(k)] if isinstance(o, list) else o[k]
+    if isinstance(o, list) and int(keys[-1]) == len(o):
+        o.append(None)
     o[int(keys[-1]) if isinstance(o, list) else keys[-1]] = json.loads(p['value'])
     return ok()
 
