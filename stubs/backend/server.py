@@ -782,6 +782,43 @@ def trip_view(p):
                                           'user_image': s3_url(u['image'])}))
 
 
+# ---- chat and video calls (issue 13) ----
+
+def ride_of(d, rid):
+    t = next((t for t in S['trips'] if t['id'] == rid and t['driver_id'] == d['id']), None)
+    if not t:
+        raise Fail('Invalid ride')
+    return t, next(r for r in S['riders'] if r['id'] == t['user_id'])
+
+
+@route('/v1/app/chat/open')
+def chat_open(p):
+    t, u = ride_of(driver(p, 'id'), p.get('ride_id'))
+    return ok(response={'receiver': {'id': u['id'], 'name': u['name'], 'image': s3_url(u['image'])},
+                        'chat': {'receiver_status': u['chat_status'], 'chat_status': 'open' if t['status'] == 'Onride' else 'closed'}})
+
+
+@route('/v7/app/chat/push-chat-message')
+def chat_push(p):
+    d = driver(p, 'id')
+    t, u = ride_of(d, p.get('ride_id'))
+    need(p, 'message')
+    S['chats'].append({'ride_id': t['id'], 'from': d['id'], 'to': u['id'], 'type': p.get('message_type', 'text'),
+                       'message': p['message'], 'timestamp': p.get('timestamp', '')})
+    return ok(response='Message stored')
+
+
+@route('/v1/api/video-call')
+def video_call(p):
+    try:
+        t, u = ride_of(driver(p, 'user_id'), p.get('ride_id'))
+    except Fail as e:
+        return {'status': '0', 'response': {'message': str(e)}}
+    room, me = 'ride-' + t['id'], 'driver-' + t['driver_id']
+    token = hashlib.sha256(('%s|%s|%s' % (room, me, S['settings']['s3']['secret_key'])).encode()).hexdigest()
+    return ok(response={'identity': me, 'secondary_identity': 'rider-' + u['id'], 'room_name': room, 'token': token})
+
+
 # ---- stand-in control, for tests ----
 
 @route('/_stub/reset')
