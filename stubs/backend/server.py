@@ -2,7 +2,7 @@
 # Stand-in for the app's server (the /v1/api/... endpoints on the *.example hosts), for the Google Maps
 # web services the app calls and for the S3 bucket it uploads to. State lives in memory, seeded from data.json.
 # Usage: server.py CERT.pem KEY.pem  (listens on 127.0.0.1:443; needs root)
-import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, sys, threading
+import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, subprocess, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -16,6 +16,18 @@ class Fail(Exception):
 
 
 INSPECTION_PDF = 'docs/vehicle-inspection-form.pdf'
+XMPP_DONE = set()
+
+
+def xmpp_accounts():
+    """Makes the XMPP accounts (drivers with their sec key, riders, trackuser) on the prosody of stubs/start.sh."""
+    cfg = os.environ.get('STUB_PROSODY_CONFIG')
+    users = [(d['id'], d['sec_key']) for d in S['drivers']] + [(r['id'], r['xmpp_password']) for r in S['riders']]
+    for u in users + [('trackuser', S['settings']['xmpp_track_password'])]:
+        if cfg and u not in XMPP_DONE:
+            subprocess.run(['prosodyctl', '--config', cfg, 'register', u[0], S['settings']['xmpp_host_name'], u[1]],
+                           capture_output=True, check=True)
+            XMPP_DONE.add(u)
 
 
 def load():
@@ -28,6 +40,7 @@ def load():
     for x in S['payouts']:
         day = datetime.date.fromisoformat(x['date'])
         x['invoice_id'] = invoice_id({'id': x['driver_id']}, day - datetime.timedelta(days=day.weekday()))
+    xmpp_accounts()
 
 
 def route(*paths):
@@ -319,6 +332,7 @@ def submit(p):
     d['image_status'] = check(d['image'])
     S['drivers'].append(d)
     S['temp_drivers'].pop(p.get('temp_driver_id'), None)
+    xmpp_accounts()
     return ok(response='Your registration has been submitted. Your documents will be verified at your inspection appointment.',
               driver_id=d['id'])
 
@@ -964,6 +978,7 @@ if __name__ == '__main__':
     load()
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(sys.argv[1], sys.argv[2])
+    ThreadingHTTPServer.request_queue_size = 64
     srv = ThreadingHTTPServer(('127.0.0.1', 443), Handler)
     srv.daemon_threads = True
     srv.socket = ctx.wrap_socket(srv.socket, server_side=True, do_handshake_on_connect=False)
