@@ -2,7 +2,7 @@
 # Stand-in for the app's server (the /v1/api/... endpoints on the *.example hosts), for the Google Maps
 # web services the app calls and for the S3 bucket it uploads to. State lives in memory, seeded from data.json.
 # Usage: server.py CERT.pem KEY.pem  (listens on 127.0.0.1:443; needs root)
-import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, subprocess, sys, threading
+import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, subprocess, sys, threading, traceback
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -921,6 +921,8 @@ def params(h, query):
                 p[name] = fn
             else:
                 p[name] = data.decode()
+    elif ctype.startswith('application/json'):
+        p.update({k: v if isinstance(v, str) else json.dumps(v) for k, v in json.loads(h.body or b'{}').items()})
     elif h.body:
         p.update(parse_qsl(h.body.decode(), keep_blank_values=True))
     return p
@@ -949,8 +951,9 @@ class Handler(BaseHTTPRequestHandler):
                 code, hdrs, out = s3(self, host, url.path)
             else:
                 p = params(self, url.query)
-                REQUESTS.append({'host': host, 'method': self.command, 'path': url.path, 'params': p})
-                del REQUESTS[:-500]
+                if not url.path.startswith('/_stub/'):
+                    REQUESTS.append({'host': host, 'method': self.command, 'path': url.path, 'params': p})
+                    del REQUESTS[:-500]
                 code, hdrs = 200, {'Content-Type': 'application/json; charset=utf-8'}
                 if host == 'maps.googleapis.com':
                     r = google(url.path, p)
@@ -959,8 +962,9 @@ class Handler(BaseHTTPRequestHandler):
                         r = ROUTES[url.path](p)
                     except Fail as e:
                         r = {'status': '0', 'response': str(e)}
-                    except (KeyError, ValueError) as e:
-                        r = {'status': '0', 'response': 'Bad request: %s' % e}
+                    except Exception as e:  # a request the stand-in can't handle: say so, and log it
+                        traceback.print_exc()
+                        code, r = 500, {'status': '0', 'response': 'Server error: %r' % e}
                 else:
                     code, r = 404, {'status': '0', 'response': 'Unknown path ' + url.path}
                 out = json.dumps(r).encode()
