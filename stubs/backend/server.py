@@ -97,7 +97,7 @@ def s3_url(key):
 def app_info(p):
     st, d = S['settings'], next((d for d in S['drivers'] if d['id'] == p.get('id')), {})
     b64 = lambda v: base64.b64encode(v.encode()).decode()
-    ride = next((t['id'] for t in S['trips'] if t['driver_id'] == d.get('id') and t['status'] == 'Onride'), '')
+    ride = (ongoing(d) or {}).get('id', '')
     info = {k: st[k] for k in ('site_url', 'site_contact_mail', 'customer_service_number', 'site_contact_address',
                                'about_content', 'app_identity_name', 'server_mode', 'site_mode', 'site_mode_string',
                                'lang_code', 'disabled_person', 'phone_masking_status', 'android_driver_places_ap',
@@ -187,9 +187,9 @@ def chat_availability(p):
 
 # ---- registration (issue 8) ----
 
-def used(key, value, skip=None):
+def used(key, value):
     value = value.strip().lower()
-    return value and any(x is not skip and x.get(key, '').lower() == value
+    return value and any(x.get(key, '').lower() == value
                          for d in S['drivers'] for x in [d] + d['vehicles'])
 
 
@@ -487,8 +487,9 @@ def earning(t):
     return (f['base'] + f['distance'] + f['time']) * (1 - S['settings']['commission']) + f.get('tips', 0.0)
 
 
-def trips_of(d, start=None, end=None, done=True):
-    return sorted((t for t in S['trips'] if t['driver_id'] == d['id'] and (not done or t['status'] != 'Onride')
+def trips_of(d, start=None, end=None):
+    """The driver's finished (completed or cancelled) trips, oldest first, optionally within dates."""
+    return sorted((t for t in S['trips'] if t['driver_id'] == d['id'] and t['status'] != 'Onride'
                    and (not start or start.isoformat() <= t['date'] <= end.isoformat())),
                   key=lambda t: (t['date'], t['time']))
 
@@ -500,7 +501,7 @@ def totals(trips):
 
 
 def ongoing(d):
-    return next((t for t in S['trips'] if t['driver_id'] == d['id'] and t['status'] == 'Onride'), None)
+    return next((t for t in S['trips'] if t['driver_id'] == d.get('id') and t['status'] == 'Onride'), None)
 
 
 @route('/v1/api/driver/dashboard')
@@ -554,9 +555,7 @@ def location_update(p):
 @route('/v1/api/update-ride-location')
 def ride_location(p):
     d = driver(p)
-    t = next((t for t in S['trips'] if t['id'] == p.get('ride_id') and t['driver_id'] == d['id']), None)
-    if not t:
-        raise Fail('Invalid ride')
+    t = ride_of(d, p.get('ride_id'))[0]
     t.setdefault('track', []).append({k: p.get(k, '') for k in ('lat', 'lon', 'bearing')})
     d.update(lat=p.get('lat', d['lat']), lon=p.get('lon', d['lon']))
     return ok(response='Ride location updated')
@@ -767,11 +766,8 @@ def activity(p):
 
 @route('/v1/api/driver/trip/view')
 def trip_view(p):
-    d = driver(p)
-    t = next((t for t in S['trips'] if t['id'] == p.get('ride_id') and t['driver_id'] == d['id']), None)
-    if not t:
-        raise Fail('Invalid ride')
-    u, f = next(r for r in S['riders'] if r['id'] == t['user_id']), t['fare']
+    t, u = ride_of(driver(p), p.get('ride_id'))
+    f = t['fare']
     place = lambda x: {'location': x['location'], 'latlong': {'lat': str(x['lat']), 'lon': str(x['lon'])}}
     total = f['base'] + f['distance'] + f['time'] + f.get('tips', 0)
     details = {
