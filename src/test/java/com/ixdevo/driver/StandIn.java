@@ -43,7 +43,11 @@ public final class StandIn {
 
     /** Runs the main looper until done holds, for at most 20 seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        await(done, 20000);
+    }
+
+    public static void await(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
