@@ -36,6 +36,8 @@ public class CountryPicker extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("dialogTitle", dialogTitle);
         picker.setArguments(bundle);
+        // The title is a TextView of the layout, so the window's own title bar is left out.
+        picker.setStyle(STYLE_NO_TITLE, 0);
         return picker;
     }
 
