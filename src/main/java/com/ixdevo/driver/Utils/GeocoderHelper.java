@@ -33,7 +33,7 @@ public class GeocoderHelper {
                 error = "No address found";
             }
         } catch (IOException | IllegalArgumentException e) {
-            error = e.getMessage();
+            error = "" + e.getMessage();
         }
         final String result = address;
         final String failure = error;
