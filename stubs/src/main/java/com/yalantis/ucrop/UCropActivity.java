@@ -1,6 +1,6 @@
 // Stand-in for com.yalantis.ucrop.UCropActivity (com.yalantis:ucrop, see UCrop.java): no crop
 // screen; it cuts the centre of the image to the asked aspect ratio, scales it down to the asked
-// maximum size, writes it as JPEG to the output URI and returns RESULT_OK with that URI
+// maximum size, writes it as JPEG to the output file and returns RESULT_OK with that URI
 // (UCrop.RESULT_ERROR if the image cannot be read or written).
 package com.yalantis.ucrop;
 
@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -38,7 +39,8 @@ public class UCropActivity extends Activity {
             if (scale < 1f) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), true);
             }
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            // As in uCrop, the output URI names a file.
+            try (OutputStream out = new FileOutputStream(output.getPath())) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
