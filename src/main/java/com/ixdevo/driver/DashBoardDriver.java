@@ -568,8 +568,8 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
             public void onClick(View v) {
                 // A tap opens the trip summary only after PostRequest has stored a ride id.
                 if (!Str_rideId.equals("")) {
-                    Intent mainIntent = new Intent(getActivity(), TripSummaryDetail.class);
-                    mainIntent.putExtra("ride_id", Str_rideId);
+                    Intent mainIntent = new Intent(getActivity(), com.briroto.driver.tripdetailspackage.tripdetailspackage.ridesummarydetail.class);
+                    mainIntent.putExtra("rideid", Str_rideId);
                     startActivity(mainIntent);
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
