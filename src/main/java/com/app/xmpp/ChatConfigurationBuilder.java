@@ -7,8 +7,9 @@ import com.ixdevo.driver.Utils.SessionManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jxmpp.stringprep.XmppStringprepException;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,13 +40,13 @@ public class ChatConfigurationBuilder {
     }
 
     /**
-     * serviceName is the XMPP domain, hostAddress the server's address (port 5222, no TLS), the
+     * serviceName is the XMPP domain, hostAddress the server's name or IP (port 5222, no TLS), the
      * user the driver id and the password the sec key.
      */
-    static XMPPTCPConnection newConnection(String serviceName, String hostAddress, String username, String password) throws XmppStringprepException {
+    static XMPPTCPConnection newConnection(String serviceName, String hostAddress, String username, String password) throws IOException {
         return new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain(serviceName)
-                .setHost(hostAddress)
+                .setHostAddress(InetAddress.getByName(hostAddress))
                 .setUsernameAndPassword(username, password)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                 .build());
