@@ -14,6 +14,7 @@ for f in server.pid xmpp.pid; do
   [ -f "$D/$f" ] && { kill "$(cat "$D/$f")" 2>/dev/null || true; rm -f "$D/$f"; sleep 0.3; }
 done
 [ "$CMD" = stop ] && exit 0
+fuser -k 443/tcp 5222/tcp >/dev/null 2>&1 && sleep 0.5 # a server another checkout left running
 if [ ! -f "$D/truststore.p12" ] || [ "$S/hosts" -nt "$D/truststore.p12" ]; then
   SAN=$(grep -v '^#' "$S/hosts" | tr -s ' \t' '\n' | grep -v '^127\.' | grep . | sed 's/^/DNS:/' | paste -sd, -)
   openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=stubs -addext "subjectAltName=$SAN,IP:127.0.0.1" \

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the stand-in server's state, and waiting on the paused main looper for replies. */
@@ -41,7 +42,7 @@ public final class StandIn {
         return null;
     }
 
-    /** Runs the main looper until done holds, for at most 20 seconds. */
+    /** Runs the main looper, its clock going as the wall clock does, until done holds, for at most 20 seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         await(done, 20000);
     }
@@ -49,7 +50,7 @@ public final class StandIn {
     public static void await(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -202,7 +202,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         finishReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.update.driververification");
-        ContextCompat.registerReceiver(this, finishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(finishReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

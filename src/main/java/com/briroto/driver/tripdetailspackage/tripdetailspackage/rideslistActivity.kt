@@ -174,7 +174,7 @@ class rideslistActivity : AppCompatActivity() {
 
         listView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                var cstatus = listViewModelArrayList.get(position).getStatustype()
+                var cstatus = listViewModelArrayList.get(position).statustype
                 // Cancelled rides and non-ride entries (status "3") have no detail screen
                 if ("cancel".equals(cstatus)) {
 
@@ -184,10 +184,10 @@ class rideslistActivity : AppCompatActivity() {
                     snackbar()
                 } else {
                     val intent = Intent(this@rideslistActivity, ridesummarydetail::class.java)
-                    intent.putExtra("rideid", "" + listViewModelArrayList.get(position).getDropaddress())
-                    intent.putExtra("pickupaddress", "" + listViewModelArrayList.get(position).getTitle())
-                    intent.putExtra("dropaddress", "" + listViewModelArrayList.get(position).getDropaddress())
-                    intent.putExtra("price", "" + listViewModelArrayList.get(position).getCancelreason())
+                    intent.putExtra("rideid", "" + listViewModelArrayList.get(position).dropaddress)
+                    intent.putExtra("pickupaddress", "" + listViewModelArrayList.get(position).title)
+                    intent.putExtra("dropaddress", "" + listViewModelArrayList.get(position).dropaddress)
+                    intent.putExtra("price", "" + listViewModelArrayList.get(position).cancelreason)
                     startActivity(intent)
                 }
             }

@@ -228,7 +228,7 @@ class ridesummarydetail : AppCompatActivity() {
                     // An empty array hides the list, while a non-empty one shows every row. The
                     // first model argument is always 1.
                     val farelist = jobj_details.getJSONArray("driver_earning")
-                    val summarylist: MutableList<ridelistsummaryModel> =
+                    val summarylist: ArrayList<ridelistsummaryModel> =
                         java.util.ArrayList()
 
                     if (farelist.length() > 0) {
@@ -277,7 +277,7 @@ class ridesummarydetail : AppCompatActivity() {
                     }
                     // Passenger fare rows follow the same sign rule as driver earnings.
                     val farelistpassenger = jobj_details.getJSONArray("passenger_fare")
-                    val summarylistpassenger: MutableList<passengerlistsummaryModel> =
+                    val summarylistpassenger: ArrayList<passengerlistsummaryModel> =
                         java.util.ArrayList()
 
                     if (farelistpassenger.length() > 0) {
@@ -577,7 +577,7 @@ class ridesummarydetail : AppCompatActivity() {
                 }
             }
             val farelist = jobj_response.getJSONArray("driver_earning")
-            val summarylist: MutableList<ridelistsummaryModel> =
+            val summarylist: ArrayList<ridelistsummaryModel> =
                 java.util.ArrayList()
 
             if (farelist.length() > 0) {
@@ -605,7 +605,7 @@ class ridesummarydetail : AppCompatActivity() {
                 mFareListView.visibility = View.GONE
             }
             val farelistpassenger = jobj_response.getJSONArray("passenger_fare")
-            val summarylistpassenger: MutableList<passengerlistsummaryModel> =
+            val summarylistpassenger: ArrayList<passengerlistsummaryModel> =
                 java.util.ArrayList()
 
             if (farelistpassenger.length() > 0) {
