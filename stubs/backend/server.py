@@ -1,11 +1,12 @@
 #!/usr/bin/env python3
 # Stand-in for the app's server (the /v1/api/... endpoints on the *.example hosts), for the Google Maps
 # web services the app calls and for the S3 bucket it uploads to. State lives in memory, seeded from data.json.
-# Usage: server.py CERT.pem KEY.pem  (listens on 127.0.0.1:443; needs root)
+# Usage: server.py CERT.pem KEY.pem  (listens on $STUB_IP, default 127.0.0.1, port 443; needs root)
 import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, subprocess, sys, threading, traceback
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
+IP = os.environ.get('STUB_IP', '127.0.0.1')
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json')
 LOCK = threading.RLock()
 S, OBJECTS, REQUESTS, ROUTES = {}, {}, [], {}
@@ -33,6 +34,7 @@ def xmpp_accounts():
 def load():
     S.clear(); OBJECTS.clear(); REQUESTS.clear()
     S.update(json.load(open(DATA)))
+    S['settings']['xmpp_host_url'] = IP
     OBJECTS[INSPECTION_PDF] = b'%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n'
     today = datetime.date.today()
     for t in S['trips'] + S['payouts']:  # seed trips and payouts are dated relative to today
@@ -979,8 +981,8 @@ if __name__ == '__main__':
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(sys.argv[1], sys.argv[2])
     ThreadingHTTPServer.request_queue_size = 64
-    srv = ThreadingHTTPServer(('127.0.0.1', 443), Handler)
+    srv = ThreadingHTTPServer((IP, 443), Handler)
     srv.daemon_threads = True
     srv.socket = ctx.wrap_socket(srv.socket, server_side=True, do_handshake_on_connect=False)
-    print('stand-in server listening on 127.0.0.1:443', flush=True)
+    print('stand-in server listening on %s:443' % IP, flush=True)
     srv.serve_forever()

@@ -1,9 +1,9 @@
 -- Stand-in for the app's XMPP server: prosody serving the domain that get-app-info names (stubs/backend/data.json).
--- stubs/start.sh writes it to its output dir with @DIR@ replaced; the stand-in server makes the accounts.
+-- stubs/start.sh writes it to its output dir with @DIR@ and @IP@ replaced; the stand-in server makes the accounts.
 data_path = "@DIR@/prosody"
 log = { info = "@DIR@/prosody.log" }
 run_as_root = true
-interfaces = { "127.0.0.1" }
+interfaces = { "@IP@" }
 c2s_ports = { 5222 }
 modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "offline", "register" }
 modules_disabled = { "s2s" }
