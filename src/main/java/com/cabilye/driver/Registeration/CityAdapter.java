@@ -10,18 +10,27 @@ import android.widget.TextView;
 import com.ixdevo.driver.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Spinner adapter showing each string; row 0 is the caller's placeholder.
+ * Spinner adapter showing each string; row 0 is the caller's placeholder. Subclasses show other rows by text().
  */
 public class CityAdapter extends BaseAdapter {
 
-    private final ArrayList<String> items;
+    private final List<?> items;
     private final LayoutInflater inflater;
 
     public CityAdapter(Context context, ArrayList<String> items) {
+        this(context, (List<?>) items);
+    }
+
+    CityAdapter(Context context, List<?> items) {
         this.items = items;
         inflater = LayoutInflater.from(context);
+    }
+
+    String text(int position) {
+        return (String) items.get(position);
     }
 
     @Override
@@ -42,7 +51,7 @@ public class CityAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         view = inflater.inflate(R.layout.custom_spinner_items, parent, false);
-        ((TextView) view.findViewById(R.id.spinnergender)).setText(items.get(position));
+        ((TextView) view.findViewById(R.id.spinnergender)).setText(text(position));
         return view;
     }
 }

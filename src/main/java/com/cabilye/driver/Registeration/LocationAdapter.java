@@ -1,49 +1,22 @@
 package com.cabilye.driver.Registeration;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixdevo.driver.Pojo.Locations;
-import com.ixdevo.driver.R;
 
 import java.util.ArrayList;
 
 /**
  * Spinner adapter showing each service location's city; row 0 is the caller's placeholder.
  */
-public class LocationAdapter extends BaseAdapter {
-
-    private final ArrayList<Locations> items;
-    private final LayoutInflater inflater;
+public class LocationAdapter extends CityAdapter {
 
     public LocationAdapter(Context context, ArrayList<Locations> items) {
-        this.items = items;
-        inflater = LayoutInflater.from(context);
+        super(context, items);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        view = inflater.inflate(R.layout.custom_spinner_items, parent, false);
-        ((TextView) view.findViewById(R.id.spinnergender)).setText(items.get(position).getCity());
-        return view;
+    String text(int position) {
+        return ((Locations) getItem(position)).getCity();
     }
 }
