@@ -274,7 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			if (json.has("title")) {
 				title = json.getString("title").toString();
 			}
-			// This copy carries message, action and key1 to key11 only. key12 and title are not
+			// This copy carries message, action, key1 to key11 and ride_id only. key12 and title are not
 			// included, so code reading json_passanger cannot see them.
 			JSONObject json_passanger = new JSONObject();
 			json_passanger.put("message", message);
@@ -290,6 +290,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			json_passanger.put("key9", key9);
 			json_passanger.put("key10", key10);
 			json_passanger.put("key11", key11);
+			json_passanger.putOpt("ride_id", json.opt("ride_id"));
 
 
 			// desc, voice_timing, ride_id and sender_ID must all be present. A missing one throws
