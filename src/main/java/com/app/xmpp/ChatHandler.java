@@ -327,6 +327,10 @@ public class ChatHandler
                     {
                         droplocationchanged(messageObject);
                     }
+                    else if ("payment_paid".equalsIgnoreCase(nkey1))
+                    {
+                        paymentPaid(messageObject);
+                    }
                     else if ("new_trip".equalsIgnoreCase(nkey1))
                     {
                         newTipAlert(messageObject);

@@ -53,7 +53,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Before
     public void loggedIn() {
-        session.createLoginSession("", "1003", "Mia Lopez", "", "", "", "", "sec1003", "");
+        session.createLoginSession("", "1003", "Ravi Kumar", "", "", "", "", "sec1003", "");
         session.setApplogout("login");
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     }
