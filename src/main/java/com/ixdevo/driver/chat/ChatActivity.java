@@ -306,7 +306,7 @@ public class ChatActivity extends AppCompatActivity {
 
                             String msgn = obj.toString();
 
-                            URLEncoder.encode(msgn, "UTF-8");
+                            msgn = URLEncoder.encode(msgn, "UTF-8");
 
                             String xmppHostName = session.getXmpp().get("xmpphostName");
 
