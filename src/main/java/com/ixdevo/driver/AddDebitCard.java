@@ -183,13 +183,12 @@ public class AddDebitCard extends AppCompatActivity {
                             // typing.
                             edt_expiration_date.setFilters(new InputFilter[0]);
 
-                            // parseInt drops leading zeros, so month "03" and year "2027" show as
-                            // "3/2027". When the month has two digits and the year has two or
-                            // fewer characters, nothing is written.
+                            // When the month has two digits and the year has two or fewer
+                            // characters, nothing is written.
                             if (expdate.length() ==1)
-                                edt_expiration_date.setText(Integer.parseInt(expdate) + "/" + Integer.parseInt(exp_year));
+                                edt_expiration_date.setText(String.format("%02d/", Integer.parseInt(expdate)) + Integer.parseInt(exp_year));
                             else if(exp_year.length() >2)
-                                edt_expiration_date.setText(Integer.parseInt(expdate) + "/" + Integer.parseInt(exp_year));
+                                edt_expiration_date.setText(String.format("%02d/", Integer.parseInt(expdate)) + Integer.parseInt(exp_year));
                             edt_expiration_date.setFilters(new InputFilter[]{new CreditCardExpiryInputFilter()});
                             edt_first_name.setEnabled(false);
                             edt_debit_card_number.setEnabled(false);
