@@ -112,8 +112,9 @@ public class PayoutTest {
         EditText expiry = screen.findViewById(R.id.edt_expiration_date);
         StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(screen.findViewById(R.id.edt_debit_card_number), "4111111111111111");
-        type(expiry, "042030");
-        assertEquals("04/2030", expiry.getText().toString());
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3);
+        type(expiry, "04" + year);
+        assertEquals("04/" + year, expiry.getText().toString());
         type(screen.findViewById(R.id.edt_cvv), "123");
         screen.findViewById(R.id.btn_submit).performClick();
         StandIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -124,7 +125,7 @@ public class PayoutTest {
         TextView button = again.findViewById(R.id.btn_submit);
         StandIn.await(() -> button.getText().toString().equals("EDIT"));
         EditText expiryShown = again.findViewById(R.id.edt_expiration_date);
-        assertEquals("04/2030", expiryShown.getText().toString());
+        assertEquals("04/" + year, expiryShown.getText().toString());
         button.performClick();
         type(again.findViewById(R.id.edt_debit_card_number), "5555555555554444");
         type(again.findViewById(R.id.edt_cvv), "321");
