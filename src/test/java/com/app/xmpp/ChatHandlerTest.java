@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
 
 import com.ixdevo.driver.DriverAlertActivity;
@@ -70,6 +68,6 @@ public class ChatHandlerTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.update.driververification".equals(i.getAction())
                 && "Documents approved".equals(i.getStringExtra("Message"))));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.package.finish.video_call".equals(i.getAction())));
-        assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
+        assertEquals("t9", new SessionManager(app).getcurrenttimestamp());
     }
 }

@@ -10,7 +10,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -90,9 +89,8 @@ public class MyFirebaseMessagingServiceTest {
                 assertTrue(screen.getStringExtra((String) row[2]).contains((String) row[3]));
             }
         }
-        // ride_request at most once per request, ads through duplicateidservice once per timestamp
+        // ride_request at most once per request; ads remembers its timestamp to drop repeats
         assertNull(push("action", "ride_request", "message", "New ride", "key1", "R7201", "key10", "u1"));
-        assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
         assertEquals("t1", session.getcurrenttimestamp());
         // ride_cancelled cleared the ride's chat and is shown once per ride in notificationdbcancelRide
         assertTrue(chats.getAllChatRideidvia("R7101").isEmpty());
