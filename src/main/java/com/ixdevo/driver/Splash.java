@@ -405,6 +405,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
                         } else {
                             Alert(getResources().getString(R.string.alert_sorry_label_title), getResources().getString(R.string.alert_nointernet));
                         }
+                        break;
                     }
 
                 }

@@ -1,14 +1,18 @@
 package com.ixdevo.driver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -19,6 +23,9 @@ import com.ixdevo.driver.Registeration.Driver_info;
 import com.ixdevo.driver.Registeration.VehicleInspection;
 import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.login.Mobilelogin;
+import com.ixdevo.driver.qwikyservices.SplashService;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +89,28 @@ public class LaunchJobsTest {
     }
 
     @Test
+    public void locationPermissionsAreAskedAndAnswered() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertArrayEquals(location, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        splash.onRequestPermissionsResult(111, location, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.alert_gpsEnable), dialogText());
+
+        shadowOf(app).grantPermissions(location);
+        splash.onRequestPermissionsResult(111, location, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Mobilelogin.class.getName(), started(splash).getComponent().getClassName());
+        assertNull(started(splash));
+        JSONArray requests = StandIn.state().getJSONArray("requests");
+        int appInfo = 0;
+        for (int i = 0; i < requests.length(); i++) {
+            appInfo += requests.getJSONObject(i).getString("path").endsWith("get-app-info") ? 1 : 0;
+        }
+        assertEquals(1, appInfo);
+    }
+
+    @Test
     public void loggedInLaunchGoesToTheDrawer() throws Exception {
         new SessionManager(app).createLoginSession("", "1001", "John Carter", "john.carter@mail.example", "IL4821", "Accord", "k", "sec1001", "k");
         assertEquals(NavigationDrawerNew.class.getName(), launch().getComponent().getClassName());
@@ -95,6 +124,11 @@ public class LaunchJobsTest {
         Robolectric.buildIntentService(backgrounddetailgettingservice.class, refresh).create().startCommand(0, 1);
         StandIn.await(() -> "New about".equals(new SessionManager(app).getUserDetails().get("about_us")));
         assertEquals("New about", new SessionManager(app).getUserDetails().get("about_us"));
+
+        // SplashService does the same launch work from a service.
+        Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
+        StandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(NavigationDrawerNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -113,6 +147,13 @@ public class LaunchJobsTest {
 
     @Test
     public void launchStopsAtItsAlerts() throws Exception {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertNull(launch());
+        assertNull(StandIn.lastRequest("get-app-info"));
+        StartApp.prepareHost();
+
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_BATTERY_SAVING);
         assertNull(launch());
         assertEquals(app.getString(R.string.alert_gpsEnable), dialogText());

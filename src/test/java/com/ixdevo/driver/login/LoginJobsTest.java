@@ -51,7 +51,7 @@ public class LoginJobsTest {
 
     /** From the number screen (its intent given), types the number, taps next, and opens the OTP screen. */
     private otp_login otpFor(Intent numberScreen, String mobile) throws Exception {
-        Mobileloginnext next = open(Mobileloginnext.class, numberScreen);
+        Activity next = open(Class.forName(numberScreen.getComponent().getClassName()).asSubclass(Activity.class), numberScreen);
         ((EditText) next.findViewById(R.id.enternumber)).setText(mobile);
         next.findViewById(R.id.next).performClick();
         otp_login otp = open(otp_login.class, started(next));
@@ -88,7 +88,8 @@ public class LoginJobsTest {
     @Test
     public void driverLoggedInElsewhereIsWarnedThenLoggedIn() throws Exception {
         StandIn.call("/_stub/set?path=drivers.0.session&value=%7B%22key%22:%22k0%22,%22gcm_id%22:%22other-phone%22%7D");
-        otp_login otp = otpFor(typedNumberScreen(), "5550100001");
+        // Through newpageMobileloginnext, the other copy of the number screen.
+        otp_login otp = otpFor(typedNumberScreen().setClass(app, newpageMobileloginnext.class), "5550100001");
         otp.findViewById(R.id.verify).performClick();
         StandIn.await(() -> app.getString(R.string.alert_multiple_login).equals(dialogText()));
         assertEquals(app.getString(R.string.alert_multiple_login), dialogText());
