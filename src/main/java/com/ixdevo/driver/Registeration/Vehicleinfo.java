@@ -1044,7 +1044,6 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
             custom_dialog.setCanceledOnTouchOutside(false);
             custom_dialog.show();
 
-            uploaded_file_name = "";
 
             String uploadName = String.valueOf(result);
             String subfileName = uploadName.substring(uploadName.lastIndexOf("/") + 1);
@@ -1068,7 +1067,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
             TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).defaultBucket(s3_bucket_name).s3Client(s3Client).build();
 
-            uploaded_file_name = subfileName;
+            subfileName = uploaded_file_name;
 
             String file_path = "vehicle_images/thumb/" + subfileName;
             uploadObserver = transferUtility.upload(file_path, file, CannedAccessControlList.PublicRead);
