@@ -165,7 +165,7 @@ public class RegistrationTest {
 
     static void select(Spinner spinner, String item) throws Exception {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (text(spinner.getAdapter().getView(i, null, spinner)).equals(item)) {
+            if (text(spinner.getAdapter().getView(i, null, spinner)).startsWith(item)) {
                 spinner.setSelection(i);
                 break;
             }
@@ -205,6 +205,7 @@ public class RegistrationTest {
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1990, 4, 12);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> false, 200);
         select(step1.findViewById(R.id.genderspinner), "Female");
         type(step1, R.id.emailid, "dana.reyes@mail.example");
         type(step1, R.id.apartment, "4B");
@@ -283,6 +284,7 @@ public class RegistrationTest {
         int before = uploads("drivers_documents/");
         pickPhoto(docs, row(docs, i).findViewById(R.id.rl_insurance_picture));
         StandIn.await(() -> uncheckedUploads() > before);
+        StandIn.await(() -> MediaStoreHost.uncheck(() -> row(docs, i)).findViewById(R.id.hidelayout).getVisibility() == View.GONE, 5000);
     }
 
     static int uncheckedUploads() {
@@ -295,6 +297,7 @@ public class RegistrationTest {
         DatePickerDialog expiry = (DatePickerDialog) ShadowDialog.getLatestDialog();
         expiry.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 2, 0, 15);
         expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> false, 200);
     }
 
     @Test
@@ -427,9 +430,11 @@ public class RegistrationTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> false, 200);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(15, 7);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> false, 200);
         step5.findViewById(R.id.submit).performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.utils_pk_dialog_positive) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.utils_pk_dialog_positive).performClick();
