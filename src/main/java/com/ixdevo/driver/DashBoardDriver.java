@@ -1323,6 +1323,10 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
                         online_show_layout.setVisibility(View.VISIBLE);
                         card_earning.setVisibility(View.GONE);
                         DriverMapclass();
+                    } else {
+                        Tog_Go_Online.setOn(false);
+                        stopservice();
+                        Alert(getResources().getString(R.string.alert_sorry_label_title), object.getString("response"));
                     }
                 }
                 System.out.println("onlineresponse-------" + res);

@@ -1,0 +1,41 @@
+package com.ixdevo.driver.qwikyservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.ixdevo.driver.DashBoardDriverTest;
+import com.ixdevo.driver.StandIn;
+import com.ixdevo.driver.StartApp;
+import com.ixdevo.driver.TripPageTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrirotoLocationUpdateForgroundServiceTest {
+
+    @Test
+    public void aFixReachesTheServerWhileOnline() throws Exception {
+        StandIn.reset();
+        StartApp.prepareHost();
+        DashBoardDriverTest.logIn("5550100001");
+        Context app = RuntimeEnvironment.getApplication();
+        ServiceController<BrirotoLocationUpdateForgroundService> online = Robolectric.buildService(BrirotoLocationUpdateForgroundService.class,
+                new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(TripPageTest.fix(39.80, -89.64));
+        StandIn.await(() -> DashBoardDriverTest.sent("location/update/driver") != null, 45000);
+        online.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        JSONObject posted = StandIn.lastRequest("location/update/driver");
+        assertEquals(39.80, Double.parseDouble(posted.getString("latitude")), 1e-9);
+        assertEquals("39.8", StandIn.state().getJSONArray("drivers").getJSONObject(0).getString("lat"));
+    }
+}
