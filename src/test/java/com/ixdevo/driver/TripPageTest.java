@@ -1,0 +1,77 @@
+package com.ixdevo.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.ixdevo.driver.Helper.GEODBHelper;
+import com.ixdevo.driver.qwikyservices.BrirotoGpsTripForgroundServices;
+import com.ixdevo.driver.qwikyservices.TripBrirotoLocationUpdateForgroundService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TripPageTest.GpsStatusAllowed.class)
+public class TripPageTest {
+
+    /** The platform refuses GpsStatus listeners only to apps targeting above SDK 30; this app targets 30. */
+    @Implements(LocationManager.class)
+    public static class GpsStatusAllowed extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+            return true;
+        }
+    }
+
+    public static Location fix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    @Test
+    public void theTripMeterAddsTheDistanceOfEachFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIn.reset();
+        StartApp.prepareHost();
+        DashBoardDriverTest.logIn("5550100003");
+        TripPage trip = Robolectric.buildActivity(TripPage.class, new Intent(app, TripPage.class).putExtra("rideID", "R7101")).setup().get();
+        assertEquals(BrirotoGpsTripForgroundServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(TripBrirotoLocationUpdateForgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(BrirotoGpsTripForgroundServices.class).create().startCommand(0, 1);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location a = fix(39.7817, -89.6501);
+        shadowOf(locations).simulateLocation(a);
+        StandIn.await(() -> false, 1500);
+        Location b = fix(39.7917, -89.6501);
+        shadowOf(locations).simulateLocation(b);
+        StandIn.await(() -> false, 200);
+
+        assertEquals(a.distanceTo(b), TripPage.getData().getDistance(), 1);
+        assertEquals(1, new GEODBHelper(app).getDataDistance("1").size());
+        assertEquals("Distance: " + String.format("%.2f", a.distanceTo(b) * 0.621 / 1000) + " mi",
+                ((TextView) trip.findViewById(R.id.screens_alert_message)).getText().toString());
+    }
+}
