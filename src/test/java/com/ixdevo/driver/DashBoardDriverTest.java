@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Array;
@@ -40,6 +42,7 @@ import java.util.Collections;
 public class DashBoardDriverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NavigationDrawerNew> screen;
     private NavigationDrawerNew home;
     private DashBoardDriver dash;
 
@@ -74,7 +77,8 @@ public class DashBoardDriverTest {
         logIn(mobile);
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) fake(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza((zze) fake(zze.class));
-        home = Robolectric.buildActivity(NavigationDrawerNew.class).setup().get();
+        screen = Robolectric.buildActivity(NavigationDrawerNew.class).setup();
+        home = screen.get();
         dash = (DashBoardDriver) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_content);
         dash.loadMap(new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class)));
         StandIn.await(() -> sent("driver/dashboard") != null && !text(R.id.rating_label).isEmpty());
@@ -109,6 +113,13 @@ public class DashBoardDriverTest {
         menu.performItemClick(null, 7, 7);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_content) instanceof Change_navigation);
+        home.findViewById(R.id.rel_navigation).performClick();
+        NavigationList apps = Robolectric.buildActivity(NavigationList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) apps.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 1, 1);
+        assertTrue(apps.isFinishing());
+        screen.pause().resume();
+        assertEquals("Waze", text(R.id.txt_current_map_name));
         menu.performItemClick(null, 4, 4);
         assertEquals(tripsummarydetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
