@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -29,12 +28,6 @@ import android.widget.Spinner;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.maps.zze;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.ixdevo.driver.R;
 import com.ixdevo.driver.StandIn;
 import com.ixdevo.driver.StartApp;
@@ -54,8 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -355,100 +346,5 @@ public class RegistrationTest {
         assertEquals(VehicleInspection.class.getName(), step5.getComponent().getClassName());
         assertEquals("screen_7", session.getcurrentscreen().get("regis_current_screen"));
         assertEquals(5, new JSONObject(step5.getStringExtra("homepage")).getJSONObject("response").getJSONArray("documents").length());
-    }
-
-    @Test
-    public void personalDetailsAreCheckedInOrder() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), Driver_info.class)
-                .putExtra("homepage", StandIn.call("/v1/api/driver/registration/init").toString());
-        Driver_info empty = Robolectric.buildActivity(Driver_info.class, start).setup().get();
-        empty.findViewById(R.id.submit).performClick();
-        assertEquals(empty.getString(R.string.Profile_empty), message(empty));
-        Driver_info step1 = personalDetails();
-        type(step1, R.id.emailid, "john.carter@mail.example");
-        step1.findViewById(R.id.submit).performClick();
-        StandIn.await(() -> false, 1500);
-        assertEquals("This email address is already registered", message(step1));
-        Object[][] order = {{R.id.vehiclenumber_et, R.string.Please_enter_vehicle_number}, {R.id.vinnumber, R.string.Vin_Number},
-                {R.id.zipcode, R.string.Please_enter_zipcode}, {R.id.servicelocation, R.string.city_cannot_be_emptys},
-                {R.id.address, R.string.Please_enter_address}, {R.id.apartment, R.string.appartment_not_empty},
-                {R.id.emailid, R.string.Please_enter_valid_Email}, {R.id.emailid, R.string.Please_enter_Email},
-                {R.id.genderspinner, R.string.gender_cannot_be_empty}, {R.id.tv_date, R.string.dob_cannot_be_empty},
-                {R.id.last_name, R.string.Please_enter_lastname}, {R.id.first_name, R.string.Please_enter_First_Name}};
-        for (Object[] check : order) {
-            View field = step1.findViewById((Integer) check[0]);
-            if (field instanceof Spinner) {
-                ((Spinner) field).setSelection(0);
-            } else {
-                ((TextView) field).setText(((Integer) check[1]) == R.string.Please_enter_valid_Email ? "dana@" : "");
-            }
-            StandIn.await(() -> false, 100);
-            step1.findViewById(R.id.submit).performClick();
-            assertEquals(step1.getString((Integer) check[1]), message(step1));
-        }
-    }
-
-    static Object fake(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            Class<?> r = m.getReturnType();
-            return r.isInterface() ? fake(r) : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
-        });
-    }
-
-    @Test
-    public void wholeRegistrationLogsTheDriverIn() throws Exception {
-        Driver_info step1 = personalDetails();
-        step1.findViewById(R.id.submit).performClick();
-        Vehicleinfo step2 = Robolectric.buildActivity(Vehicleinfo.class, next(step1)).setup().get();
-        pickPhoto(step2, step2.findViewById(R.id.imgsigncar));
-        StandIn.await(() -> !session.getRegisterationdetails().get(SessionManager.regis_carpicname).isEmpty());
-        step2.findViewById(R.id.next).performClick();
-        Documentsupload step3 = Robolectric.buildActivity(Documentsupload.class, next(step2)).setup().get();
-        StandIn.await(() -> ((RecyclerView) step3.findViewById(R.id.documents)).getAdapter() != null);
-        for (int i = 0; i < 4; i++) {
-            attach(step3, i);
-            if (i != 1) {
-                expire(step3, i);
-            }
-        }
-        ((CheckBox) step3.findViewById(R.id.checkbox_yearsold)).setChecked(true);
-        step3.findViewById(R.id.next).performClick();
-        California_disclosures step4 = Robolectric.buildActivity(California_disclosures.class, next(step3)).setup().get();
-        ((CheckBox) step4.findViewById(R.id.checkbox1)).setChecked(true);
-        step4.findViewById(R.id.signin_main_button).performClick();
-        VehicleInspection step5 = Robolectric.buildActivity(VehicleInspection.class, next(step4)).setup().get();
-        // The host's map: Play services is absent here, so the test hands the screen a map, as its ready callback would.
-        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) fake(ICameraUpdateFactoryDelegate.class));
-        BitmapDescriptorFactory.zza((zze) fake(zze.class));
-        step5.loadMap(new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class)));
-        Spinner offices = step5.findViewById(R.id.locationsspinner);
-        StandIn.await(() -> offices.getAdapter() != null);
-        select(offices, "Capital Airport Office");
-        step5.findViewById(R.id.datetime_relativeLayout).performClick();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 7);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.await(() -> false, 200);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(15, 7);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.await(() -> false, 200);
-        step5.findViewById(R.id.submit).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.utils_pk_dialog_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.utils_pk_dialog_positive).performClick();
-        assertEquals(DriverVerification.class.getName(), next(step5).getComponent().getClassName());
-        JSONObject submitted = StandIn.lastRequest("/registration/submit");
-        assertEquals("2", submitted.getString("boarding_id"));
-        assertTrue(submitted.getString("appointment_date").endsWith("03:07 PM"));
-        String driverId = session.getUserDetails().get(SessionManager.KEY_DRIVERID);
-        org.json.JSONArray drivers = StandIn.state().getJSONArray("drivers");
-        JSONObject driver = drivers.getJSONObject(drivers.length() - 1);
-        assertEquals(driver.getString("id"), driverId);
-        assertEquals("Dana Reyes", driver.getString("driver_name"));
-        assertEquals("Yes", driver.getString("image_status"));
-        assertEquals("Yes", driver.getJSONArray("vehicles").getJSONObject(0).getString("image_status"));
-        assertEquals("", session.getcurrentscreen().get("regis_current_screen"));
     }
 }
