@@ -53,7 +53,7 @@ public class DashBoardDriverTest {
     }
 
     /** Plays Play services' part: a map whose remote side answers every call with empty values. */
-    static Object fake(Class<?> type) {
+    public static Object fake(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
             Class<?> r = m.getReturnType();
             if (r.isInterface()) {
