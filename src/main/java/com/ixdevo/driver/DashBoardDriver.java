@@ -226,8 +226,8 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     /**
      * This is the heartbeat that runs while the driver is online. Every 40 s it posts the last
      * fix, or asks for GPS to be enabled when no location can be read. It always reschedules
-     * itself, so only removeCallbacks in onStop or in the go-offline listener ends it. Each direct
-     * call to run() also posts one more delayed copy.
+     * itself, so only removeCallbacks in onStop or in the go-offline listener ends it. A direct
+     * call to run() replaces the delayed copy, so one chain runs.
      */
     private Runnable mapRunnable = new Runnable() {
         @Override
@@ -250,6 +250,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
             } else {
                 enableGpsService();
             }
+            mapHandler.removeCallbacks(this);
             mapHandler.postDelayed(this, 40000);
         }
     };
@@ -287,9 +288,10 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
         mmHandler = new Handler();
         PowerManager pm = (PowerManager) getActivity().getSystemService(getActivity().POWER_SERVICE);
         // FULL_WAKE_LOCK keeps the screen at full brightness. It is acquired without a timeout
-        // here and again on each onResume while online. The lock is reference counted, so each
-        // acquire needs its own release.
+        // here and again on each onResume while online. The lock is not reference counted, so
+        // the release in stopservice drops it.
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+        wl.setReferenceCounted(false);
         wl.acquire();
         // The order matters here. initialize sets session, gps and the views that everything after
         // it reads. initView creates myDBHelper, which DriverMapclass needs. initilizeMap only
@@ -978,6 +980,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
         mLocationRequest.setFastestInterval(5 * 1000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
         builder.setAlwaysShow(true);
+        if (mGoogleApiClient == null) buildGoogleApiClient();
         result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
@@ -1497,7 +1500,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
                 startLocationUpdates();
             }
             new ChatAvailabilityCheck(getActivity(), "unavailable").postChatRequest();
-            // This posts immediately and starts another 40 s chain.
+            // This posts immediately and restarts the 40 s chain.
             mapRunnable.run();
         }
     }

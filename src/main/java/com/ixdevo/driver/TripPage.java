@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.foregroundservice.model.DataTripPage;
+import com.ixdevo.driver.Helper.GEODBHelper;
 import com.ixdevo.driver.Pojo.kmshowpojo;
 import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.qwikyservices.BrirotoGpsTripForgroundServices;
@@ -46,6 +47,10 @@ public class TripPage extends AppCompatActivity {
         session.setCurrentRideId(rideId);
         if (data == null) {
             data = new DataTripPage();
+            // Status "1" and the ride's row are what the on-ride services send update-ride-location for.
+            GEODBHelper geo = new GEODBHelper(this);
+            geo.insertDriverStatus("1");
+            geo.insertUserData(rideId, null, "3");
             startService(new Intent(this, BrirotoGpsTripForgroundServices.class));
             startService(new Intent(this, TripBrirotoLocationUpdateForgroundService.class)
                     .setAction("com.truiton.foregroundservice.action.startforeground"));
@@ -57,6 +62,7 @@ public class TripPage extends AppCompatActivity {
         end.setText(R.string.trip_page_end);
         end.setOnClickListener(v -> {
             stopService(new Intent(this, BrirotoGpsTripForgroundServices.class));
+            new GEODBHelper(this).insertDriverStatus("0");
             startService(new Intent(this, TripBrirotoLocationUpdateForgroundService.class)
                     .setAction("com.truiton.foregroundservice.action.stopforeground"));
             data = null;

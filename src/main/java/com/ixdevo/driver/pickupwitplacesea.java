@@ -3,9 +3,12 @@ package com.ixdevo.driver;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -183,6 +186,20 @@ public class pickupwitplacesea extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Tv_dropLocation.setText("");
+            }
+        });
+        setmylocation.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                CitySearchRequest("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + Uri.encode(s.toString()) + "&key=" + google_Api);
             }
         });
 

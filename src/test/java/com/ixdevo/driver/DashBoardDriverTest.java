@@ -1,6 +1,7 @@
 package com.ixdevo.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.ixdevo.driver.Registeration.DriverVerification;
 import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.qwikyservices.BrirotoLocationUpdateForgroundService;
 import com.ixdevo.driver.tripdetailspackage.tripsummarydetails;
@@ -33,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -81,7 +88,23 @@ public class DashBoardDriverTest {
         home = screen.get();
         dash = (DashBoardDriver) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_content);
         dash.loadMap(new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class)));
-        StandIn.await(() -> sent("driver/dashboard") != null && !text(R.id.rating_label).isEmpty());
+        StandIn.await(() -> sent("driver/dashboard") != null && (home.isFinishing() || !text(R.id.rating_label).isEmpty()));
+    }
+
+    /** The newest screen started of this class, skipping newer ones. */
+    private Intent started(Class<?> screen) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null || next.getComponent().getClassName().equals(screen.getName()) ? next : started(screen);
+    }
+
+    /** The home's heartbeats waiting on the main looper. */
+    private int heartbeats() {
+        Runnable beat = ReflectionHelpers.getField(dash, "mapRunnable");
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            n += m.getCallback() == beat ? 1 : 0;
+        }
+        return n;
     }
 
     public static JSONObject sent(String path) {
@@ -138,11 +161,40 @@ public class DashBoardDriverTest {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = start.getComponent();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        screen.pause().resume();
+        assertEquals(1, heartbeats());
         toggle().performClick();
         StandIn.await(() -> "No".equals(sent("update/availability").optString("availability")));
         assertEquals("com.truiton.foregroundservice.action.stopforeground", shadowOf(app).getNextStartedService().getAction());
         StandIn.await(() -> false, 500);
         assertEquals("No", availability());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void homeOpensWithTheGpsOff() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        openHome("5550100001");
+        assertEquals("John Carter", text(R.id.home_user_name));
+    }
+
+    @Test
+    public void homeOpensTheScreensTheDriverIsDueFor() throws Exception {
+        openHome("5550100002");
+        assertTrue(home.isFinishing());
+        assertTrue(started(DriverVerification.class) != null);
+
+        SessionManager session = new SessionManager(app);
+        session.setNotificationStatus("ride_request");
+        session.setDriverAlertData("{\"key1\":\"R7102\"}");
+        session.setADS(true);
+        session.setAds("Bonus week", "Drive more", "");
+        openHome("5550100003");
+        assertEquals("Bonus week", started(AdsPage.class).getStringExtra("AdsTitle"));
+        assertEquals("{\"key1\":\"R7102\"}", started(DriverAlertActivity.class).getStringExtra(DriverAlertActivity.EXTRA));
+        dash.onLocationChanged(TripPageTest.fix(39.80, -89.64));
+        StandIn.await(() -> "R7101".equals(session.getActive_RideID().get(SessionManager.KEY_APP_ACTIVE_RIDE_ID)));
+        assertEquals("Yes", started(TripPage.class).getStringExtra("interrupted"));
     }
 
     @Test

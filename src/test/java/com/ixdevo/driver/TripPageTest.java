@@ -16,11 +16,13 @@ import com.ixdevo.driver.Helper.GEODBHelper;
 import com.ixdevo.driver.qwikyservices.BrirotoGpsTripForgroundServices;
 import com.ixdevo.driver.qwikyservices.TripBrirotoLocationUpdateForgroundService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -73,5 +75,25 @@ public class TripPageTest {
         assertEquals(1, new GEODBHelper(app).getDataDistance("1").size());
         assertEquals("Distance: " + String.format("%.2f", a.distanceTo(b) * 0.621 / 1000) + " mi",
                 ((TextView) trip.findViewById(R.id.screens_alert_message)).getText().toString());
+        trip.findViewById(R.id.screens_alert_ok).performClick();
+    }
+
+    @Test
+    public void onATripTheRideLocationReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIn.reset();
+        StartApp.prepareHost();
+        DashBoardDriverTest.logIn("5550100003");
+        TripPage trip = Robolectric.buildActivity(TripPage.class, new Intent(app, TripPage.class).putExtra("rideID", "R7101")).setup().get();
+        ServiceController<TripBrirotoLocationUpdateForgroundService> onRide = Robolectric.buildService(TripBrirotoLocationUpdateForgroundService.class,
+                new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        StandIn.await(() -> DashBoardDriverTest.sent("update-ride-location") != null, 70000);
+        onRide.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        JSONObject posted = StandIn.lastRequest("update-ride-location");
+        assertEquals("R7101", posted.getString("ride_id"));
+        assertEquals("39.7817", posted.getString("lat"));
+
+        trip.findViewById(R.id.screens_alert_ok).performClick();
+        assertEquals("0", new GEODBHelper(app).retriveStatus());
     }
 }

@@ -90,6 +90,19 @@ public class GEODBHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE_LATLONG, null, null);
     }
 
+    /**
+     * Replaces the stored rides with this one.
+     */
+    public void insertUserData(String rideId, String userId, String btnGroup) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_USER, null, null);
+        ContentValues values = new ContentValues();
+        values.put("ride_id", rideId);
+        values.put("user_id", userId);
+        values.put("btn_group", btnGroup);
+        db.insert(TABLE_USER, null, values);
+    }
+
     public ArrayList<UserPojo> getUserData() {
         ArrayList<UserPojo> users = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query(TABLE_USER, new String[]{"ride_id", "user_id", "btn_group"}, null, null, null, null, null)) {

@@ -47,8 +47,12 @@ public class BrirotoLocationUpdatesComponent {
         this.iLocationProvider = iLocationProvider;
     }
 
+    /**
+     * Starts the updates too: locationretrievekotlin calls only this.
+     */
     public void onCreate(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        onStart();
     }
 
     /**

@@ -3,14 +3,19 @@ package com.ixdevo.driver.qwikyservices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.ixdevo.driver.DashBoardDriverTest;
 import com.ixdevo.driver.StandIn;
 import com.ixdevo.driver.StartApp;
 import com.ixdevo.driver.TripPageTest;
+import com.ixdevo.driver.Utils.SessionManager;
+import com.ixdevo.driver.tripdetailspackage.locationretrievekotlin;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrirotoLocationUpdateForgroundServiceTest {
@@ -37,5 +45,25 @@ public class BrirotoLocationUpdateForgroundServiceTest {
         JSONObject posted = StandIn.lastRequest("location/update/driver");
         assertEquals(39.80, Double.parseDouble(posted.getString("latitude")), 1e-9);
         assertEquals("39.8", StandIn.state().getJSONArray("drivers").getJSONObject(0).getString("lat"));
+    }
+
+    @Test
+    public void theFixServicesGiveTheirFixesWhenStarted() {
+        StartApp.prepareHost();
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildIntentService(intentserviceforgettinglocation.class, new Intent()).create().handleIntent();
+        assertEquals(39.7817, new SessionManager(app).getLatitude(), 1e-9);
+
+        List<Intent> fixes = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                fixes.add(intent);
+            }
+        }, new IntentFilter("GET_SIGNAL_STRENGTH"), Context.RECEIVER_NOT_EXPORTED);
+        Robolectric.buildService(locationretrievekotlin.class, new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(TripPageTest.fix(39.80, -89.64));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.80, fixes.get(0).getDoubleExtra("latitude", 0), 1e-9);
     }
 }
