@@ -15,10 +15,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.api.duplicateidservice;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixdevo.driver.AdsPage;
 import com.ixdevo.driver.DriverAlertActivity;
@@ -26,6 +29,7 @@ import com.ixdevo.driver.NewTripAlert;
 import com.ixdevo.driver.Pojo.ChatPojo;
 import com.ixdevo.driver.PushNotificationAlert;
 import com.ixdevo.driver.Splash;
+import com.ixdevo.driver.StandIn;
 import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.db.ChatDatabaseHelper;
 import com.ixdevo.driver.qwikyservices.notificationdbcancelRide;
@@ -36,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** Firebase's part played by the test: data messages handed to the service as FCM would. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,24 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(PushNotificationAlert.class.getName(), paid.getComponent().getClassName());
         assertEquals("R7101", paid.getStringExtra("RideId"));
         assertFalse(session.getonRide());
+    }
+
+    @Test
+    public void adsGoThroughDuplicateidserviceOncePerTimestamp() throws Exception {
+        // Before Android O, JobIntentService queues work as a started service: the service controller then runs it as the system would.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        String[] ads = {"action", "ads", "message", "Offer", "key1", "Bonus week", "key2", "Earn more", "key3", "", "cur_timestamp", "t2"};
+        assertNull(push(ads));
+        Robolectric.buildService(duplicateidservice.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent[] opened = new Intent[1];
+        StandIn.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        assertEquals(AdsPage.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("Bonus week", opened[0].getStringExtra("AdsTitle"));
+        assertEquals("Earn more", opened[0].getStringExtra("AdsMessage"));
+        assertNull(push(ads));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
