@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,13 @@ import android.widget.Spinner;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.ixdevo.driver.DashBoardDriverTest;
 import com.ixdevo.driver.R;
 import com.ixdevo.driver.StandIn;
 import com.ixdevo.driver.StartApp;
@@ -35,6 +44,7 @@ import com.ixdevo.driver.Utils.SessionManager;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +57,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -137,21 +150,39 @@ public class RegistrationTest {
         }
     }
 
-    /** The text of the newest Snackbar the screen shows. */
-    static String message(Activity screen) throws Exception {
-        StandIn.await(() -> false, 300);
-        String[] text = new String[1];
-        last(screen.getWindow().getDecorView(), text);
-        return text[0];
+    static View shownOn;
+
+    /** Lets the last Snackbar go, so that the next test's first one is not queued behind it. */
+    @After
+    public void letMessagesGo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shownOn = null;
     }
 
-    private static void last(View view, String[] text) {
+    /**
+     * Taps the view and returns the text of the Snackbar this brings up, once it is on the screen. A Snackbar shown while
+     * another is up waits in line held only weakly, and may be collected and never show: the last one is let go first.
+     */
+    static String message(Activity screen, View tap) throws Exception {
+        View decor = screen.getWindow().getDecorView();
+        for (int i = 0; i < 60 && bars(decor, bars(shownOn == null ? decor : shownOn, new ArrayList<>())).size() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        tap.performClick();
+        shownOn = decor;
+        List<View> bars = new ArrayList<>();
+        StandIn.await(() -> !bars(decor, bars).isEmpty());
+        return bars.isEmpty() ? null : ((TextView) bars.get(0)).getText().toString();
+    }
+
+    private static List<View> bars(View view, List<View> found) {
         if (view.getId() == R.id.snackbar_text) {
-            text[0] = ((TextView) view).getText().toString();
+            found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            last(((ViewGroup) view).getChildAt(i), text);
+            bars(((ViewGroup) view).getChildAt(i), found);
         }
+        return found;
     }
 
     static void select(Spinner spinner, String item) throws Exception {
@@ -161,7 +192,7 @@ public class RegistrationTest {
                 break;
             }
         }
-        StandIn.await(() -> false, 100);
+        StandIn.await(() -> !spinner.isLayoutRequested(), 2000);
     }
 
     static String text(View view) {
@@ -296,11 +327,9 @@ public class RegistrationTest {
         Documentsupload docs = Robolectric.buildActivity(Documentsupload.class).setup().get();
         RecyclerView list = docs.findViewById(R.id.documents);
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        docs.findViewById(R.id.next).performClick();
-        assertEquals(docs.getString(R.string.Please_choose_the) + "Driving Licence" + docs.getString(R.string.image), message(docs));
+        assertEquals(docs.getString(R.string.Please_choose_the) + "Driving Licence" + docs.getString(R.string.image), message(docs, docs.findViewById(R.id.next)));
         attach(docs, 0);
-        docs.findViewById(R.id.next).performClick();
-        assertEquals(docs.getString(R.string.Please_choose_the) + "Driving Licence" + docs.getString(R.string.Expiry_Date), message(docs));
+        assertEquals(docs.getString(R.string.Please_choose_the) + "Driving Licence" + docs.getString(R.string.Expiry_Date), message(docs, docs.findViewById(R.id.next)));
         for (int i = 0; i < 4; i++) {
             if (i > 0) {
                 attach(docs, i);
@@ -315,8 +344,7 @@ public class RegistrationTest {
         Intent preview = shadowOf(docs).getNextStartedActivity();
         assertEquals(Documentpreview.class.getName(), preview.getComponent().getClassName());
         assertTrue(new File(preview.getStringExtra("image_url")).exists());
-        docs.findViewById(R.id.next).performClick();
-        assertEquals(docs.getString(R.string.enablecheckbox), message(docs));
+        assertEquals(docs.getString(R.string.enablecheckbox), message(docs, docs.findViewById(R.id.next)));
         ((CheckBox) docs.findViewById(R.id.checkbox_yearsold)).setChecked(true);
         docs.findViewById(R.id.next).performClick();
         Intent step4 = shadowOf(docs).getNextStartedActivity();
@@ -346,5 +374,94 @@ public class RegistrationTest {
         assertEquals(VehicleInspection.class.getName(), step5.getComponent().getClassName());
         assertEquals("screen_7", session.getcurrentscreen().get("regis_current_screen"));
         assertEquals(5, new JSONObject(step5.getStringExtra("homepage")).getJSONObject("response").getJSONArray("documents").length());
+    }
+
+    @Test
+    public void personalDetailsAreCheckedInOrder() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Driver_info.class)
+                .putExtra("homepage", StandIn.call("/v1/api/driver/registration/init").toString());
+        Driver_info empty = Robolectric.buildActivity(Driver_info.class, start).setup().get();
+        assertEquals(empty.getString(R.string.Profile_empty), message(empty, empty.findViewById(R.id.submit)));
+        Driver_info step1 = personalDetails();
+        View submit = step1.findViewById(R.id.submit);
+        type(step1, R.id.emailid, "john.carter@mail.example");
+        assertEquals("This email address is already registered", message(step1, submit));
+        int[][] order = {{R.id.vehiclenumber_et, R.string.Please_enter_vehicle_number}, {R.id.vinnumber, R.string.Vin_Number},
+                {R.id.zipcode, R.string.Please_enter_zipcode}, {R.id.servicelocation, R.string.city_cannot_be_emptys},
+                {R.id.address, R.string.Please_enter_address}, {R.id.apartment, R.string.appartment_not_empty},
+                {R.id.emailid, R.string.Please_enter_valid_Email}, {R.id.emailid, R.string.Please_enter_Email},
+                {R.id.genderspinner, R.string.gender_cannot_be_empty}, {R.id.tv_date, R.string.dob_cannot_be_empty},
+                {R.id.last_name, R.string.Please_enter_lastname}, {R.id.first_name, R.string.Please_enter_First_Name}};
+        for (int[] check : order) {
+            View field = step1.findViewById(check[0]);
+            if (field instanceof Spinner) {
+                ((Spinner) field).setSelection(0);
+            } else {
+                ((TextView) field).setText(check[1] == R.string.Please_enter_valid_Email ? "dana@" : "");
+            }
+            StandIn.await(() -> !field.isLayoutRequested(), 2000);
+            assertEquals(step1.getString(check[1]), message(step1, submit));
+        }
+    }
+
+    @Test
+    public void wholeRegistrationLogsTheDriverIn() throws Exception {
+        Driver_info step1 = personalDetails();
+        step1.findViewById(R.id.submit).performClick();
+        Vehicleinfo step2 = Robolectric.buildActivity(Vehicleinfo.class, next(step1)).setup().get();
+        assertEquals(step2.getString(R.string.vehicleImage_empty), message(step2, step2.findViewById(R.id.next)));
+        pickPhoto(step2, step2.findViewById(R.id.imgsigncar));
+        StandIn.await(() -> !session.getRegisterationdetails().get(SessionManager.regis_carpicname).isEmpty());
+        step2.findViewById(R.id.next).performClick();
+        Documentsupload step3 = Robolectric.buildActivity(Documentsupload.class, next(step2)).setup().get();
+        StandIn.await(() -> ((RecyclerView) step3.findViewById(R.id.documents)).getAdapter() != null);
+        for (int i = 0; i < 4; i++) {
+            attach(step3, i);
+            if (i != 1) {
+                expire(step3, i);
+            }
+        }
+        ((CheckBox) step3.findViewById(R.id.checkbox_yearsold)).setChecked(true);
+        step3.findViewById(R.id.next).performClick();
+        California_disclosures step4 = Robolectric.buildActivity(California_disclosures.class, next(step3)).setup().get();
+        ((CheckBox) step4.findViewById(R.id.checkbox1)).setChecked(true);
+        step4.findViewById(R.id.signin_main_button).performClick();
+        VehicleInspection step5 = Robolectric.buildActivity(VehicleInspection.class, next(step4)).setup().get();
+        // Play services is absent: the test hands the screen a map, as its ready callback would.
+        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) DashBoardDriverTest.fake(ICameraUpdateFactoryDelegate.class));
+        BitmapDescriptorFactory.zza((zze) DashBoardDriverTest.fake(zze.class));
+        step5.loadMap(new GoogleMap((IGoogleMapDelegate) DashBoardDriverTest.fake(IGoogleMapDelegate.class)));
+        Spinner offices = step5.findViewById(R.id.locationsspinner);
+        StandIn.await(() -> offices.getAdapter() != null);
+        View submit = step5.findViewById(R.id.submit);
+        assertEquals(step5.getString(R.string.select_boarding_location), message(step5, submit));
+        select(offices, "Capital Airport Office");
+        assertEquals(step5.getString(R.string.select_data_time), message(step5, submit));
+        step5.findViewById(R.id.datetime_relativeLayout).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 7);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(15, 7);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> ((TextView) step5.findViewById(R.id.tv_date)).length() > 0);
+        submit.performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.utils_pk_dialog_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_pk_dialog_positive).performClick();
+        assertEquals(DriverVerification.class.getName(), next(step5).getComponent().getClassName());
+        JSONObject submitted = StandIn.lastRequest("/registration/submit");
+        assertEquals("2", submitted.getString("boarding_id"));
+        assertTrue(submitted.getString("appointment_date").endsWith("03:07 PM"));
+        String driverId = session.getUserDetails().get(SessionManager.KEY_DRIVERID);
+        org.json.JSONArray drivers = StandIn.state().getJSONArray("drivers");
+        JSONObject driver = drivers.getJSONObject(drivers.length() - 1);
+        assertEquals(driver.getString("id"), driverId);
+        assertEquals("Dana Reyes", driver.getString("driver_name"));
+        assertEquals("Yes", driver.getString("image_status"));
+        assertEquals("Yes", driver.getJSONArray("vehicles").getJSONObject(0).getString("image_status"));
+        assertEquals("", session.getcurrentscreen().get("regis_current_screen"));
     }
 }
