@@ -454,6 +454,7 @@ public class RegistrationTest {
         assertEquals(DriverVerification.class.getName(), next(step5).getComponent().getClassName());
         JSONObject submitted = StandIn.lastRequest("/registration/submit");
         assertEquals("2", submitted.getString("boarding_id"));
+        assertEquals("", submitted.getString("documents[5][file_name]"));
         assertTrue(submitted.getString("appointment_date").endsWith("03:07 PM"));
         String driverId = session.getUserDetails().get(SessionManager.KEY_DRIVERID);
         org.json.JSONArray drivers = StandIn.state().getJSONArray("drivers");
