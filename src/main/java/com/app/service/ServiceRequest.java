@@ -42,6 +42,8 @@ public class ServiceRequest {
         request = new StringRequest(method, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
+                // A value the caller left null (an optional document never picked) is sent empty.
+                if (params != null) params.replaceAll((key, value) -> value == null ? "" : value);
                 return params;
             }
         };

@@ -559,7 +559,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                     if (tv_verified.getText().toString().equalsIgnoreCase("Unverified")) {
                         uploadvehicleinspection = false;
                         driverdocchoosedposition = finalI;
-                        UploadType = "Image";
+                        UploadType = verify_temp_modelList.get(finalI).getType().equals("") ? "Document" : "Image";
                         UploadTo = "Vehicle";
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (!checkWriteExternalStoragePermission()) {
@@ -605,6 +605,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                     if (tv_verified.getText().toString().equalsIgnoreCase("Unverified")) {
 
                         uploadvehicleinspection = false;
+                        UploadType = "Document";
                         otherdoc = true;
                         driverdocchoosedposition = finalI;
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -1313,6 +1314,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                     if (status.equalsIgnoreCase("1")) {
                         String Responsestring = object.getString("response");
                         Log.e("ServerProfileUpload", Responsestring);
+                        driverdashboard_init("https://api.driverapp.example/v1/api/driver/vehicle/verify");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

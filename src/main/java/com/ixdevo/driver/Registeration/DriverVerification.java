@@ -631,7 +631,7 @@ public class DriverVerification extends AppCompatActivity {
 
                     if (tv_verified.getText().toString().equalsIgnoreCase("Unverified")) {
                         uploadvehicleinspection = false;
-                        UploadType = "Image";
+                        UploadType = "Document";
                         otherdoc = true;
                         driverdocchoosedposition = finalI;
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -1321,6 +1321,7 @@ public class DriverVerification extends AppCompatActivity {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("status").equalsIgnoreCase("1")) {
                         Log.e("ServerProfileUpload", object.getString("response"));
+                        driverdashboard("https://api.rideapp.example/v1/api/driver/profile/verify");
                     }
 
 
