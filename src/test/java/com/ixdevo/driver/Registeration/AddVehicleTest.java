@@ -107,25 +107,21 @@ public class AddVehicleTest {
         assertEquals(View.VISIBLE, status.findViewById(R.id.LinearLayoutVehicle1Tab).getVisibility());
     }
 
-    static String state(Addvehicle_verification screen, int list, String name) {
-        return DriverVerificationTest.state(screen, list, name);
-    }
-
     @Test
     public void vehicleVerificationUploads() throws Exception {
         DriverVerificationTest.set("drivers.1.vehicles.0.documents.0.verify_status", "\"No\"");
         DriverVerificationTest.set("drivers.1.vehicles.0.image_status", "\"No\"");
         Addvehicle_verification screen = start(Addvehicle_verification.class, new Intent().putExtra("vehicleid", "2003"));
         DriverVerificationTest.upload(screen, DriverVerificationTest.row(screen, R.id.other_document_document, "Vehicle Insurance"), true);
-        StandIn.await(() -> "Verified".equals(state(screen, R.id.vehicledocument, "Vehicle Insurance")));
+        DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle Insurance");
         assertEquals("4", StandIn.lastRequest("/document/update").getString("document_id"));
 
         DriverVerificationTest.upload(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle Registration"), true);
-        StandIn.await(() -> "Verified".equals(state(screen, R.id.vehicledocument, "Vehicle Registration")));
+        DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle Registration");
         assertEquals("3", StandIn.lastRequest("/document/update").getString("document_id"));
 
         RegistrationTest.pickPhoto(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle photo"));
-        StandIn.await(() -> "Verified".equals(state(screen, R.id.vehicledocument, "Vehicle photo")));
+        DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle photo");
         JSONObject camry = StandIn.state().getJSONArray("drivers").getJSONObject(1).getJSONArray("vehicles").getJSONObject(0);
         assertEquals("vehicle_images/" + StandIn.lastRequest("/vehicle/image/update").getString("vehicle_image"), camry.getString("image"));
 

@@ -1,7 +1,7 @@
 package com.ixdevo.driver.Registeration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,6 +79,12 @@ public class DriverVerificationTest {
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_verified)).getText().toString();
     }
 
+    /** Waits for the row to show as verified. */
+    static void verified(Activity screen, int list, String name) throws Exception {
+        StandIn.await(() -> "Verified".equals(state(screen, list, name)));
+        assertEquals(name, "Verified", state(screen, list, name));
+    }
+
     /** Picks a photo for the row and, once it is in the bucket, an expiry date two years ahead. */
     static void upload(Activity screen, View tap, boolean expiry) throws Exception {
         RegistrationTest.pickPhoto(screen, tap);
@@ -106,8 +112,7 @@ public class DriverVerificationTest {
         assertEquals("Unverified", state(screen, R.id.driverdocument, "Driving Licence"));
         assertEquals("Verified", state(screen, R.id.driverdocument, "Background Check Consent"));
         upload(screen, row(screen, R.id.driverdocument, "Driving Licence"), true);
-        StandIn.await(() -> "Verified".equals(state(screen, R.id.driverdocument, "Driving Licence")));
-        assertEquals("Verified", state(screen, R.id.driverdocument, "Driving Licence"));
+        verified(screen, R.id.driverdocument, "Driving Licence");
         JSONObject sent = StandIn.lastRequest("/document/update");
         assertEquals("1", sent.getString("document_id"));
         JSONObject licence = driver().getJSONArray("documents").getJSONObject(1);
@@ -141,16 +146,12 @@ public class DriverVerificationTest {
     }
 
     @Test
-    public void otherDocumentRefusedInspectionPdfAndPush() throws Exception {
+    public void otherDocumentPdfPushAndRefusedUpload() throws Exception {
         DriverVerification screen = open();
         upload(screen, row(screen, R.id.other_document_document, "City Permit"), false);
         StandIn.await(() -> find(screen.findViewById(R.id.vehicledocument), "City Permit") != null);
         assertEquals("", StandIn.lastRequest("/document/update").getString("expiryDate"));
-        assertEquals(null, find(screen.findViewById(R.id.other_document_document), "City Permit"));
-
-        set("drivers.1.vehicles.0.boarding.office_id", "\"\"");
-        RegistrationTest.pickPhoto(screen, screen.findViewById(R.id.tv_upload));
-        assertEquals("Book an inspection appointment first", message(screen, "Book an inspection appointment first"));
+        assertNull(find(screen.findViewById(R.id.other_document_document), "City Permit"));
 
         screen.findViewById(R.id.TextViewDownloadPDF).performClick();
         assertEquals("PDF downloading...... ", ShadowToast.getTextOfLatestToast());
@@ -158,14 +159,16 @@ public class DriverVerificationTest {
         assertEquals("https://rideapp-uploads.s3.amazonaws.com/docs/vehicle-inspection-form.pdf",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-        int before = StandIn.state().getJSONArray("requests").length();
+        set("drivers.1.documents.0.verify_status", "\"Yes\"");
         screen.sendBroadcast(new Intent("com.update.driververification").putExtra("driverid", "1002")
                 .putExtra("Message", "Your licence was verified").setPackage(screen.getPackageName()));
-        StandIn.await(() -> false, 300);
+        verified(screen, R.id.driverdocument, "Driving Licence");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Your licence was verified", ((TextView) sheet.findViewById(R.id.txt_msg)).getText().toString());
-        assertTrue(StandIn.state().getJSONArray("requests").length() > before);
-        assertTrue(StandIn.lastRequest("/profile/verify") != null);
+
+        set("drivers.1.vehicles.0.boarding.office_id", "\"\"");
+        RegistrationTest.pickPhoto(screen, screen.findViewById(R.id.tv_upload));
+        assertEquals("Book an inspection appointment first", message(screen, "Book an inspection appointment first"));
     }
 
     /** The newest Snackbar text, waiting up to 15 s for the expected one. */
