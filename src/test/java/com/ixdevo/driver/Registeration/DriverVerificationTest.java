@@ -48,10 +48,22 @@ public class DriverVerificationTest {
         StartApp.prepareHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(RegistrationTest.MediaStoreHost.class, MediaStore.AUTHORITY);
+        freshTransfers();
         Robolectric.setupService(TransferService.class);
         JSONObject s3 = StandIn.state().getJSONObject("settings").getJSONObject("s3");
         new SessionManager(RuntimeEnvironment.getApplication()).setS3Info(s3.getString("bucket"), s3.getString("access_key"), s3.getString("secret_key"));
         DashBoardDriverTest.logIn("5550100002");
+    }
+
+    /** The AWS transfer singletons hold the first test's context and records: each test starts them anew. */
+    static void freshTransfers() throws Exception {
+        String pkg = "com.amazonaws.mobileconnectors.s3.transferutility.";
+        for (String[] f : new String[][]{{"TransferStatusUpdater", "transferStatusUpdater"}, {"TransferDBUtil", "transferDBBase"},
+                {"TransferNetworkLossHandler", "transferNetworkLossHandler"}}) {
+            java.lang.reflect.Field single = Class.forName(pkg + f[0]).getDeclaredField(f[1]);
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 
     static void set(String path, String json) throws Exception {
