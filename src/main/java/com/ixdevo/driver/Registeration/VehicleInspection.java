@@ -488,9 +488,9 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
         map.put("check_license ", registermap.get(SessionManager.regis_driver_yearsold));
 
         // One pair of fields per document, keyed by document id. For id 7 they are
-        // documents[7][file_name] and documents[7][expiry_date], and a null name or expiry is sent as "".
+        // documents[7][file_name] and documents[7][expiry_date], and a null expiry is sent as "".
         for (int i = 0; i <= documentsfile.getResponse().getDocuments().size() - 1; i++) {
-            map.put("documents[" + documentsfile.getResponse().getDocuments().get(i).getId() + "][file_name]", java.util.Objects.toString(documentsfile.getResponse().getDocuments().get(i).getImage_front(), ""));
+            map.put("documents[" + documentsfile.getResponse().getDocuments().get(i).getId() + "][file_name]", documentsfile.getResponse().getDocuments().get(i).getImage_front());
             if (documentsfile.getResponse().getDocuments().get(i).getExpirydate() != null) {
                 map.put("documents[" + documentsfile.getResponse().getDocuments().get(i).getId() + "][expiry_date]", documentsfile.getResponse().getDocuments().get(i).getExpirydate());
             } else {

@@ -127,6 +127,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
         // the service only returns START_STICKY again.
         if (intent != null) {
             mActivityMessenger = intent.getParcelableExtra("msg-intent-key");
+            if (locationUpdatesComponent != null) locationUpdatesComponent.onStop();
             locationUpdatesComponent = new BrirotoLocationUpdatesComponent(this);
             locationUpdatesComponent.onCreate(this);
 

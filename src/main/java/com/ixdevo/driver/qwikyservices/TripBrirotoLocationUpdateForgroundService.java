@@ -109,6 +109,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
         // stays alive.
         if (intent != null) {
             mActivityMessenger = intent.getParcelableExtra("msg-intent-key");
+            if (locationUpdatesComponent != null) locationUpdatesComponent.onStop();
             locationUpdatesComponent = new BrirotoLocationUpdatesComponent(this);
             locationUpdatesComponent.onCreate(this);
             myContext = getApplicationContext();

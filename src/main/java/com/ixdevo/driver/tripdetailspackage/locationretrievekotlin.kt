@@ -45,6 +45,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
      * intent action then picks between the start and stop paths.
      */
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        locationUpdatesComponent?.onStop()
         locationUpdatesComponent = BrirotoLocationUpdatesComponent(this)
         locationUpdatesComponent!!.onCreate(this)
         myContext = applicationContext

@@ -2,6 +2,7 @@ package com.ixdevo.driver.Registeration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 /** Issue 9, job 1: driver 1002's verification status, re-uploads, routing, the inspection PDF and the push. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,15 +183,14 @@ public class DriverVerificationTest {
 
         set("drivers.1.vehicles.0.boarding.office_id", "\"\"");
         RegistrationTest.pickPhoto(screen, screen.findViewById(R.id.tv_upload));
-        assertEquals("Book an inspection appointment first", message(screen, "Book an inspection appointment first"));
+        assertTrue(shows(screen, "Book an inspection appointment first"));
     }
 
-    /** The newest Snackbar text, waiting up to 15 s for the expected one. */
-    static String message(Activity screen, String expected) throws Exception {
-        String text = null;
-        for (int i = 0; i < 50 && !expected.equals(text); i++) {
-            text = RegistrationTest.message(screen);
-        }
-        return text;
+    /** Whether a Snackbar with this text comes on the screen. */
+    static boolean shows(Activity screen, String expected) throws Exception {
+        BooleanSupplier shown = () -> RegistrationTest.bars(screen.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .anyMatch(bar -> expected.equals(((TextView) bar).getText().toString()));
+        StandIn.await(shown);
+        return shown.getAsBoolean();
     }
 }

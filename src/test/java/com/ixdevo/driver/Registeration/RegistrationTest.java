@@ -77,6 +77,7 @@ public class RegistrationTest {
         StartApp.prepareHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+        DriverVerificationTest.freshTransfers();
         Robolectric.setupService(TransferService.class);
         session = new SessionManager(RuntimeEnvironment.getApplication());
         JSONObject s3 = StandIn.state().getJSONObject("settings").getJSONObject("s3");
@@ -175,7 +176,7 @@ public class RegistrationTest {
         return bars.isEmpty() ? null : ((TextView) bars.get(0)).getText().toString();
     }
 
-    private static List<View> bars(View view, List<View> found) {
+    static List<View> bars(View view, List<View> found) {
         if (view.getId() == R.id.snackbar_text) {
             found.add(view);
         }

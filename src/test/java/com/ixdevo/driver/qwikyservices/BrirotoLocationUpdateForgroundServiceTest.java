@@ -1,6 +1,7 @@
 package com.ixdevo.driver.qwikyservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -42,6 +43,7 @@ public class BrirotoLocationUpdateForgroundServiceTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(TripPageTest.fix(39.80, -89.64));
         StandIn.await(() -> DashBoardDriverTest.sent("location/update/driver") != null, 45000);
         online.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
         JSONObject posted = StandIn.lastRequest("location/update/driver");
         assertEquals(39.80, Double.parseDouble(posted.getString("latitude")), 1e-9);
         assertEquals("39.8", StandIn.state().getJSONArray("drivers").getJSONObject(0).getString("lat"));
