@@ -58,7 +58,7 @@ public class DriverVerificationTest {
         DashBoardDriverTest.logIn("5550100002");
     }
 
-    /** The AWS transfer singletons hold the first test's context and records: each test starts them anew. */
+    /** The AWS transfer singletons and listeners (by transfer id) outlive a test: each test starts them anew. */
     static void freshTransfers() throws Exception {
         String pkg = "com.amazonaws.mobileconnectors.s3.transferutility.";
         for (String[] f : new String[][]{{"TransferStatusUpdater", "transferStatusUpdater"}, {"TransferDBUtil", "transferDBBase"},
@@ -67,6 +67,9 @@ public class DriverVerificationTest {
             single.setAccessible(true);
             single.set(null, null);
         }
+        java.lang.reflect.Field listeners = Class.forName(pkg + "TransferStatusUpdater").getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((java.util.Map<?, ?>) listeners.get(null)).clear();
     }
 
     static void set(String path, String json) throws Exception {
