@@ -2,7 +2,7 @@
 # Stand-in for the app's server (the /v1/api/... endpoints on the *.example hosts), for the Google Maps
 # web services the app calls and for the S3 bucket it uploads to. State lives in memory, seeded from data.json.
 # Usage: server.py CERT.pem KEY.pem  (listens on $STUB_IP, default 127.0.0.1, port 443; needs root)
-import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, subprocess, sys, threading, time, traceback
+import base64, datetime, email.parser, hashlib, json, mimetypes, os, random, re, ssl, subprocess, sys, threading, traceback
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -877,8 +877,6 @@ def s3(h, host, path):
                 out, body = out + body[:n], body[n + 2:]
             body = out
         OBJECTS[key] = body
-        # A remote S3 answers after a while; the app attaches its transfer listener only after upload() returns.
-        time.sleep(0.3)
         return 200, {'ETag': '"%s"' % hashlib.md5(body).hexdigest()}, b''
     if key in OBJECTS:
         return 200, {'Content-Type': mimetypes.guess_type(key)[0] or 'image/jpeg'}, b'' if h.command == 'HEAD' else OBJECTS[key]
