@@ -59,10 +59,9 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
         val sqLiteDatabase = this.readableDatabase
         val cursor = sqLiteDatabase.rawQuery(query, null)
         // keep at most 300 stored trips
-        if (cursor.getCount() >= 300) {
-            // One row goes per call, so a table filled only through this method never grows past
-            // 300. The delete runs before the duplicate check, so a call with an already stored
-            // RIDEID still removes a row once the table holds 300.
+        if (cursor.getCount() >= 300 && returncount(RIDEID) == 0) {
+            // One row goes per call that adds a trip, so a table filled only through this method
+            // never grows past 300. A call with an already stored RIDEID removes nothing.
             val latestid = deletelatid()
             sqLiteDatabase!!.delete(TABLE_NAME, COLID + "=?", arrayOf(latestid))
         }
@@ -167,15 +166,15 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
 
 
     /**
-     * Returns the COLID of the last row the unordered query yields, or an empty string when the
-     * table has no rows.
+     * Returns the COLID of the oldest row (the lowest id), or an empty string when the table has
+     * no rows.
      */
     fun deletelatid() : String {
         var latestid = ""
         var sqLiteDatabase = this.readableDatabase
-        val query = "SELECT  * FROM " + TABLE_NAME
+        val query = "SELECT  * FROM " + TABLE_NAME + " ORDER BY " + COLID
         val cursor = sqLiteDatabase.rawQuery(query, null)
-        if (cursor.moveToLast()) {
+        if (cursor.moveToFirst()) {
             latestid = cursor.getString(cursor.getColumnIndex(COLID))
         }
         return latestid

@@ -150,4 +150,15 @@ public class TripHistoryTest {
         db.UpdateDataforcancelride("R1", "Rider asked");
         assertEquals(1, db.returncancelridecount());
     }
+
+    @Test
+    public void aFullTableDropsItsOldestTripOnlyForANewRide() {
+        databasecreation db = new databasecreation(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 302; i++) {
+            db.InserData("U1", "Ann", "", "", "", "5", "R" + Math.min(i, 301), "Main St", "Oak Ave", "", "3", "10", "9.50", "", "", "", "", "", "", "", "", "", "");
+        }
+        assertEquals(0, db.returncount("R1"));
+        assertEquals(1, db.returncount("R300"));
+        assertEquals(300, db.comparesqlitecount());
+    }
 }
