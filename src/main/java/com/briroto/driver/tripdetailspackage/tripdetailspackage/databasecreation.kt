@@ -65,6 +65,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
             val latestid = deletelatid()
             sqLiteDatabase!!.delete(TABLE_NAME, COLID + "=?", arrayOf(latestid))
         }
+        cursor.close()
 
 
         // A row with this RIDEID already present means nothing is written.
@@ -103,6 +104,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
             SQLITEDATABASE!!.insert(TABLE_NAME, null, contentvalues)
 
         }
+        checkcursor.close()
     }
 
     /**
@@ -113,7 +115,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
         val checkquery = "SELECT  * FROM " + TABLE_NAME + " WHERE " + COLRIDEID + "=?";
         var sqLiteDatabase = this.readableDatabase
         val checkcursor = sqLiteDatabase!!.rawQuery(checkquery, arrayOf(RIDEIDD))
-        return checkcursor.count
+        return checkcursor.use { it.count }
     }
     /**
      * Counts rows whose status was set to 'cancel' by UpdateDataforcancelride.
@@ -123,7 +125,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
         val checkquery = "SELECT  * FROM " + TABLE_NAME + " WHERE " + COLSTATUSOFRIDE + "='cancel'";
         var sqLiteDatabase = this.readableDatabase
         val checkcursor = sqLiteDatabase!!.rawQuery(checkquery, null)
-        return checkcursor.count
+        return checkcursor.use { it.count }
     }
 
     /**
@@ -141,6 +143,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
             columnValue.put(COLSTATUSOFRIDE, "cancel")
             db.update(TABLE_NAME, columnValue, COLRIDEID + "=?", arrayOf(RIDEID))
         }
+        checkcursor.close()
     }
 
     /**
@@ -162,6 +165,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
             columnValue.put(COLSTATUSOFRIDE, "1")
             db.update(TABLE_NAME, columnValue, COLRIDEID + "=?", arrayOf(RIDEID))
         }
+        checkcursor.close()
     }
 
 
@@ -177,6 +181,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
         if (cursor.moveToFirst()) {
             latestid = cursor.getString(cursor.getColumnIndex(COLID))
         }
+        cursor.close()
         return latestid
     }
 
@@ -187,7 +192,7 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
         val query = "SELECT  * FROM " + TABLE_NAME
         var sqLiteDatabase = this.readableDatabase
         val cursor = sqLiteDatabase.rawQuery(query, null)
-        return cursor.count
+        return cursor.use { it.count }
     }
 
 
