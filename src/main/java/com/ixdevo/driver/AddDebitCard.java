@@ -157,7 +157,7 @@ public class AddDebitCard extends AppCompatActivity {
 
             @Override
             public void onCompleteListener(String response) {
-                System.out.println("bank" + "-----------------" + response);
+                System.out.println("bank" + "-----------------");
 
                 try {
                     JSONObject object = new JSONObject(response);

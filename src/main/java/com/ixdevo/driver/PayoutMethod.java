@@ -163,7 +163,7 @@ public class PayoutMethod extends Fragment implements View.OnClickListener{
                     @Override
                     public void onCompleteListener(String response) {
 
-                        System.out.println("bank-----------------" + response);
+                        System.out.println("bank-----------------");
                         // If the response cannot be parsed before status is read, status stays
                         // empty and the sorry alert is shown with an empty message.
                         String status = "";

@@ -58,9 +58,14 @@ public class PayoutTest {
         Bundle args = new Bundle();
         args.putString("payout", "payout");
         payout.setArguments(args);
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, payout).commitNow();
         CheckBox bank = host.findViewById(R.id.radio_bank);
         StandIn.await(bank::isChecked);
+        System.setOut(out);
+        assertFalse(log.toString().contains("000123456789"));
         assertEquals("000123456789", ((TextView) host.findViewById(R.id.txt_account_number)).getText().toString());
         assertEquals("****4242", ((TextView) host.findViewById(R.id.txt_card_number)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.card_debit_account1).getVisibility());
