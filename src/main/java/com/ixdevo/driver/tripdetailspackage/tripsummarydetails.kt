@@ -118,9 +118,9 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
 
                         for (m in 0 until array.length()) {
                             val getcancelid = array.getJSONObject(m).getString("amount").toString()!!
-                            // A non-numeric amount throws NumberFormatException here, which the
-                            // generic catch absorbs after closing the loading dialog.
-                            number = java.lang.Float.valueOf(getcancelid)!!
+                            // A non-numeric amount counts as 0, so the rest of the response is
+                            // still shown.
+                            number = getcancelid.toFloatOrNull() ?: 0f
                             storefloatvalue.add(number.toString())
 
 
@@ -145,7 +145,7 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
                              if (m<7){
                           var obget = array.getJSONObject(m)
                                 val getcancelid = obget.getString("amount").toString()!!
-                                val number=java.lang.Float.valueOf(getcancelid)!!
+                                val number=getcancelid.toFloatOrNull() ?: 0f
 
                                 // Bar height is the day's percent of the largest amount. For
                                 // example, 50 against a maximum of 200 gives 25, and 15 gives 7.5,
@@ -160,13 +160,11 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
                                 // bars between 0% and 10% are drawn at 10%
                                 if (perc1.toFloat()>0&&perc1.toFloat()<10){
                                     // Each chart entry is "<first two characters of
-                                    // chart_date>,<percent>". A chart_date shorter than two
-                                    // characters throws, and the generic catch below ends handling
-                                    // of this response.
-                                    data1 .add(dataonchart.substring(0,2)+","+10)
+                                    // chart_date>,<percent>"; a shorter chart_date is used whole.
+                                    data1 .add(dataonchart.take(2)+","+10)
 
                                 }else{
-                                    data1 .add(dataonchart.substring(0,2)+","+perc1)
+                                    data1 .add(dataonchart.take(2)+","+perc1)
 
                                 }
                             }
@@ -215,11 +213,8 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
 
                         amountT.text = "$sCurrencySymbol$amount"
 
-                        // showlist reads dateaddlist[0] and list[0], so this relies on the
-                        // day_earning block above having run first in the same response with at
-                        // least one entry. Otherwise the index error is caught below, and
-                        // total_rides, invoice_id, online hours and cashout are left unset for
-                        // this response.
+                        // showlist reads dateaddlist[0] and list[0] from the day_earning block
+                        // above, or an empty date and 0 when this response has no days.
                         showlist(amount)
                         // This is an exact string match, so "0.00" counts as a non-zero amount.
                         if (amount.equals("0")){
@@ -513,14 +508,14 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
         }
     }
     /**
-     * When amount is "0" the chart adapter is still built, but both lists stay hidden. Either way
-     * index 0 of list and dateaddlist must exist.
+     * When amount is "0" the chart adapter is still built, but both lists stay hidden. Empty list
+     * and dateaddlist give a 0 amount and an empty date.
      */
     fun showlist(amount: String) {
         if (amount.equals("0")){
-            var sub_values: String = dateaddlist[0]
+            var sub_values: String = dateaddlist.getOrElse(0) { "" }
             // The amount is truncated toward zero for the label, so 12.75 is shown as 12.
-            var after_sub:Int=list[0].toFloat().toInt()
+            var after_sub:Int=list.getOrElse(0) { "0" }.toFloat().toInt()
             tripSummaryRecyclerView.visibility=View.GONE
             price_list.visibility = View.GONE
 
@@ -531,8 +526,8 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
         } else{
             tripSummaryRecyclerView.visibility=View.VISIBLE
             price_list.visibility = View.VISIBLE
-            var sub_values: String = dateaddlist[0]
-            var after_sub:Int=list[0].toFloat().toInt()
+            var sub_values: String = dateaddlist.getOrElse(0) { "" }
+            var after_sub:Int=list.getOrElse(0) { "0" }.toFloat().toInt()
             listViewAdapter = chartdowndataAdapter(this,data1,sCurrencySymbol + "" + after_sub,sub_values,this)
             val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             tripSummaryRecyclerView.layoutManager = layoutManager

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.service.ServiceManager;
 import com.briroto.driver.tripdetailspackage.tripdetailspackage.rideslistActivity;
 import com.briroto.driver.tripdetailspackage.tripdetailspackage.summarydetails;
 import com.briroto.driver.tripdetailspackage.tripdetailspackage.weeklististActivity;
@@ -65,6 +66,19 @@ public class EarningsTest {
         Intent day = shadowOf(overview).getNextStartedActivity();
         assertEquals(rideslistActivity.class.getName(), day.getComponent().getClassName());
         assertEquals(billing.getJSONArray("day_earning").getJSONObject(0).getString("date"), day.getStringExtra("date"));
+    }
+
+    @Test
+    public void aReplyWithoutChartableDaysStillTakesItsTotalsAndInvoice() throws Exception {
+        tripsummarydetails overview = Robolectric.buildActivity(tripsummarydetails.class).setup().get();
+        StandIn.await(() -> overview.getInvoice_id().length() > 0);
+        ServiceManager.ServiceListener reply = overview.getAcceptServicelistener$driver();
+        reply.onCompleteListener("{\"status\":\"1\",\"response\":{\"day_earning\":[{\"amount\":\"\",\"date\":\"2026-01-05\",\"chart_date\":\"M\"}],"
+                + "\"amount\":\"0\",\"total_rides\":\"0\",\"invoice_id\":\"INV-1\"}}");
+        assertEquals("INV-1", overview.getInvoice_id());
+        reply.onCompleteListener("{\"status\":\"1\",\"response\":{\"day_earning\":[],\"amount\":\"0\",\"total_rides\":\"2\",\"invoice_id\":\"INV-2\"}}");
+        assertEquals("INV-2", overview.getInvoice_id());
+        assertEquals("2", ((TextView) overview.findViewById(R.id.trips)).getText().toString());
     }
 
     @Test
