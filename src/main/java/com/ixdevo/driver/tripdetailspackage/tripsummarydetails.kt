@@ -149,8 +149,9 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
 
                                 // Bar height is the day's percent of the largest amount. For
                                 // example, 50 against a maximum of 200 gives 25, and 15 gives 7.5,
-                                // which is raised to 10 below. A zero amount stays at 0.
-                                val perc1=100*(number/maxValue)
+                                // which is raised to 10 below. A zero amount stays at 0, also
+                                // when every day is 0.
+                                val perc1=if (maxValue > 0) 100*(number/maxValue) else 0f
                                 val notime = obget.getString("date")
                                 val dataonchart = obget.getString("chart_date")
                                 list.add(number.toString())
