@@ -150,6 +150,7 @@ class PayoutSummary : AppCompatActivity() {
                 } catch
                     (e: JSONException) {
                     e.printStackTrace()
+                    dismissdialog()
                 }
             }
 
