@@ -33,9 +33,9 @@ class sublistModelAdapter(val context: Context, val listModelArrayList: List<Str
 
         // Each entry holds "title,content"
         var regex = Regex("\\,")
-        // A limit of 0 means the split has no limit. An entry with no comma throws at
-        // split.get(1). With extra commas, any text after the second comma is dropped.
-        var split = regex.split(listModelArrayList.get(position), 0)
+        // Split at the first comma only, so commas in the content are kept. An entry with no
+        // comma throws at split.get(1).
+        var split = regex.split(listModelArrayList.get(position), 2)
         var str1 = split.get(0)
         var str2 = split.get(1)
 
