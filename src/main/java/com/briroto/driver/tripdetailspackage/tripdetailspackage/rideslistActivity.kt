@@ -266,9 +266,11 @@ class rideslistActivity : AppCompatActivity() {
                     dismissdialog()
                 }
             } catch (e: JSONException) {
+                nodatatodiaplsy.visibility = View.VISIBLE
                 dismissdialog()
                 e.printStackTrace()
             } catch (e: Exception) {
+                nodatatodiaplsy.visibility = View.VISIBLE
                 dismissdialog()
             }
 
