@@ -35,10 +35,10 @@ import org.json.JSONObject;
  */
 public class PayoutMethod extends Fragment implements View.OnClickListener{
     /**
-     * This field is static, so the view created by an earlier instance of the fragment stays
-     * reachable until a new one is inflated.
+     * The view of this fragment instance; an earlier one stays reachable until a new one is
+     * inflated.
      */
-    private static View rootview;
+    private View rootview;
 
     private CardView card_bank_account, card_debit_account, card_bank_account1, card_debit_account1;
     private CheckBox radio_bank, radio_card;
@@ -62,7 +62,7 @@ public class PayoutMethod extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // A View can have only one parent, so the static view is first detached from any container
+        // A View can have only one parent, so the earlier view is first detached from any container
         // it was left in.
         if (rootview != null) {
             ViewGroup parent = (ViewGroup) rootview.getParent();
