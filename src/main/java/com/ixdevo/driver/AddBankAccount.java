@@ -244,7 +244,7 @@ public class AddBankAccount extends AppCompatActivity {
 
             @Override
             public void onCompleteListener(String response) {
-                System.out.println("bank-----------------" + response);
+                System.out.println("bank-----------------");
                 // The loading dialog closes before parsing, so a malformed reply cannot leave it
                 // on screen.
                 dialog.dismiss();
@@ -338,7 +338,7 @@ public class AddBankAccount extends AppCompatActivity {
 
             @Override
             public void onCompleteListener(String response) {
-                System.out.println("bank-----------------" + response);
+                System.out.println("bank-----------------");
 
                 String status_str = "", message_str = "", acc_holder_name = "", acc_number = "", bank_name = "", routing_number = "";
                 JSONObject bankinfo;
