@@ -153,15 +153,6 @@ public class ChatHandler
 
                             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
-                            Intent intent = new Intent();
-                            intent.setAction("com.conversation.incoming");
-                            // The package restriction limits delivery to receivers inside this
-                            // app.
-                            intent.setPackage(context.getPackageName());
-                            intent.putExtra("chat_msg", str);
-                            intent.putExtra("sender_id", sender_id);
-                            context.sendBroadcast(intent);
-
                         } else {
 
                             rideID = messageObject.getString("ride_id");
@@ -254,8 +245,8 @@ public class ChatHandler
                             notificationManager.notify(0, mNotify);
                         }
 
-                        // Sent for every chat message, on top of the broadcast in the open-chat
-                        // branch. Receivers may therefore get the same message twice.
+                        // Sent once for every chat message, open chat screen or not. The package
+                        // restriction limits delivery to receivers inside this app.
                         Intent intent = new Intent();
                         intent.setAction("com.conversation.incoming");
                         intent.setPackage(context.getPackageName());

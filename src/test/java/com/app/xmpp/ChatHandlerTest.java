@@ -70,4 +70,13 @@ public class ChatHandlerTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.package.finish.video_call".equals(i.getAction())));
         assertEquals("t9", new SessionManager(app).getcurrenttimestamp());
     }
+
+    @Test
+    public void chatMessageReachesTheOpenChatScreenOnce() throws Exception {
+        new SessionManager(app).setOnchat(true);
+        Message message = new Message();
+        message.setBody(URLEncoder.encode("{action:'dectar_chat',desc:'hello',voice_timing:'1',ride_id:'R7101',sender_ID:'3003'}", "UTF-8"));
+        new ChatHandler(app).onHandleChatMessage(message);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> "com.conversation.incoming".equals(i.getAction())).count());
+    }
 }
