@@ -22,7 +22,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +45,6 @@ import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.db.ChatDatabaseHelper;
 import com.ixdevo.driver.qwikyservices.notificationdb;
 import com.ixdevo.driver.qwikyservices.notificationdbcancelRide;
-import com.ixdevo.driver.widgets.PkDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -762,17 +760,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		});
 	}
 
-	private void Alert(String title, String alert) {
-		final PkDialog mDialog = new PkDialog(context);
-		mDialog.setDialogTitle(title);
-		mDialog.setDialogMessage(alert);
-		mDialog.setPositiveButton(context.getResources().getString(R.string.alert_label_ok), new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				mDialog.dismiss();
+	/**
+	 * A service has no window for a dialog and FCM calls it on a worker thread, so the alert is a
+	 * toast posted to the main thread.
+	 */
+	private void Alert(String title, final String alert) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, alert, Toast.LENGTH_LONG).show();
 			}
 		});
-		mDialog.show();
 	}
 
 	/**

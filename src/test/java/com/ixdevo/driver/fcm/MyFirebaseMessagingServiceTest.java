@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -133,6 +135,20 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Earn more", opened[0].getStringExtra("AdsMessage"));
         assertNull(push(ads));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void newTripWithoutConnectionIsStillNotified() throws Exception {
+        // FCM hands messages over on a worker thread
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Thread fcm = new Thread(() -> service.onMessageReceived(new RemoteMessage.Builder("1@fcm.googleapis.com")
+                .addData("action", "new_trip").addData("message", "Trip assigned").addData("key6", "R7202").build()));
+        fcm.start();
+        fcm.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("R7202", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("RideId"));
+        assertEquals(app.getString(com.ixdevo.driver.R.string.alert_nointernet), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
