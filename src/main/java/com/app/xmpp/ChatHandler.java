@@ -517,6 +517,8 @@ public class ChatHandler
                 count++;
             } while (c.moveToNext());
         }
+        c.close();
+        noty_cls.close();
 
         System.out.println("Request from xmpp");
         if (count == 0) {
@@ -534,6 +536,7 @@ public class ChatHandler
             dataBase.insert("notificationtbb", null, values1);
 
             int ride_count = noty_cls.getRideRequestCount(jsonmsg);
+            noty_cls.close();
 
             // The count is taken after the insert. The alert opens only while the count returned
             // for this key1 is at most 3.
