@@ -593,6 +593,8 @@ public class ChatHandler
                 count++;
             } while (c.moveToNext());
         }
+        c.close();
+        noty_cls.close();
 
         if (count == 0) {
 
