@@ -413,6 +413,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				++count;
 			} while (c1.moveToNext());
 		}
+		c1.close();
+		obgj.close();
 		if (count == 0) {
 			notificationdb db = new notificationdb(this);
 			dataBase = db.getWritableDatabase();
@@ -422,6 +424,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			dataBase.insert("notificationtbb", null, values);
 
 			int yesterdayPickups1 = db.getRideRequestCount(message1);
+			db.close();
 			if (yesterdayPickups1 <= 3) {
 				try {
 					Intent i = new Intent(getApplicationContext(), DriverAlertActivity.class);
