@@ -468,6 +468,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				++count;
 			} while (c1.moveToNext());
 		}
+		c1.close();
+		cancel_ride_db.close();
 		if (count == 0) {
 			System.out.println("----cancel_ride--------Fcm---");
 			Intent intent1 = new Intent(context, PushNotificationAlert.class);
