@@ -89,7 +89,7 @@ public class ChatHandler
     /**
      * Acts only when the logout flag reads "login" and the session is logged in. Otherwise the
      * message is dropped. An action not listed below falls through with no effect. Any exception
-     * ends handling silently, and steps already done are kept.
+     * is printed and ends handling, and steps already done are kept.
      */
     public void onHandleChatMessage(Message message)
     {
@@ -377,6 +377,7 @@ public class ChatHandler
                 }
                 catch (Exception e)
                 {
+                    e.printStackTrace();
                 }
             }
         }
