@@ -206,7 +206,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	/**
 	 * Fields set here are instance fields of the service, so a key missing from this payload keeps
-	 * whatever value an earlier message left in it. Only keys actually present are overwritten.
+	 * whatever value an earlier message left in it. Only keys actually present are overwritten,
+	 * except key12 (the shared-ride mark), which a message without it clears.
 	 */
 	private void MakeNotification(JSONObject json) {
 		try {
@@ -256,6 +257,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				key12 = "";
 			}
 			// For "ads", key1, key2 and key3 are required. getString throws JSONException when one
 			// is missing, and the outer catch then abandons the whole message, including
