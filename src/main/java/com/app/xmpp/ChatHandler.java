@@ -89,7 +89,7 @@ public class ChatHandler
     /**
      * Acts only when the logout flag reads "login" and the session is logged in. Otherwise the
      * message is dropped. An action not listed below falls through with no effect. Any exception
-     * ends handling silently, and steps already done are kept.
+     * is printed and ends handling, and steps already done are kept.
      */
     public void onHandleChatMessage(Message message)
     {
@@ -152,15 +152,6 @@ public class ChatHandler
                             String key = object.getString("desc");
 
                             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-
-                            Intent intent = new Intent();
-                            intent.setAction("com.conversation.incoming");
-                            // The package restriction limits delivery to receivers inside this
-                            // app.
-                            intent.setPackage(context.getPackageName());
-                            intent.putExtra("chat_msg", str);
-                            intent.putExtra("sender_id", sender_id);
-                            context.sendBroadcast(intent);
 
                         } else {
 
@@ -254,8 +245,8 @@ public class ChatHandler
                             notificationManager.notify(0, mNotify);
                         }
 
-                        // Sent for every chat message, on top of the broadcast in the open-chat
-                        // branch. Receivers may therefore get the same message twice.
+                        // Sent once for every chat message, open chat screen or not. The package
+                        // restriction limits delivery to receivers inside this app.
                         Intent intent = new Intent();
                         intent.setAction("com.conversation.incoming");
                         intent.setPackage(context.getPackageName());
@@ -386,6 +377,7 @@ public class ChatHandler
                 }
                 catch (Exception e)
                 {
+                    e.printStackTrace();
                 }
             }
         }
@@ -526,6 +518,8 @@ public class ChatHandler
                 count++;
             } while (c.moveToNext());
         }
+        c.close();
+        noty_cls.close();
 
         System.out.println("Request from xmpp");
         if (count == 0) {
@@ -543,6 +537,7 @@ public class ChatHandler
             dataBase.insert("notificationtbb", null, values1);
 
             int ride_count = noty_cls.getRideRequestCount(jsonmsg);
+            noty_cls.close();
 
             // The count is taken after the insert. The alert opens only while the count returned
             // for this key1 is at most 3.
@@ -599,6 +594,8 @@ public class ChatHandler
                 count++;
             } while (c.moveToNext());
         }
+        c.close();
+        noty_cls.close();
 
         if (count == 0) {
 

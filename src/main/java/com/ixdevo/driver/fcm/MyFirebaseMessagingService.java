@@ -22,7 +22,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +45,6 @@ import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.db.ChatDatabaseHelper;
 import com.ixdevo.driver.qwikyservices.notificationdb;
 import com.ixdevo.driver.qwikyservices.notificationdbcancelRide;
-import com.ixdevo.driver.widgets.PkDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -208,7 +206,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	/**
 	 * Fields set here are instance fields of the service, so a key missing from this payload keeps
-	 * whatever value an earlier message left in it. Only keys actually present are overwritten.
+	 * whatever value an earlier message left in it. Only keys actually present are overwritten,
+	 * except key12 (the shared-ride mark), which a message without it clears.
 	 */
 	private void MakeNotification(JSONObject json) {
 		try {
@@ -258,6 +257,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				key12 = "";
 			}
 			// For "ads", key1, key2 and key3 are required. getString throws JSONException when one
 			// is missing, and the outer catch then abandons the whole message, including
@@ -415,6 +416,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				++count;
 			} while (c1.moveToNext());
 		}
+		c1.close();
+		obgj.close();
 		if (count == 0) {
 			notificationdb db = new notificationdb(this);
 			dataBase = db.getWritableDatabase();
@@ -424,6 +427,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			dataBase.insert("notificationtbb", null, values);
 
 			int yesterdayPickups1 = db.getRideRequestCount(message1);
+			db.close();
 			if (yesterdayPickups1 <= 3) {
 				try {
 					Intent i = new Intent(getApplicationContext(), DriverAlertActivity.class);
@@ -467,6 +471,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				++count;
 			} while (c1.moveToNext());
 		}
+		c1.close();
+		cancel_ride_db.close();
 		if (count == 0) {
 			System.out.println("----cancel_ride--------Fcm---");
 			Intent intent1 = new Intent(context, PushNotificationAlert.class);
@@ -762,17 +768,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		});
 	}
 
-	private void Alert(String title, String alert) {
-		final PkDialog mDialog = new PkDialog(context);
-		mDialog.setDialogTitle(title);
-		mDialog.setDialogMessage(alert);
-		mDialog.setPositiveButton(context.getResources().getString(R.string.alert_label_ok), new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				mDialog.dismiss();
+	/**
+	 * A service has no window for a dialog and FCM calls it on a worker thread, so the alert is a
+	 * toast posted to the main thread.
+	 */
+	private void Alert(String title, final String alert) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, alert, Toast.LENGTH_LONG).show();
 			}
 		});
-		mDialog.show();
 	}
 
 	/**
