@@ -153,6 +153,8 @@ def login(p):
     d = by_mobile(p['dail_code'], p['mobile_number'])
     if not d:
         raise Fail('No driver is registered with this mobile number')
+    if 'otp' in p and p['otp'] != S['otps'].get(dial(p['dail_code']) + p['mobile_number'].strip()):
+        raise Fail('Invalid OTP')
     other = 'Yes' if d.get('session') and d['session'].get('gcm_id') != p.get('gcm_id', '') else 'No'
     d['session'] = {'key': new_id('key'), 'gcm_id': p.get('gcm_id', '')}
     d.update(lat=p.get('latitude', d['lat']), lon=p.get('longitude', d['lon']))

@@ -353,6 +353,7 @@ public class otp_login extends AppCompatActivity{
         HashMap<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("dail_code", dialcode);
         jsonParams.put("mobile_number", mobileno);
+        jsonParams.put("otp", linePinField.getText().toString());
         jsonParams.put("gcm_id", "" + FirebaseInstanceId.getInstance().getToken());
         jsonParams.put("latitude", String.valueOf(gpsTracker.getLatitude()));
         jsonParams.put("longitude", String.valueOf(gpsTracker.getLongitude()));

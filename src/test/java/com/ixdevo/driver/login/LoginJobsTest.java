@@ -83,6 +83,7 @@ public class LoginJobsTest {
         assertEquals("sec1001", session.getUserDetails().get("seckey"));
         assertEquals("RideApp", session.getUserDetails().get("Id_Name"));
         assertEquals("5550100001", StandIn.lastRequest("driver/login").getString("mobile_number"));
+        assertEquals(pin(otp), StandIn.lastRequest("driver/login").getString("otp"));
     }
 
     @Test
