@@ -174,7 +174,7 @@ def change_mobile(p):
         raise Fail('This mobile number is already registered')
     if 'otp' not in p:
         d['pending_mobile'] = {'dail_code': code, 'mobile_number': mobile, 'otp': otp_for(code, mobile)}
-        return ok(otp=d['pending_mobile']['otp'], dail_code=code, mobile_number=mobile)
+        return ok(otp=d['pending_mobile']['otp'], otp_status=S['settings']['otp_mode'], dail_code=code, mobile_number=mobile)
     if d.get('pending_mobile') != {'dail_code': code, 'mobile_number': mobile, 'otp': p['otp']}:
         raise Fail('Invalid OTP')
     d.update(dail_code=code, mobile_number=mobile)

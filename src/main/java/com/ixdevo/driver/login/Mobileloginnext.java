@@ -210,6 +210,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
                     if (strStaus.equalsIgnoreCase("1")) {
                         Intent intent = new Intent(Mobileloginnext.this, otp_login.class);
                         intent.putExtra("Sotp", object.getString("otp"));
+                        intent.putExtra("Sotp_status", object.getString("otp_status"));
                         intent.putExtra("dail_code", object.getString("dail_code"));
                         intent.putExtra("mobile_number", object.getString("mobile_number"));
                         intent.putExtra("isfromeditporfile", String.valueOf(isfromeditprofile));

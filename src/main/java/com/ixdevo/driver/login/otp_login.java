@@ -124,7 +124,9 @@ public class otp_login extends AppCompatActivity{
                 mobileno = getIntent().getStringExtra("mobile_number");
                 otp = getIntent().getStringExtra("Sotp");
                 String Sotp = getIntent().getStringExtra("Sotp");
-                linePinField.setText(Sotp);
+                if ("development".equals(getIntent().getStringExtra("Sotp_status"))) {
+                    linePinField.setText(Sotp);
+                }
             }else{
                 dialcode = getIntent().getStringExtra("dail_code");
                 otp_send_label_tv.setText(getString(R.string.otp_heading) + "\n" + dialcode + " " + getIntent().getStringExtra("mobile_number"));

@@ -148,9 +148,12 @@ public class LoginJobsTest {
         SessionManager session = new SessionManager(app);
         session.createLoginSession("https://rideapp-uploads.s3.amazonaws.com/images/users/john.jpg", "1001", "John Carter", "john.carter@mail.example", "IL4821", "Accord", "k", "sec1001", "k");
         session.setregis_mobileno("+1", "5550100001", "");
+        StandIn.call("/_stub/set?path=settings.otp_mode&value=%22production%22");
         EditProfile profile = open(EditProfile.class, null);
         profile.findViewById(R.id.screens_alert_ok).performClick();
         otp_login otp = otpFor(started(profile), "5550100077");
+        assertEquals("", pin(otp));
+        ((TextView) otp.findViewById(R.id.registration_otp_editText)).setText(StandIn.state().getJSONObject("otps").getString("+15550100077"));
         otp.findViewById(R.id.verify).performClick();
         StandIn.await(() -> "Mobile number changed successfully".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.utils_pk_dialog_positive).performClick();
