@@ -44,10 +44,12 @@ class backgrounddetailgettingservice : IntentService("MyIntentService") {
         task = AsynTask()
         // On this API level and later, execute() runs tasks one at a time on a shared serial
         // executor, so the thread pool keeps this request from waiting behind other AsyncTasks.
+        // get() keeps this worker thread, and so the service, alive until the request is done and
+        // its result is queued for onPostExecute.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            task!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            task!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get()
         } else {
-            task!!.execute()
+            task!!.execute().get()
         }
     }
 

@@ -124,6 +124,13 @@ public class LaunchJobsTest {
         Robolectric.buildIntentService(backgrounddetailgettingservice.class, refresh).create().startCommand(0, 1);
         StandIn.await(() -> "New about".equals(new SessionManager(app).getUserDetails().get("about_us")));
         assertEquals("New about", new SessionManager(app).getUserDetails().get("about_us"));
+        // When onHandleIntent returns (and the service stops), the reply is in: only the main thread's queue is left.
+        StandIn.call("/_stub/set?path=settings.about_content&value=%22Newer%20about%22");
+        java.lang.reflect.Method handle = backgrounddetailgettingservice.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(Robolectric.buildIntentService(backgrounddetailgettingservice.class, refresh).create().get(), refresh);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Newer about", new SessionManager(app).getUserDetails().get("about_us"));
 
         // SplashService does the same launch work from a service.
         Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
