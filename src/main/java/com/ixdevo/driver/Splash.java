@@ -386,6 +386,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
                     } else {
                         requestPermission();
                     }
+                    break;
                 } else {
                     System.out.println("***********************permission accepted" + permission);
                     // Both permissions are checked again because the loop looks at one result

@@ -97,6 +97,7 @@ public class LaunchJobsTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         splash.onRequestPermissionsResult(111, location, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.alert_gpsEnable), dialogText());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         shadowOf(app).grantPermissions(location);
         splash.onRequestPermissionsResult(111, location, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
