@@ -139,7 +139,7 @@ public class Mobilelogin extends AppCompatActivity implements View.OnClickListen
 
     public int getCurrentCountryCode(Context mContext) {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String code = tm.getSimCountryIso().toUpperCase();
+        String code = tm.getSimCountryIso().toUpperCase(Locale.ENGLISH);
         return PhoneNumberUtil.getInstance().getCountryCodeForRegion(code);
     }
 
