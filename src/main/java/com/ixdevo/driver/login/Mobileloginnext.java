@@ -300,7 +300,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
 
                     } else {
                         Alert(getString(R.string.alert_sorry_label_title),
-                                "");
+                                object.getString("response"));
 
                     }
 

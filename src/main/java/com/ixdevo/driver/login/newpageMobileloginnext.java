@@ -294,7 +294,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
 
                     } else {
                         Alert(getString(R.string.alert_sorry_label_title),
-                                "");
+                                object.getString("response"));
 
                     }
 
