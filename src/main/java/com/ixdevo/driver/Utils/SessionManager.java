@@ -254,7 +254,7 @@ public class SessionManager {
 
 	public static String regis_last_name = "last_name";
 
-	public static String regis_address = "address";
+	public static String regis_address = "regis_address";
 
 	public static String regis_apartment = "apartment";
 
