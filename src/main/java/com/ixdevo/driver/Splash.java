@@ -959,6 +959,10 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
         if (receiver != null) {
             this.unregisterReceiver(receiver);
         }
+        // Null only when onCreate returned early for a duplicate launch.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
 
     }
 
