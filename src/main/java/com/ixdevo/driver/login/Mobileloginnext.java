@@ -226,6 +226,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
@@ -306,6 +307,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);

@@ -220,6 +220,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
@@ -300,6 +301,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
