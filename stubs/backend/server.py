@@ -153,6 +153,8 @@ def login(p):
     d = by_mobile(p['dail_code'], p['mobile_number'])
     if not d:
         raise Fail('No driver is registered with this mobile number')
+    if 'otp' in p and p['otp'] != S['otps'].get(dial(p['dail_code']) + p['mobile_number'].strip()):
+        raise Fail('Invalid OTP')
     other = 'Yes' if d.get('session') and d['session'].get('gcm_id') != p.get('gcm_id', '') else 'No'
     d['session'] = {'key': new_id('key'), 'gcm_id': p.get('gcm_id', '')}
     d.update(lat=p.get('latitude', d['lat']), lon=p.get('longitude', d['lon']))
@@ -172,7 +174,7 @@ def change_mobile(p):
         raise Fail('This mobile number is already registered')
     if 'otp' not in p:
         d['pending_mobile'] = {'dail_code': code, 'mobile_number': mobile, 'otp': otp_for(code, mobile)}
-        return ok(otp=d['pending_mobile']['otp'], dail_code=code, mobile_number=mobile)
+        return ok(otp=d['pending_mobile']['otp'], otp_status=S['settings']['otp_mode'], dail_code=code, mobile_number=mobile)
     if d.get('pending_mobile') != {'dail_code': code, 'mobile_number': mobile, 'otp': p['otp']}:
         raise Fail('Invalid OTP')
     d.update(dail_code=code, mobile_number=mobile)

@@ -386,6 +386,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
                     } else {
                         requestPermission();
                     }
+                    break;
                 } else {
                     System.out.println("***********************permission accepted" + permission);
                     // Both permissions are checked again because the loop looks at one result
@@ -957,6 +958,10 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
         // The receiver is null only when onCreate returned early for a duplicate launch.
         if (receiver != null) {
             this.unregisterReceiver(receiver);
+        }
+        // Null only when onCreate returned early for a duplicate launch.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
         }
 
     }

@@ -210,6 +210,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
                     if (strStaus.equalsIgnoreCase("1")) {
                         Intent intent = new Intent(Mobileloginnext.this, otp_login.class);
                         intent.putExtra("Sotp", object.getString("otp"));
+                        intent.putExtra("Sotp_status", object.getString("otp_status"));
                         intent.putExtra("dail_code", object.getString("dail_code"));
                         intent.putExtra("mobile_number", object.getString("mobile_number"));
                         intent.putExtra("isfromeditporfile", String.valueOf(isfromeditprofile));
@@ -225,6 +226,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
@@ -299,12 +301,13 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
 
                     } else {
                         Alert(getString(R.string.alert_sorry_label_title),
-                                "");
+                                object.getString("response"));
 
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);

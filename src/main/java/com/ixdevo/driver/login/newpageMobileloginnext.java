@@ -204,6 +204,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
                     if (strStaus.equalsIgnoreCase("1")) {
                         Intent intent = new Intent(newpageMobileloginnext.this, otp_login.class);
                         intent.putExtra("Sotp", object.getString("otp"));
+                        intent.putExtra("Sotp_status", object.getString("otp_status"));
                         intent.putExtra("dail_code", object.getString("dail_code"));
                         intent.putExtra("mobile_number", object.getString("mobile_number"));
                         intent.putExtra("isfromeditporfile", String.valueOf(isfromeditprofile));
@@ -219,6 +220,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
@@ -293,12 +295,13 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
 
                     } else {
                         Alert(getString(R.string.alert_sorry_label_title),
-                                "");
+                                object.getString("response"));
 
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Alert(getString(R.string.alert_sorry_label_title), getString(R.string.Having_some_problem_in_fetching));
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
