@@ -1749,7 +1749,7 @@ public class DriverVerification extends AppCompatActivity {
 
             TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).defaultBucket(s3_bucket_name).s3Client(s3Client).build();
             uploaded_file_name = new_file_name;
-            uploadObserver = transferUtility.upload("drivers_documents/" + new_file_name, of, CannedAccessControlList.PublicRead);
+            uploadObserver = transferUtility.upload("drivers_documents/" + new_file_name, of, CannedAccessControlList.Private);
             uploadObserver.setTransferListener(new TransferListener() {
 
                 @Override

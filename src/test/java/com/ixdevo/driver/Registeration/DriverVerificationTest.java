@@ -129,6 +129,8 @@ public class DriverVerificationTest {
         DriverVerification screen = open();
         assertEquals("Unverified", state(screen, R.id.driverdocument, "Driving Licence"));
         assertEquals("Verified", state(screen, R.id.driverdocument, "Background Check Consent"));
+        screen.findViewById(R.id.tv_upload).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // the inspection upload, given up
         upload(screen, row(screen, R.id.driverdocument, "Driving Licence"), true);
         verified(screen, R.id.driverdocument, "Driving Licence");
         JSONObject sent = StandIn.lastRequest("/document/update");
@@ -136,6 +138,8 @@ public class DriverVerificationTest {
         JSONObject licence = driver().getJSONArray("documents").getJSONObject(1);
         assertEquals("drivers_documents/" + sent.getString("document"), licence.getString("file"));
         assertEquals("Yes", licence.getString("verify_status"));
+        java.net.URL anyone = new java.net.URL("https://rideapp-uploads.s3.amazonaws.com/" + licence.getString("file"));
+        assertEquals(403, ((java.net.HttpURLConnection) anyone.openConnection()).getResponseCode());
     }
 
     @Test
