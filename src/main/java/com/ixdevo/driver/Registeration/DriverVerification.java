@@ -497,6 +497,8 @@ public class DriverVerification extends AppCompatActivity {
 
                     if (tv_verified.getText().toString().equalsIgnoreCase("Unverified")) {
                         isdriver_vehicledoc = true;
+                        uploadvehicleinspection = false;
+                        otherdoc = false;
                         driverdocchoosedposition = finalI;
 
                         if (temp.get(finalI).getType().equalsIgnoreCase("")) {
@@ -579,6 +581,7 @@ public class DriverVerification extends AppCompatActivity {
 
                     if (tv_verified.getText().toString().equalsIgnoreCase("Unverified")) {
                         uploadvehicleinspection = false;
+                        otherdoc = false;
                         driverdocchoosedposition = finalI;
                         if (temp1.get(finalI).getType().equalsIgnoreCase("")) {
                             UploadType = "Document";
