@@ -26,7 +26,7 @@ public class driververify_model implements Serializable {
      * Non-static inner class. It can only be built outside this file through an enclosing
      * instance, as model.new Response().
      */
-    public class Response {
+    public class Response implements Serializable {
 
         /**
          * All scalar fields are Strings. Gson fills a String from a JSON number or boolean as its
@@ -277,7 +277,7 @@ public class driververify_model implements Serializable {
          * Separate from Vehicle_doc_list despite identical fields, because each is bound to its
          * own JSON array.
          */
-        public class Driver_doc_list{
+        public class Driver_doc_list implements Serializable {
             @SerializedName("verify_status")
             private String verify_status;
 
@@ -361,7 +361,7 @@ public class driververify_model implements Serializable {
             }
         }
 
-        public class Vehicle_doc_list{
+        public class Vehicle_doc_list implements Serializable {
             @SerializedName("verify_status")
             private String verify_status;
 
@@ -442,7 +442,7 @@ public class driververify_model implements Serializable {
          * Document entry whose required and expiry flags are text. No default values are set, so
          * absent keys stay null.
          */
-        public class NewdocumentsArr {
+        public class NewdocumentsArr implements Serializable {
 
             @SerializedName("id")
             private String id;
@@ -710,7 +710,7 @@ public class driververify_model implements Serializable {
          * Both image types map the verify_status key onto a camel-case field. The annotation does
          * the mapping, so the field name can differ from the key.
          */
-        public class ProfileImageDatum {
+        public class ProfileImageDatum implements Serializable {
 
             @SerializedName("name")
             private String name;
@@ -752,7 +752,7 @@ public class driververify_model implements Serializable {
          * Same fields as ProfileImageDatum but a distinct type, so lists of the two cannot be
          * swapped.
          */
-        public class VehicleImageDatum {
+        public class VehicleImageDatum implements Serializable {
 
             @SerializedName("name")
             private String name;

@@ -193,6 +193,14 @@ public class DriverVerificationTest {
         assertTrue(shows(screen, "Book an inspection appointment first"));
     }
 
+    @Test
+    public void parsedVerificationStateSerializes() throws Exception {
+        String reply = StandIn.call("/v1/api/driver/profile/verify?driver_id=1002").toString();
+        com.ixdevo.driver.Pojo.driververify_model model = new com.google.gson.Gson().fromJson(reply, com.ixdevo.driver.Pojo.driververify_model.class);
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(model);
+        assertTrue(model.getResponse().getDriver_doc_list().size() > 0);
+    }
+
     /** Whether a Snackbar with this text comes on the screen. */
     static boolean shows(Activity screen, String expected) throws Exception {
         BooleanSupplier shown = () -> RegistrationTest.bars(screen.getWindow().getDecorView(), new ArrayList<>()).stream()
