@@ -51,9 +51,7 @@ public class BlurTransformation extends BitmapTransformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
 
-        // The source bitmap is recycled here, so the caller must not use toTransform after this
-        // returns.
-        toTransform.recycle();
+        // The source bitmap stays Glide's: Glide returns it to its pool once the result is used.
 
         return blurredBitmap;
     }
