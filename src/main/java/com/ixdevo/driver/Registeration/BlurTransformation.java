@@ -50,6 +50,9 @@ public class BlurTransformation extends BitmapTransformation {
 
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
         // The source bitmap stays Glide's: Glide returns it to its pool once the result is used.
 
