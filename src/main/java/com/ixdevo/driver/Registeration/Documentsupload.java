@@ -616,7 +616,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
                     options.setToolbarColor(getResources().getColor(R.color.app_color));
                     options.setActiveWidgetColor(ContextCompat.getColor(Documentsupload.this, R.color.app_color));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
-                    UCrop.of(profile_uri, profile_uri)
+                    UCrop.of(profile_uri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg")))
                             .withAspectRatio(4,4)
                             .withMaxResultSize(8000, 8000)
                             .start(Documentsupload.this);

@@ -841,7 +841,7 @@ public class DriverVerification extends AppCompatActivity {
                     options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.app_color_us));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
                     // Start the croppper activity
-                    UCrop.of(sourceuri, sourceuri).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
+                    UCrop.of(sourceuri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
                 } else {
                     Bitmap bitmap = null;
                     ByteArrayOutputStream bos = null;

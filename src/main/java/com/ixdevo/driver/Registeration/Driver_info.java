@@ -899,7 +899,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                     options.setToolbarColor(getResources().getColor(R.color.app_color));
                     options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.app_color));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
-                    UCrop.of(outputUri, outputUri).withAspectRatio(4, 4).withMaxResultSize(8000, 8000).start(this);
+                    UCrop.of(outputUri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(8000, 8000).start(this);
                 } else {
                     ByteArrayOutputStream bytes = null;
                     if (Build.VERSION.SDK_INT < 19) {

@@ -647,7 +647,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                 options.setActiveWidgetColor(ContextCompat.getColor(Vehicleinfo.this, R.color.app_color));
                 options.setToolbarTitle(getResources().getString(R.string.app_name));
 
-                UCrop.of(crop_uri, crop_uri)
+                UCrop.of(crop_uri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg")))
                         .withAspectRatio(4, 4)
                         .withMaxResultSize(8000, 8000)
                         .start(Vehicleinfo.this);
