@@ -652,22 +652,24 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
                             bytes = null;
                         }
                     }
-                    try {
-                        file=new File(tempPath);
-                        ExifInterface ei = new ExifInterface(file.getPath());
-                        int rotDegree = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
-                        int degree = exifToDegrees(rotDegree);
-                        Matrix matrix = new Matrix();
-                        if (rotDegree != 0f) {
-                            matrix.preRotate(degree);
+                    if (tempPath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                        try {
+                            file=new File(tempPath);
+                            ExifInterface ei = new ExifInterface(file.getPath());
+                            int rotDegree = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
+                            int degree = exifToDegrees(rotDegree);
+                            Matrix matrix = new Matrix();
+                            if (rotDegree != 0f) {
+                                matrix.preRotate(degree);
+                            }
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                                    bitmap.getHeight(), matrix, true);
+                        } catch (IOException e) {
+                            Log.e("TAG","Failed to get Exif data", e);
                         }
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-                                bitmap.getHeight(), matrix, true);
-                    } catch (IOException e) {
-                        Log.e("TAG","Failed to get Exif data", e);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
+                        Uri tempUri = Uri.fromFile(file);
                     }
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
-                    Uri tempUri = Uri.fromFile(file);
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();
                     }

@@ -867,27 +867,29 @@ public class DriverVerification extends AppCompatActivity {
                         }
                     }
 
-                    File f = null;
-                    try {
-                        f = new File(imagePath);
-                        ExifInterface exif = new ExifInterface(f.getPath());
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                        int angle = exifToDegrees(orientation);
+                    if (imagePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                        File f = null;
+                        try {
+                            f = new File(imagePath);
+                            ExifInterface exif = new ExifInterface(f.getPath());
+                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                            int angle = exifToDegrees(orientation);
 
-                        Matrix mat = new Matrix();
-                        if (orientation != 0) {
-                            mat.preRotate(angle);
+                            Matrix mat = new Matrix();
+                            if (orientation != 0) {
+                                mat.preRotate(angle);
+                            }
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+
+
+                        } catch (IOException e) {
+                            Log.e("TAG", "Failed to get Exif data", e);
                         }
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
 
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
 
-                    } catch (IOException e) {
-                        Log.e("TAG", "Failed to get Exif data", e);
+                        sourceUri = Uri.fromFile(f);
                     }
-
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-
-                    sourceUri = Uri.fromFile(f);
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();
                     } else if (!imageRoot.isDirectory()) {

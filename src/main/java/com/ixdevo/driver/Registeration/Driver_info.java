@@ -925,24 +925,26 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                     }
-                    File file = null;
-                    try {
-                        file = new File(picturePath);
-                        ExifInterface ei = new ExifInterface(file.getPath());
-                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    if (picturePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                        File file = null;
+                        try {
+                            file = new File(picturePath);
+                            ExifInterface ei = new ExifInterface(file.getPath());
+                            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                        int rotationInDegrees = exifToDegrees(orientation);
-                        Matrix matrix = new Matrix();
-                        if (orientation != 0f) {
-                            matrix.preRotate(rotationInDegrees);
+                            int rotationInDegrees = exifToDegrees(orientation);
+                            Matrix matrix = new Matrix();
+                            if (orientation != 0f) {
+                                matrix.preRotate(rotationInDegrees);
+                            }
+
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                        } catch (IOException e) {
+                            Log.e("TAG", "Failed to get Exif data", e);
                         }
-
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    } catch (IOException e) {
-                        Log.e("TAG", "Failed to get Exif data", e);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
+                        Uri imageCropUri = Uri.fromFile(file);
                     }
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
-                    Uri imageCropUri = Uri.fromFile(file);
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();
                     } else if (!imageRoot.isDirectory()) {

@@ -680,24 +680,26 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                     }
 
                 }
-                image = new File(picturePath);
-                ExifInterface exif;
-                try {
-                    exif = new ExifInterface(image.getPath());
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                    int angle = exifToDegrees(orientation);
+                if (picturePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                    image = new File(picturePath);
+                    ExifInterface exif;
+                    try {
+                        exif = new ExifInterface(image.getPath());
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int angle = exifToDegrees(orientation);
 
-                    Matrix mat = new Matrix();
-                    if (orientation != 0f) {
-                        mat.preRotate(angle);
+                        Matrix mat = new Matrix();
+                        if (orientation != 0f) {
+                            mat.preRotate(angle);
+                        }
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+
+                    } catch (IOException e) {
+                        Log.e("TAG", "Failed to get Exif data", e);
                     }
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
-
-                } catch (IOException e) {
-                    Log.e("TAG", "Failed to get Exif data", e);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
+                    Uri resourcefile = Uri.fromFile(image);
                 }
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-                Uri resourcefile = Uri.fromFile(image);
 
                 if (!imageRoot.exists()) {
                     imageRoot.mkdir();
