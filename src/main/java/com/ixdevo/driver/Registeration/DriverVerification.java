@@ -956,9 +956,9 @@ public class DriverVerification extends AppCompatActivity {
                     Toast.makeText(DriverVerification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                Toast.makeText(DriverVerification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(DriverVerification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
         }
     }
 
