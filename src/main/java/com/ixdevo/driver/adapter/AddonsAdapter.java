@@ -39,8 +39,9 @@ public class AddonsAdapter  extends RecyclerView.Adapter<AddonsAdapter.DemoAdapt
         final AddonPojo pojo = AddonPojo.get(position);
         holder.checkbox.setText(pojo.getName());
 
-        // Only a check_status of "1" (any case) starts the row checked. Any other value starts it
-        // unchecked.
+        // Only a check_status of "1" (any case) shows the row checked. Any other value shows it
+        // unchecked. The listener of the row this holder showed before is let go first.
+        holder.checkbox.setOnCheckedChangeListener(null);
         if (pojo.getCheck_status().equalsIgnoreCase("1")) {
             holder.checkbox.setChecked(true);
         } else {
