@@ -48,11 +48,12 @@ public class AddonsAdapter  extends RecyclerView.Adapter<AddonsAdapter.DemoAdapt
             holder.checkbox.setChecked(false);
         }
 
-        // Each toggle stores the new state on this row's pojo through setStatus. check_status is
-        // not written here.
+        // Each toggle stores the new state on this row's pojo through setStatus, and in check_status
+        // so that the row shows it again when it is bound anew.
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                pojo.setCheck_status(b ? "1" : "0");
                 if(holder.checkbox.isChecked()){
 
                     pojo.setStatus(true);
