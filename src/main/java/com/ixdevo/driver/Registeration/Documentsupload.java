@@ -224,6 +224,9 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
         }
     }
     private void validate() {
+        if (homepage == null || homepage.getResponse() == null) {
+            return; // the document list has not loaded
+        }
         boolean isvalid=true;
         for (int i=0;i<=homepage.getResponse().getDocuments().size()-1;i++){
              if (homepage.getResponse().getDocuments().get(i).getIs_req().equalsIgnoreCase("Yes")){
