@@ -554,9 +554,9 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_address));
         } else if (countryname.equalsIgnoreCase("")) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Select_Country));
-        } else if (!isusselected && state_et.getText().length() == 0) {
+        } else if (isusselected ? statespinner.getSelectedItemPosition() <= 0 : state_et.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.state_reg));
-        } else if (!isusselected && city_et.getText().length() == 0) {
+        } else if (isusselected ? cityspin.getSelectedItemPosition() <= 0 : city_et.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_City));
         } else if (servicelocation_stringname.toString().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.city_cannot_be_emptys));
