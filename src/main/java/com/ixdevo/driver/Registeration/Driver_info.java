@@ -707,7 +707,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                     if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
                         if (isusselected) {
-                            sessionManager.savedriverinfo(servicelocation_id, servicelocation_stringname, first_name.getText().toString(), tv_date.getText().toString(), gender, city, emailid.getText().toString().trim(), password.getText().toString(), cityname,
+                            sessionManager.savedriverinfo(servicelocation_id, servicelocation_stringname, first_name.getText().toString(), tv_date.getText().toString(), gender, cityname, emailid.getText().toString().trim(), password.getText().toString(), cityname,
                                     vinnumber.getText().toString().trim(), vehiclenumber.getText().toString().trim(), first_name.getText().toString().trim(), middle_name.getText().toString().trim(), last_name.getText().toString().trim(), address.getText().toString().trim(), zipcode.getText().toString().trim(), licensenumber.getText().toString().trim(), countryname, statename, apartment.getText().toString());
                         } else {
                             sessionManager.savedriverinfo(servicelocation_id, servicelocation_stringname, first_name.getText().toString(), tv_date.getText().toString(), gender, city_et.getText().toString(), emailid.getText().toString().trim(), password.getText().toString(), city_et.getText().toString(),
