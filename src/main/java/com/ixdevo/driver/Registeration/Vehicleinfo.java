@@ -1080,7 +1080,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                 public void onStateChanged(int id, TransferState state) {
                     if (TransferState.COMPLETED == state) {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
-                        String uploaded_path = uploadObserver.getAbsoluteFilePath();
+                        String uploaded_path = s3Client.getResourceUrl(s3_bucket_name, "vehicle_images/" + uploaded_file_name);
                         custom_dialog.dismiss();
                         uploadDocumentNames(uploaded_file_name, uploaded_path);
 
