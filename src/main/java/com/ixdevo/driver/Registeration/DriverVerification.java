@@ -1860,7 +1860,7 @@ public class DriverVerification extends AppCompatActivity {
                 public void onStateChanged(int id, TransferState state) {
                     if (TransferState.COMPLETED == state) {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
-                        String path = uploadObserver.getAbsoluteFilePath();
+                        String path = s3Client.getResourceUrl(uploadObserver.getBucket(), uploadObserver.getKey());
                         dialog.dismiss();
                         if (UploadTo.equals("Profile")) {
                             ServerUpload("https://api.rideapp.example/v1/api/driver/profile/image/update", homepage.getResponse().getDriver_id(), uploaded_file_name);
