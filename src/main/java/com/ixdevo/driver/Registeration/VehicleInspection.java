@@ -50,6 +50,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -207,41 +208,45 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                         responses.setId("Select location");
                         arrayList.add(responses);
                         for (int i = 0; i < response1.length(); i++) {
-                            JSONObject object1 = response1.getJSONObject(i);
-                            String boarding_location = object1.getString("boarding_location");
-                            // Only offices whose boarding_location equals the registered service
-                            // location id are listed. All others are skipped entirely.
-                            if (boarding_location.equals(registermap.get(SessionManager.regist_servicelocation_id))) {
-                                String id = object1.getString("id");
-                                String officename = object1.getString("geo_location");
-                                // geo_location holds a JSON object encoded as a string, so it is
-                                // parsed a second time to reach location, lat and lng.
-                                JSONObject location_object = new JSONObject(officename);
-                                String name = location_object.getString("location");
-                                String lat = location_object.getString("lat");
-                                String lon = location_object.getString("lng");
+                            try {
+                                JSONObject object1 = response1.getJSONObject(i);
+                                String boarding_location = object1.getString("boarding_location");
+                                // Only offices whose boarding_location equals the registered service
+                                // location id are listed. All others are skipped entirely.
+                                if (boarding_location.equals(registermap.get(SessionManager.regist_servicelocation_id))) {
+                                    String id = object1.getString("id");
+                                    String officename = object1.getString("geo_location");
+                                    // geo_location holds a JSON object encoded as a string, so it is
+                                    // parsed a second time to reach location, lat and lng.
+                                    JSONObject location_object = new JSONObject(officename);
+                                    String name = location_object.getString("location");
+                                    String lat = location_object.getString("lat");
+                                    String lon = location_object.getString("lng");
 
-                                Response sut_response = new Response();
-                                sut_response.setBoarding_location(boarding_location);
-                                sut_response.setOffice_name(name);
-                                sut_response.setId(id);
-                                arrayList.add(sut_response);
+                                    Response sut_response = new Response();
+                                    sut_response.setBoarding_location(boarding_location);
+                                    sut_response.setOffice_name(name);
+                                    sut_response.setId(id);
+                                    arrayList.add(sut_response);
 
-                                // Each matching office with a non-empty lat moves the camera. When
-                                // several qualify, the last one in the array ends up centered.
-                                if (lat != null && !lat.equals("")) {
-                                    MarkerOptions options = new MarkerOptions().position(
-                                            new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)));
+                                    // Each matching office with a non-empty lat moves the camera. When
+                                    // several qualify, the last one in the array ends up centered.
+                                    if (lat != null && !lat.equals("")) {
+                                        MarkerOptions options = new MarkerOptions().position(
+                                                new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)));
 
-                                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker));
-                                    googleMap.addMarker(options);
-                                    CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(lat), Double.parseDouble(lon))).zoom(10).build();
-                                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker));
+                                        googleMap.addMarker(options);
+                                        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(lat), Double.parseDouble(lon))).zoom(10).build();
+                                        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
+                                    }
                                 }
+
+
+                            } catch (JSONException | NumberFormatException e) {
+                                e.printStackTrace(); // an office with a missing or malformed field is left out
                             }
-
-
                         }
 
 
