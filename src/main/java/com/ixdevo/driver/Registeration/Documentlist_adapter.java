@@ -59,8 +59,7 @@ public class Documentlist_adapter extends RecyclerView.Adapter<Documentlist_adap
         final Documents current = data.get(position);
 
         holder.insurance.setText(data.get(position).getName());
-        // Row details are applied 100 ms after binding. At that point the list is read at
-        // position, whatever the list holds then.
+        // Row details are applied 100 ms after binding, from the document bound here.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -68,14 +67,14 @@ public class Documentlist_adapter extends RecyclerView.Adapter<Documentlist_adap
 
                 // Both flags compare against "Yes" ignoring case. Is_req controls the marker icon,
                 // and Is_exp controls whether the date row is shown.
-                if (data.get(position).getIs_req().equalsIgnoreCase("Yes")) {
+                if (current.getIs_req().equalsIgnoreCase("Yes")) {
                     holder.imageViewdrvers.setVisibility(View.VISIBLE);
 
                 } else {
                     holder.imageViewdrvers.setVisibility(View.GONE);
 
                 }
-                if (data.get(position).getIs_exp().equalsIgnoreCase("Yes")) {
+                if (current.getIs_exp().equalsIgnoreCase("Yes")) {
                     holder.rl_insurance_date.setVisibility(View.VISIBLE);
 
                 } else {
@@ -84,18 +83,18 @@ public class Documentlist_adapter extends RecyclerView.Adapter<Documentlist_adap
 
                 }
                 // A null expiry date leaves the date text as it was.
-                if (data.get(position).getExpirydate() != null) {
-                    holder.tv_insurance_date.setText(data.get(position).getExpirydate());
+                if (current.getExpirydate() != null) {
+                    holder.tv_insurance_date.setText(current.getExpirydate());
 
                 }
                 // A null or empty back image shows the placeholder layout. Otherwise the progress
                 // bar is shown and the image is loaded with Glide.
-                if (data.get(position).getImage_back() == null || data.get(position).getImage_back().equalsIgnoreCase("")) {
+                if (current.getImage_back() == null || current.getImage_back().equalsIgnoreCase("")) {
                     holder.hidelayout.setVisibility(View.VISIBLE);
                     holder.progress.setVisibility(View.GONE);
                 } else {
                     holder.progress.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(data.get(position).getImage_back()).into(holder.iv_insuranceepic);
+                    Glide.with(context).load(current.getImage_back()).into(holder.iv_insuranceepic);
                     holder.hidelayout.setVisibility(View.GONE);
 
                 }
