@@ -921,7 +921,7 @@ public class DriverVerification extends AppCompatActivity {
                             int new_height = 0, new_width = 0;
                             float aspectRatio = (float) width / (float) height;
 
-                            if (aspectRatio > 0) {
+                            if (aspectRatio >= 1) {
                                 new_height = (int) (500 / aspectRatio);
                                 new_width = 500;
                             } else {

@@ -979,7 +979,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                                 NEW_IMAGE_HEIGHT = 500;
                                 float aspectRatio = mBitmap.getWidth() /
                                         (float) mBitmap.getHeight();
-                                if (aspectRatio > 0) {
+                                if (aspectRatio >= 1) {
                                     NEW_IMAGE_HEIGHT = (int) (NEW_IMAGE_WIDTH / aspectRatio);
                                 } else {
                                     NEW_IMAGE_WIDTH = (int) (NEW_IMAGE_HEIGHT * aspectRatio);

@@ -735,7 +735,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                         int final_width = 500;
                         int final_height = 500;
                         float aspect_ratio = (float) bm.getWidth() / (float) bm.getHeight();
-                        if (aspect_ratio > 0) {
+                        if (aspect_ratio >= 1) {
                             final_height = (int) ((float) final_width / aspect_ratio);
                         } else {
                             final_width = (int) ((float) final_height * aspect_ratio);
