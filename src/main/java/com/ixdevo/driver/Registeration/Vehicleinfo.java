@@ -493,6 +493,8 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         if (sbString.length() > 0) {
             sbString.setLength(sbString.length() - 1);
             _addonsstate = "on";
+        } else {
+            _addonsstate = "off";
         }
         _addons = sbString.toString();
 
