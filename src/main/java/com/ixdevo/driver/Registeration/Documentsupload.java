@@ -1016,7 +1016,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
             String fileNameWithExt = String.valueOf(uri);
             fileNameWithExt = fileNameWithExt.substring(fileNameWithExt.lastIndexOf("/") + 1);
 
-            String[] split = fileNameWithExt.split(".");
+            String[] split = fileNameWithExt.split("\\.");
             if(split.length == 2){
                 File_names = split[0];
                 Extension = split[1];
