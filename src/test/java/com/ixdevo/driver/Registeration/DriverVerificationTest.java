@@ -159,7 +159,10 @@ public class DriverVerificationTest {
         upload(last, row(last, R.id.driverdocument, "Profile photo"), false);
         StandIn.await(last::isFinishing);
         assertEquals(NavigationDrawerNew.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("images/users/" + StandIn.lastRequest("/profile/image/update").getString("profile_image"), driver().getString("image"));
+        String photo = StandIn.lastRequest("/profile/image/update").getString("profile_image");
+        assertEquals("images/users/" + photo, driver().getString("image"));
+        assertEquals("https://rideapp-uploads.s3.amazonaws.com/images/users/" + photo,
+                new SessionManager(last).getRegisterationdetails().get(SessionManager.regis_driverpicpath));
 
         DashBoardDriverTest.logIn("5550100001");
         DriverVerification verified = Robolectric.buildActivity(DriverVerification.class).setup().get();
@@ -170,6 +173,7 @@ public class DriverVerificationTest {
     @Test
     public void otherDocumentPdfPushAndRefusedUpload() throws Exception {
         DriverVerification screen = open();
+        RegistrationTest.noGalleryCopy(screen);
         upload(screen, row(screen, R.id.other_document_document, "City Permit"), false);
         StandIn.await(() -> find(screen.findViewById(R.id.vehicledocument), "City Permit") != null);
         assertEquals("", StandIn.lastRequest("/document/update").getString("expiryDate"));

@@ -132,22 +132,50 @@ public class RegistrationTest {
 
     /** Plays the host's gallery: taps the view, picks a JPEG from the chooser, runs the crop stand-in. */
     static void pickPhoto(Activity screen, View tap) throws Exception {
+        pickPhoto(screen, tap, null);
+    }
+
+    /** As above, the JPEG handed over as a file URI or, if given, as this content URI plus its name; the picked photo stays as it was. */
+    static void pickPhoto(Activity screen, View tap, String content) throws Exception {
         tap.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Ll_TakeFrom_Gallery).performClick();
         ShadowActivity host = shadowOf(screen);
         ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
         File jpeg = new File(screen.getCacheDir(), System.nanoTime() + ".jpg");
-        Bitmap photo = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(800, content == null ? 800 : 600, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        byte[] picked = java.nio.file.Files.readAllBytes(jpeg.toPath());
+        host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(content == null ? Uri.fromFile(jpeg) : Uri.parse(content + jpeg.getName())));
         Intent crop = host.getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
         host.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         while (host.getNextStartedActivity() != null) {
             // the chooser and crop intents are not screens of the flow
+        }
+        org.junit.Assert.assertArrayEquals(picked, java.nio.file.Files.readAllBytes(jpeg.toPath()));
+    }
+
+    /** Plays a gallery app's provider: an item's _data column names the picked file in the cache. */
+    public static class GalleryHost extends MediaStoreHost {
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor row = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            row.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
+            return row;
+        }
+    }
+
+    /** Makes the app's copy of a picked photo fail to save: a file stands where its folder would be. */
+    static void noGalleryCopy(Activity screen) throws Exception {
+        for (File dir : new File[]{new File(android.os.Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name)),
+                screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)}) {
+            for (File f : dir.isDirectory() ? dir.listFiles() : new File[0]) {
+                f.delete();
+            }
+            dir.delete();
+            dir.createNewFile();
         }
     }
 
@@ -278,6 +306,7 @@ public class RegistrationTest {
                 .putExtra("homepage", StandIn.call("/v1/api/driver/registration/init").toString()).putExtra("city", "");
         Vehicleinfo step2 = Robolectric.buildActivity(Vehicleinfo.class, start).setup().get();
         assertEquals("Tesla", ((EditText) step2.findViewById(R.id.vehicle_make_et)).getText().toString());
+        noGalleryCopy(step2);
         pickPhoto(step2, step2.findViewById(R.id.imgsigncar));
         StandIn.await(() -> !session.getRegisterationdetails().get(SessionManager.regis_carpicname).isEmpty());
         ((CheckBox) step2.findViewById(R.id.checkbox_disableperson)).setChecked(true);
@@ -293,6 +322,7 @@ public class RegistrationTest {
         JSONObject objects = StandIn.state().getJSONObject("objects");
         String photo = stored.get(SessionManager.regis_carpicname);
         assertTrue(objects.has("vehicle_images/" + photo) && objects.has("vehicle_images/thumb/" + photo));
+        assertEquals("https://rideapp-uploads.s3.amazonaws.com/vehicle_images/" + photo, stored.get(SessionManager.regis_carpicpath));
     }
 
     /** Uploads a picked photo for the document of row i. */
@@ -328,6 +358,7 @@ public class RegistrationTest {
         Documentsupload docs = Robolectric.buildActivity(Documentsupload.class).setup().get();
         RecyclerView list = docs.findViewById(R.id.documents);
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        noGalleryCopy(docs);
         assertEquals(docs.getString(R.string.Please_choose_the) + "Driving Licence" + docs.getString(R.string.image), message(docs, docs.findViewById(R.id.next)));
         attach(docs, 0);
         assertEquals(docs.getString(R.string.Please_choose_the) + "Driving Licence" + docs.getString(R.string.Expiry_Date), message(docs, docs.findViewById(R.id.next)));
@@ -389,7 +420,7 @@ public class RegistrationTest {
         assertEquals("This email address is already registered", message(step1, submit));
         int[][] order = {{R.id.vehiclenumber_et, R.string.Please_enter_vehicle_number}, {R.id.vinnumber, R.string.Vin_Number},
                 {R.id.zipcode, R.string.Please_enter_zipcode}, {R.id.servicelocation, R.string.city_cannot_be_emptys},
-                {R.id.address, R.string.Please_enter_address}, {R.id.apartment, R.string.appartment_not_empty},
+                {R.id.cityspin, R.string.Please_enter_City}, {R.id.statespinner, R.string.state_reg}, {R.id.address, R.string.Please_enter_address}, {R.id.apartment, R.string.appartment_not_empty},
                 {R.id.emailid, R.string.Please_enter_valid_Email}, {R.id.emailid, R.string.Please_enter_Email},
                 {R.id.genderspinner, R.string.gender_cannot_be_empty}, {R.id.tv_date, R.string.dob_cannot_be_empty},
                 {R.id.last_name, R.string.Please_enter_lastname}, {R.id.first_name, R.string.Please_enter_First_Name}};
@@ -407,6 +438,7 @@ public class RegistrationTest {
 
     @Test
     public void wholeRegistrationLogsTheDriverIn() throws Exception {
+        DriverVerificationTest.set("boarding_offices.3", "{\"id\":\"4\",\"office_name\":\"Unmapped Office\",\"boarding_location\":\"1\"}");
         Driver_info step1 = personalDetails();
         step1.findViewById(R.id.submit).performClick();
         Vehicleinfo step2 = Robolectric.buildActivity(Vehicleinfo.class, next(step1)).setup().get();
@@ -465,5 +497,53 @@ public class RegistrationTest {
         assertEquals("Yes", driver.getString("image_status"));
         assertEquals("Yes", driver.getJSONArray("vehicles").getJSONObject(0).getString("image_status"));
         assertEquals("", session.getcurrentscreen().get("regis_current_screen"));
+    }
+
+    @Test
+    public void galleryAppPhotoIsLeftAsItWas() throws Exception {
+        Robolectric.setupContentProvider(GalleryHost.class, "com.sec.android.gallery3d.provider");
+        String gallery = "content://com.sec.android.gallery3d.provider/picasa/item/";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Driver_info.class)
+                .putExtra("homepage", StandIn.call("/v1/api/driver/registration/init").toString());
+        Driver_info step1 = Robolectric.buildActivity(Driver_info.class, start).setup().get();
+        pickPhoto(step1, step1.findViewById(R.id.round_IV), gallery);
+        Documentsupload docs = Robolectric.buildActivity(Documentsupload.class).setup().get();
+        StandIn.await(() -> ((RecyclerView) docs.findViewById(R.id.documents)).getAdapter() != null);
+        pickPhoto(docs, row(docs, 0).findViewById(R.id.rl_insurance_picture), gallery);
+    }
+
+    @Test
+    public void addonChoicesSurviveRecycledRows() {
+        ArrayList<com.ixdevo.driver.Pojo.AddonPojo> addons = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            com.ixdevo.driver.Pojo.AddonPojo addon = new com.ixdevo.driver.Pojo.AddonPojo();
+            addon.setId(id);
+            addon.setCheck_status("0");
+            addons.add(addon);
+        }
+        com.ixdevo.driver.adapter.AddonsAdapter adapter = new com.ixdevo.driver.adapter.AddonsAdapter(addons);
+        com.ixdevo.driver.adapter.AddonsAdapter.DemoAdapter holder = adapter.onCreateViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.checkbox.performClick();
+        adapter.onBindViewHolder(holder, 1); // the row scrolled off, its holder reused
+        assertTrue(addons.get(0).isStatus());
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.checkbox.isChecked());
+    }
+
+    @Test
+    public void documentsScreenBeforeOrWithoutItsList() throws Exception {
+        Documentsupload docs = Robolectric.buildActivity(Documentsupload.class).setup().get();
+        RecyclerView list = docs.findViewById(R.id.documents);
+        StandIn.await(() -> list.getAdapter() != null);
+        Documentlist_adapter adapter = (Documentlist_adapter) list.getAdapter();
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(list, 0), 4);
+        adapter.updatedata(new ArrayList<>(Documentlist_adapter.data.subList(0, 1)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        DriverVerificationTest.set("document_types", "\"\"");
+        Documentsupload unparsable = Robolectric.buildActivity(Documentsupload.class).setup().get();
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        unparsable.findViewById(R.id.next).performClick();
     }
 }
