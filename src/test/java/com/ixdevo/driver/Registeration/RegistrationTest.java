@@ -522,7 +522,7 @@ public class RegistrationTest {
             addons.add(addon);
         }
         com.ixdevo.driver.adapter.AddonsAdapter adapter = new com.ixdevo.driver.adapter.AddonsAdapter(addons);
-        com.ixdevo.driver.adapter.AddonsAdapter.DemoAdapter holder = adapter.onCreateViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
+        com.ixdevo.driver.adapter.AddonsAdapter.DemoAdapter holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(holder, 0);
         holder.checkbox.performClick();
         adapter.onBindViewHolder(holder, 1); // the row scrolled off, its holder reused
