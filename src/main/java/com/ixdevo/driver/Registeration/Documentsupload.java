@@ -224,6 +224,9 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
         }
     }
     private void validate() {
+        if (homepage == null || homepage.getResponse() == null) {
+            return; // the document list has not loaded
+        }
         boolean isvalid=true;
         for (int i=0;i<=homepage.getResponse().getDocuments().size()-1;i++){
              if (homepage.getResponse().getDocuments().get(i).getIs_req().equalsIgnoreCase("Yes")){
@@ -616,7 +619,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
                     options.setToolbarColor(getResources().getColor(R.color.app_color));
                     options.setActiveWidgetColor(ContextCompat.getColor(Documentsupload.this, R.color.app_color));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
-                    UCrop.of(profile_uri, profile_uri)
+                    UCrop.of(profile_uri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg")))
                             .withAspectRatio(4,4)
                             .withMaxResultSize(8000, 8000)
                             .start(Documentsupload.this);
@@ -652,22 +655,24 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
                             bytes = null;
                         }
                     }
-                    try {
-                        file=new File(tempPath);
-                        ExifInterface ei = new ExifInterface(file.getPath());
-                        int rotDegree = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
-                        int degree = exifToDegrees(rotDegree);
-                        Matrix matrix = new Matrix();
-                        if (rotDegree != 0f) {
-                            matrix.preRotate(degree);
+                    if (tempPath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                        try {
+                            file=new File(tempPath);
+                            ExifInterface ei = new ExifInterface(file.getPath());
+                            int rotDegree = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
+                            int degree = exifToDegrees(rotDegree);
+                            Matrix matrix = new Matrix();
+                            if (rotDegree != 0f) {
+                                matrix.preRotate(degree);
+                            }
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                                    bitmap.getHeight(), matrix, true);
+                        } catch (IOException e) {
+                            Log.e("TAG","Failed to get Exif data", e);
                         }
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-                                bitmap.getHeight(), matrix, true);
-                    } catch (IOException e) {
-                        Log.e("TAG","Failed to get Exif data", e);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
+                        Uri tempUri = Uri.fromFile(file);
                     }
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
-                    Uri tempUri = Uri.fromFile(file);
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();
                     }
@@ -1011,7 +1016,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
             String fileNameWithExt = String.valueOf(uri);
             fileNameWithExt = fileNameWithExt.substring(fileNameWithExt.lastIndexOf("/") + 1);
 
-            String[] split = fileNameWithExt.split(".");
+            String[] split = fileNameWithExt.split("\\.");
             if(split.length == 2){
                 File_names = split[0];
                 Extension = split[1];

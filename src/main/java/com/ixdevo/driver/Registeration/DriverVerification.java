@@ -497,6 +497,8 @@ public class DriverVerification extends AppCompatActivity {
 
                     if (tv_verified.getText().toString().equalsIgnoreCase("Unverified")) {
                         isdriver_vehicledoc = true;
+                        uploadvehicleinspection = false;
+                        otherdoc = false;
                         driverdocchoosedposition = finalI;
 
                         if (temp.get(finalI).getType().equalsIgnoreCase("")) {
@@ -579,6 +581,7 @@ public class DriverVerification extends AppCompatActivity {
 
                     if (tv_verified.getText().toString().equalsIgnoreCase("Unverified")) {
                         uploadvehicleinspection = false;
+                        otherdoc = false;
                         driverdocchoosedposition = finalI;
                         if (temp1.get(finalI).getType().equalsIgnoreCase("")) {
                             UploadType = "Document";
@@ -838,7 +841,7 @@ public class DriverVerification extends AppCompatActivity {
                     options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.app_color_us));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
                     // Start the croppper activity
-                    UCrop.of(sourceuri, sourceuri).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
+                    UCrop.of(sourceuri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
                 } else {
                     Bitmap bitmap = null;
                     ByteArrayOutputStream bos = null;
@@ -864,27 +867,29 @@ public class DriverVerification extends AppCompatActivity {
                         }
                     }
 
-                    File f = null;
-                    try {
-                        f = new File(imagePath);
-                        ExifInterface exif = new ExifInterface(f.getPath());
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                        int angle = exifToDegrees(orientation);
+                    if (imagePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                        File f = null;
+                        try {
+                            f = new File(imagePath);
+                            ExifInterface exif = new ExifInterface(f.getPath());
+                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                            int angle = exifToDegrees(orientation);
 
-                        Matrix mat = new Matrix();
-                        if (orientation != 0) {
-                            mat.preRotate(angle);
+                            Matrix mat = new Matrix();
+                            if (orientation != 0) {
+                                mat.preRotate(angle);
+                            }
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+
+
+                        } catch (IOException e) {
+                            Log.e("TAG", "Failed to get Exif data", e);
                         }
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
 
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
 
-                    } catch (IOException e) {
-                        Log.e("TAG", "Failed to get Exif data", e);
+                        sourceUri = Uri.fromFile(f);
                     }
-
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-
-                    sourceUri = Uri.fromFile(f);
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();
                     } else if (!imageRoot.isDirectory()) {
@@ -916,7 +921,7 @@ public class DriverVerification extends AppCompatActivity {
                             int new_height = 0, new_width = 0;
                             float aspectRatio = (float) width / (float) height;
 
-                            if (aspectRatio > 0) {
+                            if (aspectRatio >= 1) {
                                 new_height = (int) (500 / aspectRatio);
                                 new_width = 500;
                             } else {
@@ -951,9 +956,9 @@ public class DriverVerification extends AppCompatActivity {
                     Toast.makeText(DriverVerification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                Toast.makeText(DriverVerification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(DriverVerification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1749,7 +1754,7 @@ public class DriverVerification extends AppCompatActivity {
 
             TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).defaultBucket(s3_bucket_name).s3Client(s3Client).build();
             uploaded_file_name = new_file_name;
-            uploadObserver = transferUtility.upload("drivers_documents/" + new_file_name, of, CannedAccessControlList.PublicRead);
+            uploadObserver = transferUtility.upload("drivers_documents/" + new_file_name, of, CannedAccessControlList.Private);
             uploadObserver.setTransferListener(new TransferListener() {
 
                 @Override
@@ -1855,7 +1860,7 @@ public class DriverVerification extends AppCompatActivity {
                 public void onStateChanged(int id, TransferState state) {
                     if (TransferState.COMPLETED == state) {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
-                        String path = uploadObserver.getAbsoluteFilePath();
+                        String path = s3Client.getResourceUrl(uploadObserver.getBucket(), uploadObserver.getKey());
                         dialog.dismiss();
                         if (UploadTo.equals("Profile")) {
                             ServerUpload("https://api.rideapp.example/v1/api/driver/profile/image/update", homepage.getResponse().getDriver_id(), uploaded_file_name);

@@ -554,9 +554,9 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_address));
         } else if (countryname.equalsIgnoreCase("")) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Select_Country));
-        } else if (!isusselected && state_et.getText().length() == 0) {
+        } else if (isusselected ? statespinner.getSelectedItemPosition() <= 0 : state_et.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.state_reg));
-        } else if (!isusselected && city_et.getText().length() == 0) {
+        } else if (isusselected ? cityspin.getSelectedItemPosition() <= 0 : city_et.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_City));
         } else if (servicelocation_stringname.toString().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.city_cannot_be_emptys));
@@ -707,7 +707,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                     if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
                         if (isusselected) {
-                            sessionManager.savedriverinfo(servicelocation_id, servicelocation_stringname, first_name.getText().toString(), tv_date.getText().toString(), gender, city, emailid.getText().toString().trim(), password.getText().toString(), cityname,
+                            sessionManager.savedriverinfo(servicelocation_id, servicelocation_stringname, first_name.getText().toString(), tv_date.getText().toString(), gender, cityname, emailid.getText().toString().trim(), password.getText().toString(), cityname,
                                     vinnumber.getText().toString().trim(), vehiclenumber.getText().toString().trim(), first_name.getText().toString().trim(), middle_name.getText().toString().trim(), last_name.getText().toString().trim(), address.getText().toString().trim(), zipcode.getText().toString().trim(), licensenumber.getText().toString().trim(), countryname, statename, apartment.getText().toString());
                         } else {
                             sessionManager.savedriverinfo(servicelocation_id, servicelocation_stringname, first_name.getText().toString(), tv_date.getText().toString(), gender, city_et.getText().toString(), emailid.getText().toString().trim(), password.getText().toString(), city_et.getText().toString(),
@@ -899,7 +899,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                     options.setToolbarColor(getResources().getColor(R.color.app_color));
                     options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.app_color));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
-                    UCrop.of(outputUri, outputUri).withAspectRatio(4, 4).withMaxResultSize(8000, 8000).start(this);
+                    UCrop.of(outputUri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(8000, 8000).start(this);
                 } else {
                     ByteArrayOutputStream bytes = null;
                     if (Build.VERSION.SDK_INT < 19) {
@@ -925,24 +925,26 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                     }
-                    File file = null;
-                    try {
-                        file = new File(picturePath);
-                        ExifInterface ei = new ExifInterface(file.getPath());
-                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    if (picturePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                        File file = null;
+                        try {
+                            file = new File(picturePath);
+                            ExifInterface ei = new ExifInterface(file.getPath());
+                            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                        int rotationInDegrees = exifToDegrees(orientation);
-                        Matrix matrix = new Matrix();
-                        if (orientation != 0f) {
-                            matrix.preRotate(rotationInDegrees);
+                            int rotationInDegrees = exifToDegrees(orientation);
+                            Matrix matrix = new Matrix();
+                            if (orientation != 0f) {
+                                matrix.preRotate(rotationInDegrees);
+                            }
+
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                        } catch (IOException e) {
+                            Log.e("TAG", "Failed to get Exif data", e);
                         }
-
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    } catch (IOException e) {
-                        Log.e("TAG", "Failed to get Exif data", e);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
+                        Uri imageCropUri = Uri.fromFile(file);
                     }
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
-                    Uri imageCropUri = Uri.fromFile(file);
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();
                     } else if (!imageRoot.isDirectory()) {
@@ -977,7 +979,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                                 NEW_IMAGE_HEIGHT = 500;
                                 float aspectRatio = mBitmap.getWidth() /
                                         (float) mBitmap.getHeight();
-                                if (aspectRatio > 0) {
+                                if (aspectRatio >= 1) {
                                     NEW_IMAGE_HEIGHT = (int) (NEW_IMAGE_WIDTH / aspectRatio);
                                 } else {
                                     NEW_IMAGE_WIDTH = (int) (NEW_IMAGE_HEIGHT * aspectRatio);

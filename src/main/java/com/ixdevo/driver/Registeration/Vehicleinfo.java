@@ -493,6 +493,8 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         if (sbString.length() > 0) {
             sbString.setLength(sbString.length() - 1);
             _addonsstate = "on";
+        } else {
+            _addonsstate = "off";
         }
         _addons = sbString.toString();
 
@@ -647,7 +649,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                 options.setActiveWidgetColor(ContextCompat.getColor(Vehicleinfo.this, R.color.app_color));
                 options.setToolbarTitle(getResources().getString(R.string.app_name));
 
-                UCrop.of(crop_uri, crop_uri)
+                UCrop.of(crop_uri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg")))
                         .withAspectRatio(4, 4)
                         .withMaxResultSize(8000, 8000)
                         .start(Vehicleinfo.this);
@@ -680,24 +682,26 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                     }
 
                 }
-                image = new File(picturePath);
-                ExifInterface exif;
-                try {
-                    exif = new ExifInterface(image.getPath());
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                    int angle = exifToDegrees(orientation);
+                if (picturePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                    image = new File(picturePath);
+                    ExifInterface exif;
+                    try {
+                        exif = new ExifInterface(image.getPath());
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int angle = exifToDegrees(orientation);
 
-                    Matrix mat = new Matrix();
-                    if (orientation != 0f) {
-                        mat.preRotate(angle);
+                        Matrix mat = new Matrix();
+                        if (orientation != 0f) {
+                            mat.preRotate(angle);
+                        }
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+
+                    } catch (IOException e) {
+                        Log.e("TAG", "Failed to get Exif data", e);
                     }
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
-
-                } catch (IOException e) {
-                    Log.e("TAG", "Failed to get Exif data", e);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
+                    Uri resourcefile = Uri.fromFile(image);
                 }
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-                Uri resourcefile = Uri.fromFile(image);
 
                 if (!imageRoot.exists()) {
                     imageRoot.mkdir();
@@ -733,7 +737,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                         int final_width = 500;
                         int final_height = 500;
                         float aspect_ratio = (float) bm.getWidth() / (float) bm.getHeight();
-                        if (aspect_ratio > 0) {
+                        if (aspect_ratio >= 1) {
                             final_height = (int) ((float) final_width / aspect_ratio);
                         } else {
                             final_width = (int) ((float) final_height * aspect_ratio);
@@ -1078,7 +1082,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                 public void onStateChanged(int id, TransferState state) {
                     if (TransferState.COMPLETED == state) {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
-                        String uploaded_path = uploadObserver.getAbsoluteFilePath();
+                        String uploaded_path = s3Client.getResourceUrl(s3_bucket_name, "vehicle_images/" + uploaded_file_name);
                         custom_dialog.dismiss();
                         uploadDocumentNames(uploaded_file_name, uploaded_path);
 

@@ -39,19 +39,21 @@ public class AddonsAdapter  extends RecyclerView.Adapter<AddonsAdapter.DemoAdapt
         final AddonPojo pojo = AddonPojo.get(position);
         holder.checkbox.setText(pojo.getName());
 
-        // Only a check_status of "1" (any case) starts the row checked. Any other value starts it
-        // unchecked.
+        // Only a check_status of "1" (any case) shows the row checked. Any other value shows it
+        // unchecked. The listener of the row this holder showed before is let go first.
+        holder.checkbox.setOnCheckedChangeListener(null);
         if (pojo.getCheck_status().equalsIgnoreCase("1")) {
             holder.checkbox.setChecked(true);
         } else {
             holder.checkbox.setChecked(false);
         }
 
-        // Each toggle stores the new state on this row's pojo through setStatus. check_status is
-        // not written here.
+        // Each toggle stores the new state on this row's pojo through setStatus, and in check_status
+        // so that the row shows it again when it is bound anew.
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                pojo.setCheck_status(b ? "1" : "0");
                 if(holder.checkbox.isChecked()){
 
                     pojo.setStatus(true);

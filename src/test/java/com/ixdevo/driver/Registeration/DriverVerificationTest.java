@@ -129,6 +129,8 @@ public class DriverVerificationTest {
         DriverVerification screen = open();
         assertEquals("Unverified", state(screen, R.id.driverdocument, "Driving Licence"));
         assertEquals("Verified", state(screen, R.id.driverdocument, "Background Check Consent"));
+        screen.findViewById(R.id.tv_upload).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // the inspection upload, given up
         upload(screen, row(screen, R.id.driverdocument, "Driving Licence"), true);
         verified(screen, R.id.driverdocument, "Driving Licence");
         JSONObject sent = StandIn.lastRequest("/document/update");
@@ -136,6 +138,8 @@ public class DriverVerificationTest {
         JSONObject licence = driver().getJSONArray("documents").getJSONObject(1);
         assertEquals("drivers_documents/" + sent.getString("document"), licence.getString("file"));
         assertEquals("Yes", licence.getString("verify_status"));
+        java.net.URL anyone = new java.net.URL("https://rideapp-uploads.s3.amazonaws.com/" + licence.getString("file"));
+        assertEquals(403, ((java.net.HttpURLConnection) anyone.openConnection()).getResponseCode());
     }
 
     @Test
@@ -155,7 +159,10 @@ public class DriverVerificationTest {
         upload(last, row(last, R.id.driverdocument, "Profile photo"), false);
         StandIn.await(last::isFinishing);
         assertEquals(NavigationDrawerNew.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("images/users/" + StandIn.lastRequest("/profile/image/update").getString("profile_image"), driver().getString("image"));
+        String photo = StandIn.lastRequest("/profile/image/update").getString("profile_image");
+        assertEquals("images/users/" + photo, driver().getString("image"));
+        assertEquals("https://rideapp-uploads.s3.amazonaws.com/images/users/" + photo,
+                new SessionManager(last).getRegisterationdetails().get(SessionManager.regis_driverpicpath));
 
         DashBoardDriverTest.logIn("5550100001");
         DriverVerification verified = Robolectric.buildActivity(DriverVerification.class).setup().get();
@@ -166,6 +173,7 @@ public class DriverVerificationTest {
     @Test
     public void otherDocumentPdfPushAndRefusedUpload() throws Exception {
         DriverVerification screen = open();
+        RegistrationTest.noGalleryCopy(screen);
         upload(screen, row(screen, R.id.other_document_document, "City Permit"), false);
         StandIn.await(() -> find(screen.findViewById(R.id.vehicledocument), "City Permit") != null);
         assertEquals("", StandIn.lastRequest("/document/update").getString("expiryDate"));
@@ -187,6 +195,14 @@ public class DriverVerificationTest {
         set("drivers.1.vehicles.0.boarding.office_id", "\"\"");
         RegistrationTest.pickPhoto(screen, screen.findViewById(R.id.tv_upload));
         assertTrue(shows(screen, "Book an inspection appointment first"));
+    }
+
+    @Test
+    public void parsedVerificationStateSerializes() throws Exception {
+        String reply = StandIn.call("/v1/api/driver/profile/verify?driver_id=1002").toString();
+        com.ixdevo.driver.Pojo.driververify_model model = new com.google.gson.Gson().fromJson(reply, com.ixdevo.driver.Pojo.driververify_model.class);
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(model);
+        assertTrue(model.getResponse().getDriver_doc_list().size() > 0);
     }
 
     /** Whether a Snackbar with this text comes on the screen. */
