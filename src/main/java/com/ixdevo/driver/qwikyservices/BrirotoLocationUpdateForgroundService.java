@@ -198,18 +198,16 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                 }
 
 
-                // A start action that arrives while a timer exists cancels it and clears it
-                // without scheduling a new one. A later start action then schedules again, with
-                // the counter reset to 0.
+                // A start action that arrives while a timer exists cancels it and schedules a new
+                // one, with the counter reset to 0, so exactly one timer keeps ticking.
                 if (mTimer != null) {
                     mTimer.cancel();
                     mTimer = null;
-                } else {
-                    forseconds = 0;
-                    mTimer = new Timer();
-                    mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
-                    return START_STICKY;
                 }
+                forseconds = 0;
+                mTimer = new Timer();
+                mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
+                return START_STICKY;
             } else if (intent.getAction().equals("com.truiton.foregroundservice.action.stopforeground")) {
                 // On O and above, a stop also ends the service and deletes its notification
                 // channel. Below O, the service keeps running with no timer and no foreground

@@ -40,9 +40,10 @@ public class BrirotoLocationUpdateForgroundServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         ServiceController<BrirotoLocationUpdateForgroundService> online = Robolectric.buildService(BrirotoLocationUpdateForgroundService.class,
                 new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        online.startCommand(0, 2); // a second start keeps the timer ticking
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(TripPageTest.fix(39.80, -89.64));
         StandIn.await(() -> DashBoardDriverTest.sent("location/update/driver") != null, 45000);
-        online.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        online.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 3);
         assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
         JSONObject posted = StandIn.lastRequest("location/update/driver");
         assertEquals(39.80, Double.parseDouble(posted.getString("latitude")), 1e-9);
