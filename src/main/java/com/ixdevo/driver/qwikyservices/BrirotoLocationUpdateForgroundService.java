@@ -209,13 +209,11 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                 mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
                 return START_STICKY;
             } else if (intent.getAction().equals("com.truiton.foregroundservice.action.stopforeground")) {
-                // On O and above, a stop also ends the service and deletes its notification
-                // channel. Below O, the service keeps running with no timer and no foreground
-                // state.
+                // A stop ends the service. On O and above it also deletes its notification
+                // channel.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // mTimer is cancelled here but not set to null. After a stop, the first start
-                    // action only clears it, and a second start action is needed before ticks
-                    // resume.
+                    // mTimer is cancelled here but not set to null. A later start action cancels
+                    // it again and schedules a new one.
                     if (mTimer != null) {
                         mTimer.cancel();
                     }
@@ -234,6 +232,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                     locationUpdatesComponent.onStop();
                     isServiceDestroyed = true;
                     stopForeground(true);
+                    stopSelf();
                 }
             }
 
