@@ -337,7 +337,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
     }
 
     /**
-     * Posts the position for one ride over HTTP. The bearing sent is the bearingValue field. The
+     * Posts the position for one ride over HTTP. The bearing sent is the bearing argument. The
      * response is parsed, but status "1" triggers nothing, and errors are dropped.
      */
     public void setxmppServiceResponse(String provider_url, final String current_lat, final String current_long, String txn_id, Float bearing) {
@@ -347,7 +347,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
         params.put("ride_id", txn_id);
         params.put("lat", current_lat);
         params.put("lon", current_long);
-        params.put("bearing", String.valueOf(bearingValue));
+        params.put("bearing", String.valueOf(bearing));
         params.put("driver_id", userid);
         ServiceRequest mRequest = new ServiceRequest(myContext);
         mRequest.makeServiceRequest(provider_url, 1, params, new ServiceRequest.ServiceListener() {
@@ -478,6 +478,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
         if (location != null) {
             currentLat = location.getLatitude();
             currentLong = location.getLongitude();
+            bearingValue = location.getBearing();
             session.setLatitude(String.valueOf(currentLat));
             session.setLongitude(String.valueOf(currentLong));
         }
