@@ -428,7 +428,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
             params.put("ride_id", rideid);
             params.put("lat", latitude);
             params.put("lon", longitude);
-            params.put("bearing", String.valueOf(bearingValue));
+            params.put("bearing", String.valueOf(bearing));
             params.put("driver_id", driverId);
         }
         ServiceRequest mservicerequest = new ServiceRequest(myContext);
@@ -558,6 +558,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
         if(location != null){
             currentLat = (location.getLatitude());
             currentLong = (location.getLongitude());
+            bearingValue = location.getBearing();
         }
         if (mActivityMessenger == null) {
             Log.d(TAG, "Service is bound, not started. There's no callback to send a message to.");

@@ -8,10 +8,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.ixdevo.driver.DashBoardDriverTest;
+import com.ixdevo.driver.Helper.GEODBHelper;
 import com.ixdevo.driver.StandIn;
 import com.ixdevo.driver.StartApp;
 import com.ixdevo.driver.TripPageTest;
@@ -48,6 +50,24 @@ public class BrirotoLocationUpdateForgroundServiceTest {
         JSONObject posted = StandIn.lastRequest("location/update/driver");
         assertEquals(39.80, Double.parseDouble(posted.getString("latitude")), 1e-9);
         assertEquals("39.8", StandIn.state().getJSONArray("drivers").getJSONObject(0).getString("lat"));
+    }
+
+    @Test
+    public void aRideFixReachesTheServerWithItsBearing() throws Exception {
+        StandIn.reset();
+        StartApp.prepareHost();
+        DashBoardDriverTest.logIn("5550100003");
+        Context app = RuntimeEnvironment.getApplication();
+        new GEODBHelper(app).insertDriverStatus("1");
+        new GEODBHelper(app).insertUserData("R7101", null, "3");
+        ServiceController<BrirotoLocationUpdateForgroundService> online = Robolectric.buildService(BrirotoLocationUpdateForgroundService.class,
+                new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        Location heading = TripPageTest.fix(39.80, -89.64);
+        heading.setBearing(90);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(heading);
+        StandIn.await(() -> DashBoardDriverTest.sent("update-ride-location") != null, 45000);
+        online.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        assertEquals("90.0", StandIn.lastRequest("update-ride-location").getString("bearing"));
     }
 
     @Test
