@@ -87,11 +87,12 @@ public class TripPageTest {
         TripPage trip = Robolectric.buildActivity(TripPage.class, new Intent(app, TripPage.class).putExtra("rideID", "R7101")).setup().get();
         ServiceController<TripBrirotoLocationUpdateForgroundService> onRide = Robolectric.buildService(TripBrirotoLocationUpdateForgroundService.class,
                 new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        onRide.startCommand(0, 2); // a new start keeps the timer ticking
         Location heading = fix(39.7817, -89.6501);
         heading.setBearing(90);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(heading);
         StandIn.await(() -> DashBoardDriverTest.sent("update-ride-location") != null, 70000);
-        onRide.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        onRide.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 3);
         JSONObject posted = StandIn.lastRequest("update-ride-location");
         assertEquals("R7101", posted.getString("ride_id"));
         assertEquals("39.7817", posted.getString("lat"));

@@ -193,24 +193,22 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
 
                 }
 
-                // Toggle the periodic timer: cancel a running one, otherwise start a new one
+                // Restart the periodic timer: cancel a running one, then start a new one
                 if (mTimer != null) {
                     mTimer.cancel();
                     mTimer = null;
-                } else {
-                    // The counter restarts, so the first server send waits the full five ticks
-                    // again.
-                    forseconds = 0;
-
-                    // recreate new
-                    mTimer = new Timer();
-                    // schedule task
-                    mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
                 }
+                // The counter restarts, so the first server send waits the full five ticks
+                // again.
+                forseconds = 0;
+
+                // recreate new
+                mTimer = new Timer();
+                // schedule task
+                mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
             } else if (intent.getAction().equals(
                     "com.truiton.foregroundservice.action.stopforeground")) {
-                // Only this branch calls stopSelf and deletes the channel. Below API 26 the
-                // service leaves the foreground but keeps running until stopped elsewhere.
+                // The service stops itself. Only on API 26 and later is the channel deleted.
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
                     if (mTimer != null)
@@ -230,6 +228,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                     locationUpdatesComponent.onStop();
                     isServiceDestroyed = true;
                     stopForeground(true);
+                    stopSelf();
                 }
 
             }
