@@ -42,15 +42,16 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
 
     /**
      * Every start, including the stop action, creates and starts a new location component. The
-     * intent action then picks between the start and stop paths.
+     * intent action then picks between the start and stop paths. A sticky restart passes a null
+     * intent, which takes neither path.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         locationUpdatesComponent?.onStop()
         locationUpdatesComponent = BrirotoLocationUpdatesComponent(this)
         locationUpdatesComponent!!.onCreate(this)
         myContext = applicationContext
 
-        if (intent.action == "com.truiton.foregroundservice.action.startforeground") {
+        if (intent?.action == "com.truiton.foregroundservice.action.startforeground") {
             builder = Notification.Builder(this)
             mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -100,7 +101,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
                 builder.setContentText(notify_string)
                 startForeground(1, builder.build())
             }
-        } else if (intent.action == "com.truiton.foregroundservice.action.stopforeground") {
+        } else if (intent?.action == "com.truiton.foregroundservice.action.stopforeground") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (locationUpdatesComponent != null) {
                     locationUpdatesComponent!!.onStop()
