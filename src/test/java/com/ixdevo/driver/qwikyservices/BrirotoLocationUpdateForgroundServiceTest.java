@@ -84,9 +84,11 @@ public class BrirotoLocationUpdateForgroundServiceTest {
                 fixes.add(intent);
             }
         }, new IntentFilter("GET_SIGNAL_STRENGTH"), Context.RECEIVER_NOT_EXPORTED);
-        Robolectric.buildService(locationretrievekotlin.class, new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        locationretrievekotlin fixer = Robolectric.buildService(locationretrievekotlin.class, new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1).get();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(TripPageTest.fix(39.80, -89.64));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(39.80, fixes.get(0).getDoubleExtra("latitude", 0), 1e-9);
+        fixer.onStartCommand(null, 0, 2); // the system's sticky restart
+        fixer.onDestroy();
     }
 }
