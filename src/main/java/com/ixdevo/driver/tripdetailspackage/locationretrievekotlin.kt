@@ -125,6 +125,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
 
                 isServiceDestroyed = true
                 stopForeground(true)
+                stopSelf()
             }
         }
         // START_STICKY asks the system to recreate the service if it is killed.

@@ -89,6 +89,5 @@ public class BrirotoLocationUpdateForgroundServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(39.80, fixes.get(0).getDoubleExtra("latitude", 0), 1e-9);
         fixer.onStartCommand(null, 0, 2); // the system's sticky restart
-        fixer.onDestroy();
     }
 }
