@@ -95,6 +95,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
                 // of adding one.
                 startForeground(1, builder!!.build())
             } else {
+                notify_string = getString(R.string.app_name) + " " + getString(R.string.Online) + " " + SimpleDateFormat("hh:mm:ss a").format(Calendar.getInstance().getTime())
                 val builder = Notification.Builder(baseContext)
                         .setContentTitle(getString(R.string.Online))
                         .setSmallIcon(R.mipmap.ic_launcher)
