@@ -346,7 +346,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                 informtoui(distance, "");
                 builder.setContentText(String.format(getString(R.string.notificationlowerend), "", distance));
                 builder.setContentTitle(getResources().getString(R.string.meter_notify_trip_label))
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .setTicker("")
@@ -360,7 +360,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                         .build();
             } else {
                 builder.setContentTitle(getResources().getString(R.string.meter_notify_trip_label))
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .setTicker("")

@@ -182,7 +182,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                     mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotificationManager.createNotificationChannel(notificationChannel);
                     builder.setContentTitle(getResources().getString(R.string.Online))
-                            .setBadgeIconType(R.mipmap.ic_launcher)
+                            .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                             .setTicker(notify_string)
                             .setContentText(notify_string)
@@ -299,7 +299,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (mNotificationManager != null) {
                             builder.setTicker(notify_string)
-                                    .setBadgeIconType(R.mipmap.ic_launcher)
+                                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                                     .setContentText(notify_string)

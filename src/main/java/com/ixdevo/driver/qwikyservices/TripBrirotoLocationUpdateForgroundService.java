@@ -174,7 +174,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                             getSystemService(NOTIFICATION_SERVICE);
                     mNotificationManager.createNotificationChannel(notificationChannel);
                     builder.setContentTitle(getResources().getString(R.string.Online))
-                            .setBadgeIconType(R.mipmap.ic_launcher)
+                            .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                             .setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                             .setTicker(notify_string)
                             .setContentText(notify_string)
@@ -257,7 +257,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                         if (mNotificationManager != null) {
                             builder.setTicker(notify_string)
 
-                                    .setBadgeIconType(R.mipmap.ic_launcher)
+                                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                                     .setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                                     .setContentText(notify_string)
                                     .setTicker(notify_string)

@@ -80,7 +80,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
                 }
 
                 builder!!.setContentTitle(resources.getString(R.string.Online))
-                    .setBadgeIconType(R.mipmap.ic_launcher)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
                     .setTicker(notify_string)
                     .setContentText(notify_string)
