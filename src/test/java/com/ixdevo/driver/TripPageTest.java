@@ -1,6 +1,7 @@
 package com.ixdevo.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TripPageTest.GpsStatusAllowed.class)
@@ -75,6 +77,14 @@ public class TripPageTest {
         assertEquals(1, new GEODBHelper(app).getDataDistance("1").size());
         assertEquals("Distance: " + String.format("%.2f", a.distanceTo(b) * 0.621 / 1000) + " mi",
                 ((TextView) trip.findViewById(R.id.screens_alert_message)).getText().toString());
+
+        for (float speed : new float[]{0, 0, 5}) { // stands still for two fixes, then moves
+            b.setSpeed(speed);
+            b.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(b);
+            StandIn.await(() -> false, 1500);
+        }
+        assertTrue((int) ReflectionHelpers.getField(TripPage.getData(), "timeStopped") >= 2);
         trip.findViewById(R.id.screens_alert_ok).performClick();
     }
 

@@ -78,6 +78,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
 
     float bearingValue;
     int jk = 0;
+    private isStillStopped stillStopped;
 
     public BrirotoGpsTripForgroundServices() {
         super();
@@ -273,9 +274,12 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                         // becomes 36 km/h.
                         data.setCurSpeed((((double) location.getSpeed()) * 3.6));
                         if (location.getSpeed() == 0.0f) {
-                            // Each fix that reports zero speed starts another counting task.
-                            // Several can run at once, and each writes its own count when it ends.
-                            new isStillStopped().execute();
+                            // A fix that reports zero speed starts a counting task unless one is still
+                            // counting, so each stop writes one count, when the vehicle moves again.
+                            if (stillStopped == null || stillStopped.getStatus() == AsyncTask.Status.FINISHED) {
+                                stillStopped = new isStillStopped();
+                                stillStopped.execute();
+                            }
                         }
                     }
                     data.update();
