@@ -79,9 +79,9 @@ public class TripPageTest {
                 ((TextView) trip.findViewById(R.id.screens_alert_message)).getText().toString());
 
         for (float speed : new float[]{0, 0, 5}) { // stands still for two fixes, then moves
-            b.setSpeed(speed);
-            b.setTime(System.currentTimeMillis());
-            shadowOf(locations).simulateLocation(b);
+            Location still = fix(39.7917, -89.6501);
+            still.setSpeed(speed);
+            shadowOf(locations).simulateLocation(still);
             StandIn.await(() -> false, 1500);
         }
         assertTrue((int) ReflectionHelpers.getField(TripPage.getData(), "timeStopped") >= 2);
