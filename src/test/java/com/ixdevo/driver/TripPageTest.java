@@ -13,9 +13,12 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.ixdevo.driver.Helper.GEODBHelper;
 import com.ixdevo.driver.qwikyservices.BrirotoGpsTripForgroundServices;
 import com.ixdevo.driver.qwikyservices.TripBrirotoLocationUpdateForgroundService;
+import com.ixdevo.driver.tripdetailspackage.MyMapFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,6 +89,11 @@ public class TripPageTest {
         }
         assertTrue((int) ReflectionHelpers.getField(TripPage.getData(), "timeStopped") >= 2);
         trip.findViewById(R.id.screens_alert_ok).performClick();
+    }
+
+    @Test
+    public void theTripMapWaitsForStoredCoordinates() {
+        new MyMapFragment().onMapReady(new GoogleMap((IGoogleMapDelegate) DashBoardDriverTest.fake(IGoogleMapDelegate.class)));
     }
 
     @Test

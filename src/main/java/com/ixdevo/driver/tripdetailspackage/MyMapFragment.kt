@@ -65,8 +65,9 @@ class MyMapFragment() : SupportMapFragment(), OnMapReadyCallback {
         mMap = googleMap
 
 
-        val pickupmarker = LatLng(pickuplat.toDouble(), pickuplong.toDouble())
-        val dropmarker = LatLng(droplat.toDouble(), droplong.toDouble())
+        // Without stored coordinates (or without a context) there is nothing to mark.
+        val pickupmarker = LatLng(pickuplat.toDoubleOrNull() ?: return, pickuplong.toDoubleOrNull() ?: return)
+        val dropmarker = LatLng(droplat.toDoubleOrNull() ?: return, droplong.toDoubleOrNull() ?: return)
         mMap.addMarker(MarkerOptions()
             .position(pickupmarker)
             .title(initial_marker)
