@@ -289,7 +289,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
         PowerManager pm = (PowerManager) getActivity().getSystemService(getActivity().POWER_SERVICE);
         // FULL_WAKE_LOCK keeps the screen at full brightness. It is acquired without a timeout
         // here and again on each onResume while online. The lock is not reference counted, so
-        // the release in stopservice drops it.
+        // the release in stopservice or onDestroy drops it.
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
         wl.setReferenceCounted(false);
         wl.acquire();
@@ -1527,6 +1527,9 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (wl != null) {
+            wl.release();
+        }
     }
 
     /**

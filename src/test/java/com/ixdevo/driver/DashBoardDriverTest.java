@@ -176,6 +176,8 @@ public class DashBoardDriverTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         openHome("5550100001");
         assertEquals("John Carter", text(R.id.home_user_name));
+        screen.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
