@@ -313,7 +313,8 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
             @Override
             public void onSwitched(ToggleableView toggleableView, boolean isOn) {
                 // The session line, the service and the heartbeat start before go_Online_Status is
-                // checked. They run even when the server does not allow going online.
+                // checked. When the server does not allow going online they are stopped again and
+                // the toggle is turned off.
                 if (isOn) {
                     session.setline("online");
                     askForSystemOverlayPermission();
@@ -356,6 +357,12 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
                             enableGpsService();
                         }
                     } else {
+                        session.setline("offline");
+                        Tog_Go_Online.setOn(false);
+                        online_show_layout.setVisibility(View.GONE);
+                        card_earning.setVisibility(View.VISIBLE);
+                        stopservice();
+                        mapHandler.removeCallbacks(mapRunnable);
                         Alert(getResources().getString(R.string.alert_sorry_label_title), go_Online_String);
                     }
                 } else {

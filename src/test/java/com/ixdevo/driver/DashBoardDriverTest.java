@@ -209,5 +209,13 @@ public class DashBoardDriverTest {
         assertEquals("Your documents are not verified yet, so you cannot go online", message.getText().toString());
         assertEquals("No", availability());
         assertTrue(!toggle().isOn());
+
+        StandIn.reset(); // documents verified, but the dashboard does not allow going online
+        StandIn.call("/_stub/set?path=drivers.0.go_online_status&value=%220%22");
+        openHome("5550100001");
+        toggle().performClick();
+        assertFalse(toggle().isOn());
+        assertEquals(0, heartbeats());
+        assertEquals("offline", new SessionManager(app).getline());
     }
 }
