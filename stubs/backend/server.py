@@ -522,9 +522,9 @@ def dashboard(p):
              category_icon=s3_url('category_icons/%s.png' % v['vehicle_type'].lower()),
              go_online_status=d.get('go_online_status', r['profile_status']),
              go_online_string='' if d.get('go_online_status', r['profile_status']) == '1' else 'Your documents are not verified yet',
-             last_trip={'currency': S['settings']['currency'], 'earnings': money(earning(last)) if last else '0.00',
-                        'ride_time': '%s %s' % (last['date'], last['time']) if last else '',
-                        'ride_hours': hms(last['duration']) if last else '00:00:00'},
+             last_trip={'currency': S['settings']['currency'], 'earnings': money(earning(last)),
+                        'ride_time': '%s %s' % (last['date'], last['time']),
+                        'ride_hours': hms(last['duration'])} if last else [],
              today_earnings=totals(trips_of(d, today, today)), weekly_trip=totals(trips_of(d, monday, today)))
     return ok(response=r)
 

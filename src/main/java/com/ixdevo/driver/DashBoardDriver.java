@@ -1111,27 +1111,28 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
                             }
 
                             sCurrencySymbol=CurrencySymbolConverter.getCurrencySymbol(Str_currencglobal);
-                            // getJSONObject throws JSONException when last_trip is not an object.
-                            // That skips everything below in this block, including
-                            // DriverMarkerIconSet, and is caught further down.
-                            JSONObject last_trip=object1.getJSONObject("last_trip");
-                            txt_currency_symbol_last_trip.setText(sCurrencySymbol);
-                            last_trips_price.setText(last_trip.getString("earnings"));
-                            last_trips_date.setText("@"+last_trip.getString("ride_time"));
+                            // The last trip's figures are shown only when last_trip is a non-empty
+                            // object. A driver with no last trip keeps the placeholders.
+                            if (isLastTripAvailable) {
+                                JSONObject last_trip=object1.getJSONObject("last_trip");
+                                txt_currency_symbol_last_trip.setText(sCurrencySymbol);
+                                last_trips_price.setText(last_trip.getString("earnings"));
+                                last_trips_date.setText("@"+last_trip.getString("ride_time"));
 
-                            // ride_hours must have the form hh:mm:ss with three parts. Under an
-                            // hour it shows minutes and seconds, so "00:12:30" becomes "12m30s".
-                            // Otherwise it shows hours and minutes without seconds, so "01:05:20"
-                            // becomes "01h05m".
-                            String []hours=(last_trip.getString("ride_hours").split(":"));
-                            String timeText="";
-                            if(hours[0].equalsIgnoreCase("00")){
-                                timeText=hours[1]+"m"+hours[2]+"s";
+                                // ride_hours must have the form hh:mm:ss with three parts. Under an
+                                // hour it shows minutes and seconds, so "00:12:30" becomes "12m30s".
+                                // Otherwise it shows hours and minutes without seconds, so "01:05:20"
+                                // becomes "01h05m".
+                                String []hours=(last_trip.getString("ride_hours").split(":"));
+                                String timeText="";
+                                if(hours[0].equalsIgnoreCase("00")){
+                                    timeText=hours[1]+"m"+hours[2]+"s";
+                                }
+                                else {
+                                    timeText=hours[0]+"h"+hours[1]+"m";
+                                }
+                                last_trips_time.setText(timeText);
                             }
-                            else {
-                                timeText=hours[0]+"h"+hours[1]+"m";
-                            }
-                            last_trips_time.setText(timeText);
 
                             JSONObject today_earnings=object1.getJSONObject("today_earnings");
                             txt_currency_symbol_today_earning.setText(sCurrencySymbol);

@@ -191,7 +191,8 @@ public class DashBoardDriverTest {
         session.setDriverAlertData("{\"key1\":\"R7102\"}");
         session.setADS(true);
         session.setAds("Bonus week", "Drive more", "");
-        openHome("5550100003");
+        openHome("5550100003"); // no last trip; online at the server
+        assertTrue(toggle().isOn());
         assertEquals("Bonus week", started(AdsPage.class).getStringExtra("AdsTitle"));
         assertEquals("{\"key1\":\"R7102\"}", started(DriverAlertActivity.class).getStringExtra(DriverAlertActivity.EXTRA));
         dash.onLocationChanged(TripPageTest.fix(39.80, -89.64));
