@@ -11,11 +11,12 @@ class dashboardpagerepostiatry(private val listener: Listener) {
             val jobject = JSONObject(response)
             val status = jobject.getString("status")
             // Only the exact string "1" counts as success; anything else reports error 1. A
-            // JSONException, including a missing "status", reports nothing.
+            // JSONException, including a missing "status", reports error 1 too.
             if (status != "1") {
                 listener.onError(1)
             }
         } catch (e: JSONException) {
+            listener.onError(1)
         }
     }
 }
