@@ -405,7 +405,7 @@ public class pickupwitplacesea extends AppCompatActivity {
 
         @Override
         public void onError(String message) {
-
+            progressBar.setVisibility(View.INVISIBLE);
             Rl_done.setEnabled(false);
             Tv_done.setTextColor(getResources().getColor(R.color.white_lite));
             Rl_done.setVisibility(View.VISIBLE);
