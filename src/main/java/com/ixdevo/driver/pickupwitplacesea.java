@@ -451,6 +451,8 @@ public class pickupwitplacesea extends AppCompatActivity {
                 Dialog dialog = GooglePlayServicesUtil.getErrorDialog(connectionStatusCode, pickupwitplacesea.this, REQUEST_CODE_RECOVER_PLAY_SERVICES);
                 if (dialog == null) {
                     Toast.makeText(pickupwitplacesea.this, "incompatible version of Google Play Services", Toast.LENGTH_LONG).show();
+                } else {
+                    dialog.show();
                 }
             }
         });
