@@ -67,7 +67,7 @@ public class TripPageTest {
         assertEquals(BrirotoGpsTripForgroundServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(TripBrirotoLocationUpdateForgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Robolectric.buildService(BrirotoGpsTripForgroundServices.class).create().startCommand(0, 1);
+        BrirotoGpsTripForgroundServices meter = Robolectric.buildService(BrirotoGpsTripForgroundServices.class).create().startCommand(0, 1).get();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location a = fix(39.7817, -89.6501);
         shadowOf(locations).simulateLocation(a);
@@ -81,10 +81,11 @@ public class TripPageTest {
         assertEquals("Distance: " + String.format("%.2f", a.distanceTo(b) * 0.621 / 1000) + " mi",
                 ((TextView) trip.findViewById(R.id.screens_alert_message)).getText().toString());
 
-        for (float speed : new float[]{0, 0, 5}) { // stands still for two fixes, then moves
+        float[] speeds = {0, 0, 5}; // stands still for two fixes, then moves
+        for (int i = 0; i < speeds.length; i++) {
             Location still = fix(39.7917, -89.6501);
-            still.setSpeed(speed);
-            shadowOf(locations).simulateLocation(still);
+            still.setSpeed(speeds[i]);
+            meter.onLocationChanged(still);
             StandIn.await(() -> false, 1500);
         }
         assertTrue((int) ReflectionHelpers.getField(TripPage.getData(), "timeStopped") >= 2);
