@@ -81,10 +81,9 @@ public class TripPageTest {
         assertEquals("Distance: " + String.format("%.2f", a.distanceTo(b) * 0.621 / 1000) + " mi",
                 ((TextView) trip.findViewById(R.id.screens_alert_message)).getText().toString());
 
-        float[] speeds = {0, 0, 5}; // stands still for two fixes, then moves
-        for (int i = 0; i < speeds.length; i++) {
+        for (float speed : new float[]{0, 0, 5}) { // stands still for two fixes, then moves
             Location still = fix(39.7917, -89.6501);
-            still.setSpeed(speeds[i]);
+            still.setSpeed(speed);
             meter.onLocationChanged(still);
             StandIn.await(() -> false, 1500);
         }
