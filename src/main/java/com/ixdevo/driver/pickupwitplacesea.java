@@ -405,7 +405,7 @@ public class pickupwitplacesea extends AppCompatActivity {
 
         @Override
         public void onError(String message) {
-
+            progressBar.setVisibility(View.INVISIBLE);
             Rl_done.setEnabled(false);
             Tv_done.setTextColor(getResources().getColor(R.color.white_lite));
             Rl_done.setVisibility(View.VISIBLE);
@@ -451,6 +451,8 @@ public class pickupwitplacesea extends AppCompatActivity {
                 Dialog dialog = GooglePlayServicesUtil.getErrorDialog(connectionStatusCode, pickupwitplacesea.this, REQUEST_CODE_RECOVER_PLAY_SERVICES);
                 if (dialog == null) {
                     Toast.makeText(pickupwitplacesea.this, "incompatible version of Google Play Services", Toast.LENGTH_LONG).show();
+                } else {
+                    dialog.show();
                 }
             }
         });

@@ -176,6 +176,8 @@ public class DashBoardDriverTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         openHome("5550100001");
         assertEquals("John Carter", text(R.id.home_user_name));
+        screen.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -189,7 +191,8 @@ public class DashBoardDriverTest {
         session.setDriverAlertData("{\"key1\":\"R7102\"}");
         session.setADS(true);
         session.setAds("Bonus week", "Drive more", "");
-        openHome("5550100003");
+        openHome("5550100003"); // no last trip; online at the server
+        assertTrue(toggle().isOn());
         assertEquals("Bonus week", started(AdsPage.class).getStringExtra("AdsTitle"));
         assertEquals("{\"key1\":\"R7102\"}", started(DriverAlertActivity.class).getStringExtra(DriverAlertActivity.EXTRA));
         dash.onLocationChanged(TripPageTest.fix(39.80, -89.64));
@@ -207,5 +210,13 @@ public class DashBoardDriverTest {
         assertEquals("Your documents are not verified yet, so you cannot go online", message.getText().toString());
         assertEquals("No", availability());
         assertTrue(!toggle().isOn());
+
+        StandIn.reset(); // documents verified, but the dashboard does not allow going online
+        StandIn.call("/_stub/set?path=drivers.0.go_online_status&value=%220%22");
+        openHome("5550100001");
+        toggle().performClick();
+        assertFalse(toggle().isOn());
+        assertEquals(0, heartbeats());
+        assertEquals("offline", new SessionManager(app).getline());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixdevo.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,9 +13,12 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.ixdevo.driver.Helper.GEODBHelper;
 import com.ixdevo.driver.qwikyservices.BrirotoGpsTripForgroundServices;
 import com.ixdevo.driver.qwikyservices.TripBrirotoLocationUpdateForgroundService;
+import com.ixdevo.driver.tripdetailspackage.MyMapFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TripPageTest.GpsStatusAllowed.class)
@@ -62,7 +67,7 @@ public class TripPageTest {
         assertEquals(BrirotoGpsTripForgroundServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(TripBrirotoLocationUpdateForgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Robolectric.buildService(BrirotoGpsTripForgroundServices.class).create().startCommand(0, 1);
+        BrirotoGpsTripForgroundServices meter = Robolectric.buildService(BrirotoGpsTripForgroundServices.class).create().startCommand(0, 1).get();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location a = fix(39.7817, -89.6501);
         shadowOf(locations).simulateLocation(a);
@@ -75,7 +80,20 @@ public class TripPageTest {
         assertEquals(1, new GEODBHelper(app).getDataDistance("1").size());
         assertEquals("Distance: " + String.format("%.2f", a.distanceTo(b) * 0.621 / 1000) + " mi",
                 ((TextView) trip.findViewById(R.id.screens_alert_message)).getText().toString());
+
+        for (float speed : new float[]{0, 0, 5}) { // stands still for two fixes, then moves
+            Location still = fix(39.7917, -89.6501);
+            still.setSpeed(speed);
+            meter.onLocationChanged(still);
+            StandIn.await(() -> false, 1500);
+        }
+        assertTrue((int) ReflectionHelpers.getField(TripPage.getData(), "timeStopped") >= 2);
         trip.findViewById(R.id.screens_alert_ok).performClick();
+    }
+
+    @Test
+    public void theTripMapWaitsForStoredCoordinates() {
+        new MyMapFragment().onMapReady(new GoogleMap((IGoogleMapDelegate) DashBoardDriverTest.fake(IGoogleMapDelegate.class)));
     }
 
     @Test
@@ -87,11 +105,16 @@ public class TripPageTest {
         TripPage trip = Robolectric.buildActivity(TripPage.class, new Intent(app, TripPage.class).putExtra("rideID", "R7101")).setup().get();
         ServiceController<TripBrirotoLocationUpdateForgroundService> onRide = Robolectric.buildService(TripBrirotoLocationUpdateForgroundService.class,
                 new Intent().setAction("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1);
+        onRide.startCommand(0, 2); // a new start keeps the timer ticking
+        Location heading = fix(39.7817, -89.6501);
+        heading.setBearing(90);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(heading);
         StandIn.await(() -> DashBoardDriverTest.sent("update-ride-location") != null, 70000);
-        onRide.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        onRide.withIntent(new Intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 3);
         JSONObject posted = StandIn.lastRequest("update-ride-location");
         assertEquals("R7101", posted.getString("ride_id"));
         assertEquals("39.7817", posted.getString("lat"));
+        assertEquals("90.0", posted.getString("bearing"));
 
         trip.findViewById(R.id.screens_alert_ok).performClick();
         assertEquals("0", new GEODBHelper(app).retriveStatus());

@@ -78,6 +78,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
 
     float bearingValue;
     int jk = 0;
+    private isStillStopped stillStopped;
 
     public BrirotoGpsTripForgroundServices() {
         super();
@@ -273,9 +274,12 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                         // becomes 36 km/h.
                         data.setCurSpeed((((double) location.getSpeed()) * 3.6));
                         if (location.getSpeed() == 0.0f) {
-                            // Each fix that reports zero speed starts another counting task.
-                            // Several can run at once, and each writes its own count when it ends.
-                            new isStillStopped().execute();
+                            // A fix that reports zero speed starts a counting task unless one is still
+                            // counting, so each stop writes one count, when the vehicle moves again.
+                            if (stillStopped == null || stillStopped.getStatus() == AsyncTask.Status.FINISHED) {
+                                stillStopped = new isStillStopped();
+                                stillStopped.execute();
+                            }
                         }
                     }
                     data.update();
@@ -346,7 +350,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                 informtoui(distance, "");
                 builder.setContentText(String.format(getString(R.string.notificationlowerend), "", distance));
                 builder.setContentTitle(getResources().getString(R.string.meter_notify_trip_label))
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .setTicker("")
@@ -360,7 +364,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                         .build();
             } else {
                 builder.setContentTitle(getResources().getString(R.string.meter_notify_trip_label))
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .setTicker("")

@@ -182,7 +182,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                     mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotificationManager.createNotificationChannel(notificationChannel);
                     builder.setContentTitle(getResources().getString(R.string.Online))
-                            .setBadgeIconType(R.mipmap.ic_launcher)
+                            .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                             .setTicker(notify_string)
                             .setContentText(notify_string)
@@ -198,26 +198,22 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                 }
 
 
-                // A start action that arrives while a timer exists cancels it and clears it
-                // without scheduling a new one. A later start action then schedules again, with
-                // the counter reset to 0.
+                // A start action that arrives while a timer exists cancels it and schedules a new
+                // one, with the counter reset to 0, so exactly one timer keeps ticking.
                 if (mTimer != null) {
                     mTimer.cancel();
                     mTimer = null;
-                } else {
-                    forseconds = 0;
-                    mTimer = new Timer();
-                    mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
-                    return START_STICKY;
                 }
+                forseconds = 0;
+                mTimer = new Timer();
+                mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
+                return START_STICKY;
             } else if (intent.getAction().equals("com.truiton.foregroundservice.action.stopforeground")) {
-                // On O and above, a stop also ends the service and deletes its notification
-                // channel. Below O, the service keeps running with no timer and no foreground
-                // state.
+                // A stop ends the service. On O and above it also deletes its notification
+                // channel.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // mTimer is cancelled here but not set to null. After a stop, the first start
-                    // action only clears it, and a second start action is needed before ticks
-                    // resume.
+                    // mTimer is cancelled here but not set to null. A later start action cancels
+                    // it again and schedules a new one.
                     if (mTimer != null) {
                         mTimer.cancel();
                     }
@@ -236,6 +232,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                     locationUpdatesComponent.onStop();
                     isServiceDestroyed = true;
                     stopForeground(true);
+                    stopSelf();
                 }
             }
 
@@ -302,7 +299,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (mNotificationManager != null) {
                             builder.setTicker(notify_string)
-                                    .setBadgeIconType(R.mipmap.ic_launcher)
+                                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                                     .setContentText(notify_string)
@@ -431,7 +428,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
             params.put("ride_id", rideid);
             params.put("lat", latitude);
             params.put("lon", longitude);
-            params.put("bearing", String.valueOf(bearingValue));
+            params.put("bearing", String.valueOf(bearing));
             params.put("driver_id", driverId);
         }
         ServiceRequest mservicerequest = new ServiceRequest(myContext);
@@ -561,6 +558,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
         if(location != null){
             currentLat = (location.getLatitude());
             currentLong = (location.getLongitude());
+            bearingValue = location.getBearing();
         }
         if (mActivityMessenger == null) {
             Log.d(TAG, "Service is bound, not started. There's no callback to send a message to.");

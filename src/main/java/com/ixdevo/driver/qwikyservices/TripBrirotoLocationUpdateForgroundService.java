@@ -174,7 +174,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                             getSystemService(NOTIFICATION_SERVICE);
                     mNotificationManager.createNotificationChannel(notificationChannel);
                     builder.setContentTitle(getResources().getString(R.string.Online))
-                            .setBadgeIconType(R.mipmap.ic_launcher)
+                            .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                             .setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                             .setTicker(notify_string)
                             .setContentText(notify_string)
@@ -193,24 +193,22 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
 
                 }
 
-                // Toggle the periodic timer: cancel a running one, otherwise start a new one
+                // Restart the periodic timer: cancel a running one, then start a new one
                 if (mTimer != null) {
                     mTimer.cancel();
                     mTimer = null;
-                } else {
-                    // The counter restarts, so the first server send waits the full five ticks
-                    // again.
-                    forseconds = 0;
-
-                    // recreate new
-                    mTimer = new Timer();
-                    // schedule task
-                    mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
                 }
+                // The counter restarts, so the first server send waits the full five ticks
+                // again.
+                forseconds = 0;
+
+                // recreate new
+                mTimer = new Timer();
+                // schedule task
+                mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, INTERVAL);
             } else if (intent.getAction().equals(
                     "com.truiton.foregroundservice.action.stopforeground")) {
-                // Only this branch calls stopSelf and deletes the channel. Below API 26 the
-                // service leaves the foreground but keeps running until stopped elsewhere.
+                // The service stops itself. Only on API 26 and later is the channel deleted.
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
                     if (mTimer != null)
@@ -230,6 +228,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                     locationUpdatesComponent.onStop();
                     isServiceDestroyed = true;
                     stopForeground(true);
+                    stopSelf();
                 }
 
             }
@@ -258,7 +257,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                         if (mNotificationManager != null) {
                             builder.setTicker(notify_string)
 
-                                    .setBadgeIconType(R.mipmap.ic_launcher)
+                                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                                     .setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                                     .setContentText(notify_string)
                                     .setTicker(notify_string)
@@ -337,7 +336,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
     }
 
     /**
-     * Posts the position for one ride over HTTP. The bearing sent is the bearingValue field. The
+     * Posts the position for one ride over HTTP. The bearing sent is the bearing argument. The
      * response is parsed, but status "1" triggers nothing, and errors are dropped.
      */
     public void setxmppServiceResponse(String provider_url, final String current_lat, final String current_long, String txn_id, Float bearing) {
@@ -347,7 +346,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
         params.put("ride_id", txn_id);
         params.put("lat", current_lat);
         params.put("lon", current_long);
-        params.put("bearing", String.valueOf(bearingValue));
+        params.put("bearing", String.valueOf(bearing));
         params.put("driver_id", userid);
         ServiceRequest mRequest = new ServiceRequest(myContext);
         mRequest.makeServiceRequest(provider_url, 1, params, new ServiceRequest.ServiceListener() {
@@ -478,6 +477,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
         if (location != null) {
             currentLat = location.getLatitude();
             currentLong = location.getLongitude();
+            bearingValue = location.getBearing();
             session.setLatitude(String.valueOf(currentLat));
             session.setLongitude(String.valueOf(currentLong));
         }

@@ -42,15 +42,16 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
 
     /**
      * Every start, including the stop action, creates and starts a new location component. The
-     * intent action then picks between the start and stop paths.
+     * intent action then picks between the start and stop paths. A sticky restart passes a null
+     * intent, which takes neither path.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         locationUpdatesComponent?.onStop()
         locationUpdatesComponent = BrirotoLocationUpdatesComponent(this)
         locationUpdatesComponent!!.onCreate(this)
         myContext = applicationContext
 
-        if (intent.action == "com.truiton.foregroundservice.action.startforeground") {
+        if (intent?.action == "com.truiton.foregroundservice.action.startforeground") {
             builder = Notification.Builder(this)
             mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -79,7 +80,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
                 }
 
                 builder!!.setContentTitle(resources.getString(R.string.Online))
-                    .setBadgeIconType(R.mipmap.ic_launcher)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
                     .setTicker(notify_string)
                     .setContentText(notify_string)
@@ -94,13 +95,14 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
                 // of adding one.
                 startForeground(1, builder!!.build())
             } else {
+                notify_string = getString(R.string.app_name) + " " + getString(R.string.Online) + " " + SimpleDateFormat("hh:mm:ss a").format(Calendar.getInstance().getTime())
                 val builder = Notification.Builder(baseContext)
                         .setContentTitle(getString(R.string.Online))
                         .setSmallIcon(R.mipmap.ic_launcher)
                 builder.setContentText(notify_string)
                 startForeground(1, builder.build())
             }
-        } else if (intent.action == "com.truiton.foregroundservice.action.stopforeground") {
+        } else if (intent?.action == "com.truiton.foregroundservice.action.stopforeground") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (locationUpdatesComponent != null) {
                     locationUpdatesComponent!!.onStop()
@@ -124,6 +126,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
 
                 isServiceDestroyed = true
                 stopForeground(true)
+                stopSelf()
             }
         }
         // START_STICKY asks the system to recreate the service if it is killed.
