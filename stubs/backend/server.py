@@ -10,6 +10,7 @@ IP = os.environ.get('STUB_IP', '127.0.0.1')
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json')
 LOCK = threading.RLock()
 S, OBJECTS, REQUESTS, ROUTES = {}, {}, [], {}
+PRIVATE = set()  # bucket keys put without a public-read ACL
 
 
 class Fail(Exception):
@@ -32,7 +33,7 @@ def xmpp_accounts():
 
 
 def load():
-    S.clear(); OBJECTS.clear(); REQUESTS.clear()
+    S.clear(); OBJECTS.clear(); REQUESTS.clear(); PRIVATE.clear()
     S.update(json.load(open(DATA)))
     S['settings']['xmpp_host_url'] = IP
     OBJECTS[INSPECTION_PDF] = b'%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n'
@@ -877,7 +878,10 @@ def s3(h, host, path):
                 out, body = out + body[:n], body[n + 2:]
             body = out
         OBJECTS[key] = body
+        (PRIVATE.discard if h.headers.get('x-amz-acl') == 'public-read' else PRIVATE.add)(key)
         return 200, {'ETag': '"%s"' % hashlib.md5(body).hexdigest()}, b''
+    if key in PRIVATE and not h.headers.get('Authorization'):  # as S3: a private object needs a signed request
+        return 403, {'Content-Type': 'application/xml'}, b'<Error><Code>AccessDenied</Code></Error>'
     if key in OBJECTS:
         return 200, {'Content-Type': mimetypes.guess_type(key)[0] or 'image/jpeg'}, b'' if h.command == 'HEAD' else OBJECTS[key]
     return 404, {'Content-Type': 'application/xml'}, b'<Error><Code>NoSuchKey</Code></Error>'

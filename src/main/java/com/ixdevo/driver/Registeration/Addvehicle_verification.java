@@ -1683,7 +1683,7 @@ public class Addvehicle_verification extends AppCompatActivity {
             uploaded_file_name = input_string;
 
             uploadObserver = transferUtility.upload("drivers_documents/" +
-                    uploaded_file_name, file, CannedAccessControlList.PublicRead);
+                    uploaded_file_name, file, CannedAccessControlList.Private);
             uploadObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {

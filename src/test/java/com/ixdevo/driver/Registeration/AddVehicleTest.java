@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 
 /** Issue 9, jobs 3 and 4: adding a vehicle, and one vehicle's verification with its uploads. */
@@ -115,6 +117,8 @@ public class AddVehicleTest {
         DriverVerificationTest.upload(screen, DriverVerificationTest.row(screen, R.id.other_document_document, "Vehicle Insurance"), true);
         DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle Insurance");
         assertEquals("4", StandIn.lastRequest("/document/update").getString("document_id"));
+        String insurance = "https://rideapp-uploads.s3.amazonaws.com/drivers_documents/" + StandIn.lastRequest("/document/update").getString("document");
+        assertEquals(403, ((HttpURLConnection) new URL(insurance).openConnection()).getResponseCode());
 
         DriverVerificationTest.upload(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle Registration"), true);
         DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle Registration");
