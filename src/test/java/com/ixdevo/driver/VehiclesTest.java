@@ -21,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9, job 2: driver 1001's vehicles in the Addvehicle fragment, and choosing the default one. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest {
 
+    ActivityController<FragmentActivity> screen;
     FragmentActivity host;
 
     @Before
@@ -37,7 +40,8 @@ public class VehiclesTest {
 
     /** The list's rows once vehicle/list has answered with n vehicles. */
     ViewGroup open(int n) throws Exception {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = screen.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Addvehicle()).commitNow();
         ViewGroup rows = host.findViewById(R.id.driverdocument);
         StandIn.await(() -> rows.getChildCount() == n);
@@ -77,5 +81,20 @@ public class VehiclesTest {
         assertEquals("2001", StandIn.state().getJSONArray("drivers").getJSONObject(0).getString("default_vehicle"));
         host.findViewById(R.id.add_layout).performClick();
         assertEquals(AddVehicleactivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedDefaultAndReloadLeaveTheRowsWorking() throws Exception {
+        ViewGroup rows = open(2);
+        StandIn.call("/_stub/set?path=drivers.0.id&value=%229999%22");
+        View second = rows.getChildAt(1).findViewById(R.id.constrin);
+        second.performClick();
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().resume();
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        second.performClick();
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, rows.getChildCount());
+        assertTrue(isDefault(rows.getChildAt(0)));
     }
 }
