@@ -258,7 +258,6 @@ public class Addvehicle extends Fragment {
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        homepage = new Vehiclelist_pojo();
         TextView txt = dialog.findViewById(R.id.custom_loading_textview);
         txt.setText(getResources().getString(R.string.loading));
 
