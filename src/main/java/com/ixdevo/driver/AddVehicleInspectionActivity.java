@@ -170,16 +170,15 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
                     .target(new LatLng(latitude, longitude)).zoom(10).build();
 
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-
-            // The boarding list is requested only from here, once the map is ready, so googleMap
-            // is already set when mapmarker adds markers to it.
-            loadboardingapi("https://api.driverapp.example/v1/api/driver/boarding_office");
         } else {
             // can't get location
             // GPS or Network is not enabled
             // Ask user to enable GPS/network in settings
             AppHelper.displayMessage(submit, this, getResources().getString(R.string.alert_gpsEnable));
         }
+        // The boarding list is requested only from here, once the map is ready, so googleMap is
+        // already set when mapmarker adds markers to it. It does not need the position.
+        loadboardingapi("https://api.driverapp.example/v1/api/driver/boarding_office");
     }
 
     /**

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -77,6 +79,9 @@ public class AddVehicleTest {
         ((CheckBox) docs.findViewById(R.id.checkbox_yearsold)).setChecked(true);
         docs.findViewById(R.id.next).performClick();
 
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         AddVehicleInspectionActivity booking = start(AddVehicleInspectionActivity.class, shadowOf(docs).getNextStartedActivity());
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) DashBoardDriverTest.fake(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza((zze) DashBoardDriverTest.fake(zze.class));
