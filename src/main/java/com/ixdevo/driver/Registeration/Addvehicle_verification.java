@@ -414,6 +414,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         }.getType();
                         Gson gson = new GsonBuilder().create();
                         homepage = gson.fromJson(object.toString(), type);
+                        Inspection_check_doc = object.getJSONObject("response").optString("inspection_check_doc");
 
                         if (homepage.getResponse().getStatus_verify_window().equalsIgnoreCase("0")) {
 

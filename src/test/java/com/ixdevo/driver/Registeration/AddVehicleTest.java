@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.DownloadManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -124,6 +125,9 @@ public class AddVehicleTest {
         assertEquals("4", StandIn.lastRequest("/document/update").getString("document_id"));
         String insurance = "https://rideapp-uploads.s3.amazonaws.com/drivers_documents/" + StandIn.lastRequest("/document/update").getString("document");
         assertEquals(403, ((HttpURLConnection) new URL(insurance).openConnection()).getResponseCode());
+        screen.findViewById(R.id.TextViewDownloadPDF).performClick();
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https://rideapp-uploads.s3.amazonaws.com/docs/vehicle-inspection-form.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         DriverVerificationTest.upload(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle Registration"), true);
         DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle Registration");
