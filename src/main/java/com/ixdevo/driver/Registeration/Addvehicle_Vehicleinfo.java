@@ -593,8 +593,8 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                         stream = new ByteArrayOutputStream();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        // With a null stream the compress below throws. Nothing in this method
-                        // catches that.
+                        // With a null stream the compress below throws; the catch after it skips
+                        // to the crop, which reports an image it cannot read.
                         stream = null;
                     }
                 }
@@ -617,12 +617,14 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                     }
 
                     bitmapimage = Bitmap.createBitmap(bitmapimage, 0, 0, bitmapimage.getWidth(), bitmapimage.getHeight(), rotationMatrix, true);
-                } catch (IOException e) {
+                    bitmapimage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+
+                    Uri imageURI = Uri.fromFile(imageFile);
+                } catch (Exception e) {
+                    // Also a picked image that could not be opened, decoded or copied (null
+                    // stream, bitmap or path).
                     Log.e("TAG", "Failed to get Exif data", e);
                 }
-                bitmapimage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-
-                Uri imageURI = Uri.fromFile(imageFile);
 
                 if (!imageRoot.exists()) {
                     imageRoot.mkdir();

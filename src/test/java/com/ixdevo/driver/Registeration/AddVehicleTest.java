@@ -3,6 +3,7 @@ package com.ixdevo.driver.Registeration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.app.TimePickerDialog;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import com.ixdevo.driver.NavigationDrawerNew;
 import com.ixdevo.driver.R;
 import com.ixdevo.driver.StandIn;
 import com.ixdevo.driver.Utils.SessionManager;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,10 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 /** Issue 9, jobs 3 and 4: adding a vehicle, and one vehicle's verification with its uploads. */
@@ -144,5 +152,28 @@ public class AddVehicleTest {
         JSONObject boarding = StandIn.state().getJSONArray("drivers").getJSONObject(1).getJSONArray("vehicles").getJSONObject(0).getJSONObject("boarding");
         assertEquals("drivers_documents/" + StandIn.lastRequest("/boarding/update").getString("boarding_document[file_name]"), boarding.getString("file"));
         assertEquals("Yes", boarding.getString("verify_status"));
+    }
+
+    /** Gives uri as the gallery's pick for the upload tap opens and runs the crop stand-in; returns the crop's result code. */
+    static int pick(Activity screen, View tap, Uri uri) {
+        tap.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Ll_TakeFrom_Gallery).performClick();
+        ShadowActivity host = shadowOf(screen);
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent crop = host.getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        host.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return shadowOf(cropper).getResultCode();
+    }
+
+    @Test
+    public void unreadableAndGalleryProviderPicks() throws Exception {
+        Addvehicle_Vehicleinfo info = start(Addvehicle_Vehicleinfo.class, new Intent());
+        File text = new File(info.getCacheDir(), "notes.jpg"), gone = new File(info.getCacheDir(), "gone.jpg");
+        Files.write(text.toPath(), "not an image".getBytes());
+        for (File file : new File[]{text, gone}) {
+            assertEquals(UCrop.RESULT_ERROR, pick(info, info.findViewById(R.id.imgsigncar), Uri.fromFile(file)));
+            assertEquals("Error Croppping", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
