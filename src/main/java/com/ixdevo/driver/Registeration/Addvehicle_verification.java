@@ -868,12 +868,11 @@ public class Addvehicle_verification extends AppCompatActivity {
                         }
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-                    } catch (IOException e) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bao);
+                        Uri destinationUri = Uri.fromFile(destination);
+                    } catch (Exception e) {
                         Log.e("TAG", "Failed to get Exif data", e);
                     }
-
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bao);
-                    Uri destinationUri = Uri.fromFile(destination);
 
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();

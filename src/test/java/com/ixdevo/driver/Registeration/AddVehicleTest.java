@@ -175,5 +175,11 @@ public class AddVehicleTest {
             assertEquals(UCrop.RESULT_ERROR, pick(info, info.findViewById(R.id.imgsigncar), Uri.fromFile(file)));
             assertEquals("Error Croppping", ShadowToast.getTextOfLatestToast());
         }
+
+        DriverVerificationTest.set("drivers.1.vehicles.0.image_status", "\"No\"");
+        Addvehicle_verification screen = start(Addvehicle_verification.class, new Intent().putExtra("vehicleid", "2003"));
+        for (File file : new File[]{text, gone}) {
+            assertEquals(UCrop.RESULT_ERROR, pick(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle photo"), Uri.fromFile(file)));
+        }
     }
 }
