@@ -533,8 +533,8 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
 
             Uri mImageCaptureUri = data.getData();
 
-            // For this provider the real file path is read from the DATA column. The crop then
-            // writes back over the picked gallery file itself.
+            // For this provider the real file path is read from the DATA column. The crop writes
+            // a new timestamped file, so the picked gallery file is left untouched.
             if (mImageCaptureUri.toString().startsWith("content://com.sec.android.gallery3d.provider")) {
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c1 = getContentResolver().query(mImageCaptureUri, filePath, null, null, null);
@@ -545,7 +545,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 Uri imageURI = Uri.fromFile(new File(picturePath));
 
                 final Uri sourceUri = imageURI;
-                final Uri destinationUri = imageURI;
+                final Uri destinationUri = Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"));
 
                 UCrop.Options options = new UCrop.Options();
                 options.setStatusBarColor(getResources().getColor(R.color.app_color));

@@ -814,7 +814,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                     options.setToolbarColor(getResources().getColor(R.color.app_color_us));
                     options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.app_color_us));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
-                    UCrop.of(destinationUri, destinationUri).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
+                    UCrop.of(destinationUri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
 
                 } else {
 

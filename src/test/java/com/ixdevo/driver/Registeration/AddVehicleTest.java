@@ -1,5 +1,6 @@
 package com.ixdevo.driver.Registeration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
@@ -40,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -175,6 +179,20 @@ public class AddVehicleTest {
             assertEquals(UCrop.RESULT_ERROR, pick(info, info.findViewById(R.id.imgsigncar), Uri.fromFile(file)));
             assertEquals("Error Croppping", ShadowToast.getTextOfLatestToast());
         }
+        File photo = new File(info.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+        Uri samsung = Uri.parse("content://com.sec.android.gallery3d.provider/picasa/item/1");
+        shadowOf(info.getContentResolver()).setCursor(samsung, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return photo.getPath(); }
+            public void close() { }
+        });
+        assertEquals(Activity.RESULT_OK, pick(info, info.findViewById(R.id.imgsigncar), samsung));
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
 
         DriverVerificationTest.set("drivers.1.vehicles.0.image_status", "\"No\"");
         Addvehicle_verification screen = start(Addvehicle_verification.class, new Intent().putExtra("vehicleid", "2003"));
