@@ -882,7 +882,6 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             dialog.show();
 
 
-            uploaded_file_name = "";
             String target = String.valueOf(resultUri);
             int index = target.lastIndexOf("/");
             // For a MediaStore URI the last segment is a numeric id, e.g. ".../media/57" gives
@@ -904,10 +903,9 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             createFile(getApplicationContext(), resultUri, file_);
 
             TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).defaultBucket(s3_bucket_name).s3Client(s3Client).build();
-            // Overwrites the full-size name, so only the thumbnail's generated name reaches
-            // uploadDocumentNames.
-            uploaded_file_name = file_names_with_format;
-            uploadObserver = transferUtility.upload("vehicle_images/thumb/" + file_names_with_format, file_, CannedAccessControlList.PublicRead);
+            // The thumbnail goes under the full-size image's name, which is the name
+            // uploadDocumentNames saves.
+            uploadObserver = transferUtility.upload("vehicle_images/thumb/" + uploaded_file_name, file_, CannedAccessControlList.PublicRead);
             // Attach a listener to the observer to get state update and progress notifications
             uploadObserver.setTransferListener(new TransferListener() {
 

@@ -121,6 +121,7 @@ public class AddVehicleTest {
         assertEquals("03/9/" + (Calendar.getInstance().get(Calendar.YEAR) + 1) + " 03:05 PM", added.getJSONObject("boarding").getString("appointment_date"));
         assertEquals("2", added.getJSONObject("boarding").getString("office_id"));
         assertEquals(2, added.getJSONArray("documents").length());
+        assertEquals("vehicle_images/" + session.getRegisterationdetails().get(SessionManager.regis_carpicname), added.getString("image"));
         assertEquals("Yes", added.getString("image_status"));
         Addvehicle_verification status = start(Addvehicle_verification.class, verify);
         StandIn.await(() -> ((TextView) status.findViewById(R.id.phone)).getText().toString().equals("IL6060"));
