@@ -940,9 +940,9 @@ public class Addvehicle_verification extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                Toast.makeText(Addvehicle_verification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(Addvehicle_verification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
         }
 
     }
