@@ -660,8 +660,8 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 Log.d("Crop success", resultUri + "");
                 try {
                     finalPic = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-                    // Images other than 500x500 are scaled to width 500, with height set from the
-                    // ratio. Ratio is always positive, so the else branch is never taken. Example:
+                    // Images other than 500x500 are scaled to fit 500x500: a wide one to width 500,
+                    // a tall one to height 500, the other side set from the ratio. Example:
                     // 1000x750 gives ratio 1.333 and a 500x375 result. A square crop gives
                     // 500x500.
                     if (finalPic.getWidth() == 500 && finalPic.getHeight() == 500) {
@@ -670,7 +670,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                         float ratio = (float) finalPic.getWidth() / (float) finalPic.getHeight();
                         int width = 500;
                         int height = 500;
-                        if (ratio > 0) {
+                        if (ratio > 1) {
                             height = (int) (width / ratio);
                         } else {
                             width = (int) (height * ratio);

@@ -911,7 +911,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         int width = 0;
                         int height = 0;
 
-                        if (aspectRatio > 0) {
+                        if (aspectRatio > 1) {
                             width = 500;
                             height = (int) (width / aspectRatio);
                         } else {
