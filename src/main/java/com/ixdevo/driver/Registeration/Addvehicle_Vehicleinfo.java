@@ -726,6 +726,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             String fileloc = file.getAbsolutePath();
 
             return fileloc;

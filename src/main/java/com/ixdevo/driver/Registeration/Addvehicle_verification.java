@@ -989,6 +989,7 @@ public class Addvehicle_verification extends AppCompatActivity {
             destination.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(destination);
             bit.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
 
             return destination.getAbsolutePath();
         } catch (Exception e) {
