@@ -180,6 +180,13 @@ public class AddVehicleTest {
             assertEquals(UCrop.RESULT_ERROR, pick(info, info.findViewById(R.id.imgsigncar), Uri.fromFile(file)));
             assertEquals("Error Croppping", ShadowToast.getTextOfLatestToast());
         }
+
+        DriverVerificationTest.set("drivers.1.vehicles.0.image_status", "\"No\"");
+        Addvehicle_verification screen = start(Addvehicle_verification.class, new Intent().putExtra("vehicleid", "2003"));
+        for (File file : new File[]{text, gone}) {
+            assertEquals(UCrop.RESULT_ERROR, pick(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle photo"), Uri.fromFile(file)));
+        }
+
         File photo = new File(info.getCacheDir(), "gallery.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -194,11 +201,5 @@ public class AddVehicleTest {
         });
         assertEquals(Activity.RESULT_OK, pick(info, info.findViewById(R.id.imgsigncar), samsung));
         assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
-
-        DriverVerificationTest.set("drivers.1.vehicles.0.image_status", "\"No\"");
-        Addvehicle_verification screen = start(Addvehicle_verification.class, new Intent().putExtra("vehicleid", "2003"));
-        for (File file : new File[]{text, gone}) {
-            assertEquals(UCrop.RESULT_ERROR, pick(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle photo"), Uri.fromFile(file)));
-        }
     }
 }
