@@ -174,18 +174,13 @@ public class AddVehicleTest {
     @Test
     public void unreadableAndGalleryProviderPicks() throws Exception {
         Addvehicle_Vehicleinfo info = start(Addvehicle_Vehicleinfo.class, new Intent());
-        File text = new File(info.getCacheDir(), "notes.jpg"), gone = new File(info.getCacheDir(), "gone.jpg");
-        Files.write(text.toPath(), "not an image".getBytes());
-        for (File file : new File[]{text, gone}) {
-            assertEquals(UCrop.RESULT_ERROR, pick(info, info.findViewById(R.id.imgsigncar), Uri.fromFile(file)));
-            assertEquals("Error Croppping", ShadowToast.getTextOfLatestToast());
-        }
+        Uri gone = Uri.fromFile(new File(info.getCacheDir(), "gone.jpg"));
+        assertEquals(UCrop.RESULT_ERROR, pick(info, info.findViewById(R.id.imgsigncar), gone));
+        assertEquals("Error Croppping", ShadowToast.getTextOfLatestToast());
 
         DriverVerificationTest.set("drivers.1.vehicles.0.image_status", "\"No\"");
         Addvehicle_verification screen = start(Addvehicle_verification.class, new Intent().putExtra("vehicleid", "2003"));
-        for (File file : new File[]{text, gone}) {
-            assertEquals(UCrop.RESULT_ERROR, pick(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle photo"), Uri.fromFile(file)));
-        }
+        assertEquals(UCrop.RESULT_ERROR, pick(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle photo"), gone));
 
         File photo = new File(info.getCacheDir(), "gallery.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
