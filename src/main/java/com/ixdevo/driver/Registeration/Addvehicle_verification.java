@@ -356,15 +356,15 @@ public class Addvehicle_verification extends AppCompatActivity {
                         boolean nodio = DownloadFolder.mkdir();
                         if (nodio) {
                             Log.e("Addvehicle_verification", "Directory Created.");
-                            request.setDestinationInExternalPublicDir(downloadDirectory, getResources().getString(R.string.app_path) +
-                                    new Date().getTime() + ".pdf");
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadDirectory + "/" +
+                                    getResources().getString(R.string.app_path) + new Date().getTime() + ".pdf");
                         } else {
                             Log.e("Addvehicle_verification", "Directory Not Created.");
                         }
                     } else {
                         Log.e("Addvehicle_verification", "Directory Created.");
-                        request.setDestinationInExternalPublicDir(downloadDirectory, getResources().getString(R.string.app_path) +
-                                new Date().getTime() + ".pdf");
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadDirectory + "/" +
+                                getResources().getString(R.string.app_path) + new Date().getTime() + ".pdf");
                     }
                     Toast.makeText(Addvehicle_verification.this, "PDF downloading...... ", Toast.LENGTH_SHORT).show();
                     downloadReference = downloadManager.enqueue(request);
