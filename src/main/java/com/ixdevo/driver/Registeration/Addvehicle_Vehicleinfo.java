@@ -533,8 +533,8 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
 
             Uri mImageCaptureUri = data.getData();
 
-            // For this provider the real file path is read from the DATA column. The crop then
-            // writes back over the picked gallery file itself.
+            // For this provider the real file path is read from the DATA column. The crop writes
+            // a new timestamped file, so the picked gallery file is left untouched.
             if (mImageCaptureUri.toString().startsWith("content://com.sec.android.gallery3d.provider")) {
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c1 = getContentResolver().query(mImageCaptureUri, filePath, null, null, null);
@@ -545,7 +545,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 Uri imageURI = Uri.fromFile(new File(picturePath));
 
                 final Uri sourceUri = imageURI;
-                final Uri destinationUri = imageURI;
+                final Uri destinationUri = Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"));
 
                 UCrop.Options options = new UCrop.Options();
                 options.setStatusBarColor(getResources().getColor(R.color.app_color));
@@ -593,8 +593,8 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                         stream = new ByteArrayOutputStream();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        // With a null stream the compress below throws. Nothing in this method
-                        // catches that.
+                        // With a null stream the compress below throws; the catch after it skips
+                        // to the crop, which reports an image it cannot read.
                         stream = null;
                     }
                 }
@@ -617,12 +617,14 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                     }
 
                     bitmapimage = Bitmap.createBitmap(bitmapimage, 0, 0, bitmapimage.getWidth(), bitmapimage.getHeight(), rotationMatrix, true);
-                } catch (IOException e) {
+                    bitmapimage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+
+                    Uri imageURI = Uri.fromFile(imageFile);
+                } catch (Exception e) {
+                    // Also a picked image that could not be opened, decoded or copied (null
+                    // stream, bitmap or path).
                     Log.e("TAG", "Failed to get Exif data", e);
                 }
-                bitmapimage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-
-                Uri imageURI = Uri.fromFile(imageFile);
 
                 if (!imageRoot.exists()) {
                     imageRoot.mkdir();
@@ -658,8 +660,8 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 Log.d("Crop success", resultUri + "");
                 try {
                     finalPic = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-                    // Images other than 500x500 are scaled to width 500, with height set from the
-                    // ratio. Ratio is always positive, so the else branch is never taken. Example:
+                    // Images other than 500x500 are scaled to fit 500x500: a wide one to width 500,
+                    // a tall one to height 500, the other side set from the ratio. Example:
                     // 1000x750 gives ratio 1.333 and a 500x375 result. A square crop gives
                     // 500x500.
                     if (finalPic.getWidth() == 500 && finalPic.getHeight() == 500) {
@@ -668,7 +670,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                         float ratio = (float) finalPic.getWidth() / (float) finalPic.getHeight();
                         int width = 500;
                         int height = 500;
-                        if (ratio > 0) {
+                        if (ratio > 1) {
                             height = (int) (width / ratio);
                         } else {
                             width = (int) (height * ratio);
@@ -724,6 +726,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             String fileloc = file.getAbsolutePath();
 
             return fileloc;
@@ -880,7 +883,6 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             dialog.show();
 
 
-            uploaded_file_name = "";
             String target = String.valueOf(resultUri);
             int index = target.lastIndexOf("/");
             // For a MediaStore URI the last segment is a numeric id, e.g. ".../media/57" gives
@@ -902,10 +904,9 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             createFile(getApplicationContext(), resultUri, file_);
 
             TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).defaultBucket(s3_bucket_name).s3Client(s3Client).build();
-            // Overwrites the full-size name, so only the thumbnail's generated name reaches
-            // uploadDocumentNames.
-            uploaded_file_name = file_names_with_format;
-            uploadObserver = transferUtility.upload("vehicle_images/thumb/" + file_names_with_format, file_, CannedAccessControlList.PublicRead);
+            // The thumbnail goes under the full-size image's name, which is the name
+            // uploadDocumentNames saves.
+            uploadObserver = transferUtility.upload("vehicle_images/thumb/" + uploaded_file_name, file_, CannedAccessControlList.PublicRead);
             // Attach a listener to the observer to get state update and progress notifications
             uploadObserver.setTransferListener(new TransferListener() {
 

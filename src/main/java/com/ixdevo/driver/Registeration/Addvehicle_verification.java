@@ -356,15 +356,15 @@ public class Addvehicle_verification extends AppCompatActivity {
                         boolean nodio = DownloadFolder.mkdir();
                         if (nodio) {
                             Log.e("Addvehicle_verification", "Directory Created.");
-                            request.setDestinationInExternalPublicDir(downloadDirectory, getResources().getString(R.string.app_path) +
-                                    new Date().getTime() + ".pdf");
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadDirectory + "/" +
+                                    getResources().getString(R.string.app_path) + new Date().getTime() + ".pdf");
                         } else {
                             Log.e("Addvehicle_verification", "Directory Not Created.");
                         }
                     } else {
                         Log.e("Addvehicle_verification", "Directory Created.");
-                        request.setDestinationInExternalPublicDir(downloadDirectory, getResources().getString(R.string.app_path) +
-                                new Date().getTime() + ".pdf");
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadDirectory + "/" +
+                                getResources().getString(R.string.app_path) + new Date().getTime() + ".pdf");
                     }
                     Toast.makeText(Addvehicle_verification.this, "PDF downloading...... ", Toast.LENGTH_SHORT).show();
                     downloadReference = downloadManager.enqueue(request);
@@ -414,6 +414,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         }.getType();
                         Gson gson = new GsonBuilder().create();
                         homepage = gson.fromJson(object.toString(), type);
+                        Inspection_check_doc = object.getJSONObject("response").optString("inspection_check_doc");
 
                         if (homepage.getResponse().getStatus_verify_window().equalsIgnoreCase("0")) {
 
@@ -813,7 +814,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                     options.setToolbarColor(getResources().getColor(R.color.app_color_us));
                     options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.app_color_us));
                     options.setToolbarTitle(getResources().getString(R.string.app_name));
-                    UCrop.of(destinationUri, destinationUri).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
+                    UCrop.of(destinationUri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(1000, 1000).start(this);
 
                 } else {
 
@@ -867,12 +868,11 @@ public class Addvehicle_verification extends AppCompatActivity {
                         }
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-                    } catch (IOException e) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bao);
+                        Uri destinationUri = Uri.fromFile(destination);
+                    } catch (Exception e) {
                         Log.e("TAG", "Failed to get Exif data", e);
                     }
-
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bao);
-                    Uri destinationUri = Uri.fromFile(destination);
 
                     if (!imageRoot.exists()) {
                         imageRoot.mkdir();
@@ -911,7 +911,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         int width = 0;
                         int height = 0;
 
-                        if (aspectRatio > 0) {
+                        if (aspectRatio > 1) {
                             width = 500;
                             height = (int) (width / aspectRatio);
                         } else {
@@ -940,9 +940,9 @@ public class Addvehicle_verification extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                Toast.makeText(Addvehicle_verification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(Addvehicle_verification.this, "Error Croppping", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -989,6 +989,7 @@ public class Addvehicle_verification extends AppCompatActivity {
             destination.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(destination);
             bit.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
 
             return destination.getAbsolutePath();
         } catch (Exception e) {
@@ -1683,7 +1684,7 @@ public class Addvehicle_verification extends AppCompatActivity {
             uploaded_file_name = input_string;
 
             uploadObserver = transferUtility.upload("drivers_documents/" +
-                    uploaded_file_name, file, CannedAccessControlList.PublicRead);
+                    uploaded_file_name, file, CannedAccessControlList.Private);
             uploadObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {

@@ -1,12 +1,19 @@
 package com.ixdevo.driver.Registeration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.DownloadManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,6 +32,8 @@ import com.ixdevo.driver.NavigationDrawerNew;
 import com.ixdevo.driver.R;
 import com.ixdevo.driver.StandIn;
 import com.ixdevo.driver.Utils.SessionManager;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,8 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 /** Issue 9, jobs 3 and 4: adding a vehicle, and one vehicle's verification with its uploads. */
@@ -75,6 +92,9 @@ public class AddVehicleTest {
         ((CheckBox) docs.findViewById(R.id.checkbox_yearsold)).setChecked(true);
         docs.findViewById(R.id.next).performClick();
 
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         AddVehicleInspectionActivity booking = start(AddVehicleInspectionActivity.class, shadowOf(docs).getNextStartedActivity());
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) DashBoardDriverTest.fake(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza((zze) DashBoardDriverTest.fake(zze.class));
@@ -101,6 +121,7 @@ public class AddVehicleTest {
         assertEquals("03/9/" + (Calendar.getInstance().get(Calendar.YEAR) + 1) + " 03:05 PM", added.getJSONObject("boarding").getString("appointment_date"));
         assertEquals("2", added.getJSONObject("boarding").getString("office_id"));
         assertEquals(2, added.getJSONArray("documents").length());
+        assertEquals("vehicle_images/" + session.getRegisterationdetails().get(SessionManager.regis_carpicname), added.getString("image"));
         assertEquals("Yes", added.getString("image_status"));
         Addvehicle_verification status = start(Addvehicle_verification.class, verify);
         StandIn.await(() -> ((TextView) status.findViewById(R.id.phone)).getText().toString().equals("IL6060"));
@@ -115,6 +136,11 @@ public class AddVehicleTest {
         DriverVerificationTest.upload(screen, DriverVerificationTest.row(screen, R.id.other_document_document, "Vehicle Insurance"), true);
         DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle Insurance");
         assertEquals("4", StandIn.lastRequest("/document/update").getString("document_id"));
+        String insurance = "https://rideapp-uploads.s3.amazonaws.com/drivers_documents/" + StandIn.lastRequest("/document/update").getString("document");
+        assertEquals(403, ((HttpURLConnection) new URL(insurance).openConnection()).getResponseCode());
+        screen.findViewById(R.id.TextViewDownloadPDF).performClick();
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https://rideapp-uploads.s3.amazonaws.com/docs/vehicle-inspection-form.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         DriverVerificationTest.upload(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle Registration"), true);
         DriverVerificationTest.verified(screen, R.id.vehicledocument, "Vehicle Registration");
@@ -131,5 +157,44 @@ public class AddVehicleTest {
         JSONObject boarding = StandIn.state().getJSONArray("drivers").getJSONObject(1).getJSONArray("vehicles").getJSONObject(0).getJSONObject("boarding");
         assertEquals("drivers_documents/" + StandIn.lastRequest("/boarding/update").getString("boarding_document[file_name]"), boarding.getString("file"));
         assertEquals("Yes", boarding.getString("verify_status"));
+    }
+
+    /** Gives uri as the gallery's pick for the upload tap opens and runs the crop stand-in; returns the crop's result code. */
+    static int pick(Activity screen, View tap, Uri uri) {
+        tap.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Ll_TakeFrom_Gallery).performClick();
+        ShadowActivity host = shadowOf(screen);
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent crop = host.getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        host.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return shadowOf(cropper).getResultCode();
+    }
+
+    @Test
+    public void unreadableAndGalleryProviderPicks() throws Exception {
+        Addvehicle_Vehicleinfo info = start(Addvehicle_Vehicleinfo.class, new Intent());
+        Uri gone = Uri.fromFile(new File(info.getCacheDir(), "gone.jpg"));
+        assertEquals(UCrop.RESULT_ERROR, pick(info, info.findViewById(R.id.imgsigncar), gone));
+        assertEquals("Error Croppping", ShadowToast.getTextOfLatestToast());
+
+        DriverVerificationTest.set("drivers.1.vehicles.0.image_status", "\"No\"");
+        Addvehicle_verification screen = start(Addvehicle_verification.class, new Intent().putExtra("vehicleid", "2003"));
+        assertEquals(UCrop.RESULT_ERROR, pick(screen, DriverVerificationTest.row(screen, R.id.vehicledocument, "Vehicle photo"), gone));
+
+        File photo = new File(info.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+        Uri samsung = Uri.parse("content://com.sec.android.gallery3d.provider/picasa/item/1");
+        shadowOf(info.getContentResolver()).setCursor(samsung, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return photo.getPath(); }
+            public void close() { }
+        });
+        assertEquals(Activity.RESULT_OK, pick(info, info.findViewById(R.id.imgsigncar), samsung));
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
     }
 }
