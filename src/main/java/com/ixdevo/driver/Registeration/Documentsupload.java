@@ -655,7 +655,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
                             bytes = null;
                         }
                     }
-                    if (tempPath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                    if (tempPath != null && bitmap != null) { // else no copy of the picked image: crop it as it is
                         try {
                             file=new File(tempPath);
                             ExifInterface ei = new ExifInterface(file.getPath());

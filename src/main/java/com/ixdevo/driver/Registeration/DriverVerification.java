@@ -867,7 +867,7 @@ public class DriverVerification extends AppCompatActivity {
                         }
                     }
 
-                    if (imagePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                    if (imagePath != null && bitmap != null) { // else no copy of the picked image: crop it as it is
                         File f = null;
                         try {
                             f = new File(imagePath);

@@ -925,7 +925,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                     }
-                    if (picturePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                    if (picturePath != null && bitmap != null) { // else no copy of the picked image: crop it as it is
                         File file = null;
                         try {
                             file = new File(picturePath);

@@ -682,7 +682,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                     }
 
                 }
-                if (picturePath != null && bitmap != null) { // no copy of the picked image: crop it as it is
+                if (picturePath != null && bitmap != null) { // else no copy of the picked image: crop it as it is
                     image = new File(picturePath);
                     ExifInterface exif;
                     try {
