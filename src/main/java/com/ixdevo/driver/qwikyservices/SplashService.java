@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.app.xmpp.MyXMPP;
 import com.ixdevo.driver.NavigationDrawerNew;
@@ -66,15 +67,13 @@ public class SplashService extends Service {
      */
     public void getAppInfo(String url) {
         HashMap<String, String> user = session.getUserDetails();
-        // Despite the variable name, the stored driver id is what gets sent as id.
-        String phone_number = user.get("driverid");
+        String driverId = user.get("driverid");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_type", "driver");
-        params.put("id", phone_number);
+        params.put("id", driverId);
         ServiceRequest service = new ServiceRequest(myContext);
-        // 1 = POST
-        service.makeServiceRequest(url, 1, params, new ServiceRequest.ServiceListener() {
+        service.makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {
@@ -85,57 +84,57 @@ public class SplashService extends Service {
                     // the local one goes to setaboutus, and the field is what getResponse shows.
                     String customer_service_number = "", site_contact_address = "", Aboutus_content = "", site_url = "";
                     if (status.equalsIgnoreCase("1")) {
-                        JSONObject object2 = object.getJSONObject("response");
+                        JSONObject responseObject = object.getJSONObject("response");
                         // An empty response or info object marks app info as unavailable, so no
                         // routing happens.
-                        if (object2.length() > 0) {
-                            JSONObject object3 = object2.getJSONObject("info");
-                            if (object3.length() > 0) {
+                        if (responseObject.length() > 0) {
+                            JSONObject info = responseObject.getJSONObject("info");
+                            if (info.length() > 0) {
                                 // getString throws JSONException when a key is missing, so every
                                 // key read here without a has() check is required. One missing key
                                 // aborts the whole handler before anything below is stored.
-                                String s3bucket_name = object3.getString("s3_bucket_name");
-                                String accesskey = object3.getString("s3_access_key");
-                                String secretkey = object3.getString("s3_secret_key");
+                                String s3bucket_name = info.getString("s3_bucket_name");
+                                String accesskey = info.getString("s3_access_key");
+                                String secretkey = info.getString("s3_secret_key");
                                 session.setS3Info(s3bucket_name, accesskey, secretkey);
-                                site_url = object3.getString("site_url");
-                                String xmpp_host_url = object3.getString("xmpp_host_url");
-                                String xmpp_host_name = object3.getString("xmpp_host_name");
+                                site_url = info.getString("site_url");
+                                String xmpp_host_url = info.getString("xmpp_host_url");
+                                String xmpp_host_name = info.getString("xmpp_host_name");
                                 session.setXmpp(xmpp_host_url, xmpp_host_name);
-                                app_identity_name = object3.getString("app_identity_name");
-                                server_mode = object3.getString("server_mode");
-                                site_mode = object3.getString("site_mode");
-                                site_string = object3.getString("site_mode_string");
-                                SplashService.this.site_url = object3.getString("site_url");
-                                Aboutus_content = object3.getString("about_content");
-                                driver_image = object3.getString("driver_image");
-                                driverName = object3.getString("driver_name");
-                                Language_code = object3.getString("lang_code");
+                                app_identity_name = info.getString("app_identity_name");
+                                server_mode = info.getString("server_mode");
+                                site_mode = info.getString("site_mode");
+                                site_string = info.getString("site_mode_string");
+                                SplashService.this.site_url = info.getString("site_url");
+                                Aboutus_content = info.getString("about_content");
+                                driver_image = info.getString("driver_image");
+                                driverName = info.getString("driver_name");
+                                Language_code = info.getString("lang_code");
 
                                 // The flag is written only when the key is present. Otherwise the
                                 // value already in the session is kept.
-                                if (object3.has("disabled_person")) {
-                                    String static_disabled = object3.getString("disabled_person");
-                                    if (static_disabled.equalsIgnoreCase("yes")) {
+                                if (info.has("disabled_person")) {
+                                    String disabledPerson = info.getString("disabled_person");
+                                    if (disabledPerson.equalsIgnoreCase("yes")) {
                                         session.setDisableperson(true);
                                     } else {
                                         session.setDisableperson(false);
                                     }
                                 }
 
-                                if (object3.has("ongoing_ride_id")) {
-                                    ongoing_ride_id = object3.getString("ongoing_ride_id");
+                                if (info.has("ongoing_ride_id")) {
+                                    ongoing_ride_id = info.getString("ongoing_ride_id");
                                 }
 
-                                if (object3.has("customer_service_number"))
-                                    customer_service_number = object3.getString("customer_service_number");
-                                if (object3.has("site_contact_address"))
-                                    site_contact_address = object3.getString("site_contact_address");
+                                if (info.has("customer_service_number"))
+                                    customer_service_number = info.getString("customer_service_number");
+                                if (info.has("site_contact_address"))
+                                    site_contact_address = info.getString("site_contact_address");
 
                                 // The static field is shared by every instance and is also
                                 // persisted, so readers without a session can see it.
-                                if(object3.has("phone_masking_status")){
-                                    PHONEMASKINGSTATUS = object3.getString("phone_masking_status");
+                                if(info.has("phone_masking_status")){
+                                    PHONEMASKINGSTATUS = info.getString("phone_masking_status");
                                     session.setKeyPhoneMaskingStatus(PHONEMASKINGSTATUS);
                                 }
                                 isAppInfoAvailable = true;
@@ -201,8 +200,8 @@ public class SplashService extends Service {
                                 // happens.
                                 if (session.isLoggedIn()) {
                                     try {
-                                        MyXMPP xmpp1 = MyXMPP.getInstance(getApplicationContext(), xmppHostName, xmppHostUrl, xmppusername, xmppuserseckey);
-                                        xmpp1.connect("onCreate");
+                                        MyXMPP connection = MyXMPP.getInstance(getApplicationContext(), xmppHostName, xmppHostUrl, xmppusername, xmppuserseckey);
+                                        connection.connect("onCreate");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -360,9 +359,8 @@ public class SplashService extends Service {
      */
     public int getLocationMode(Context context) {
         try {
-            int mode = Settings.Secure.getInt(context.getContentResolver(),
+            return Settings.Secure.getInt(context.getContentResolver(),
                     Settings.Secure.LOCATION_MODE);
-            return mode;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             return 4;
