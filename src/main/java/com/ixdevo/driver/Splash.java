@@ -145,7 +145,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
         // Every step ends up on the main thread through runOnUiThread and handler.post, so the
         // Toast, dialog and startActivity calls below are allowed. The thread itself does nothing
         // else.
-        Thread mRefreshMessagesThread = new Thread(() -> runOnUiThread(() -> handler.post(() -> {
+        Thread launchThread = new Thread(() -> runOnUiThread(() -> handler.post(() -> {
             if (session != null && session.getUserDetails() != null) {
                 HashMap<String, String> xmpplocalhost = session.getXmpp();
                 String xmpphostName = xmpplocalhost.get("xmpphostName");
@@ -198,7 +198,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
                 enableGpsService();
             }
         })));
-        mRefreshMessagesThread.start();
+        launchThread.start();
     }
 
 
@@ -234,10 +234,10 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.appinfo.response");
         registerReceiver(receiver, intentFilter);
-        notificationdb dbbb = new notificationdb(this);
+        notificationdb notificationDb = new notificationdb(this);
         // Once more than 100 entries are stored, the whole database file is dropped rather than
         // trimmed. For example, 101 entries leaves 0, while 100 entries are kept.
-        if (dbbb.getProfilesCount() > 100) {
+        if (notificationDb.getProfilesCount() > 100) {
             deleteDatabase(notificationdb.DATABASE_NAME); //delete db here
         }
         notificationdbcancelRide dbcancelrequest = new notificationdbcancelRide(this);
@@ -607,7 +607,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
 
         @Override
         protected String doInBackground(Void... voids) {
-            RequestHandler ruc = new RequestHandler() {
+            RequestHandler requestHandler = new RequestHandler() {
                 public boolean canHandleRequest(Request request) {
                     return false;
                 }
@@ -621,7 +621,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
             // session, which may be null for a new install.
             param.put("user_type", "driver");
             param.put("id",driver_id);
-            String result = ruc.sendPostRequest("https://rides.example/v1/api/get-app-info", param);
+            String result = requestHandler.sendPostRequest("https://rides.example/v1/api/get-app-info", param);
 
             Log.i("result", result);
             return result;
@@ -655,7 +655,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
             String status = responseJson.getString("status");
             String customer_service_number = "";
             String site_contact_address = "";
-            String contactaddress = "";
+            String aboutContent = "";
             String website = "";
             if (status.equalsIgnoreCase("1")) {
 
@@ -679,7 +679,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
                             session.setPlaceSearch(place_api);
 
                         }
-                        contactaddress = info.getString("about_content");
+                        aboutContent = info.getString("about_content");
 
 
                         driver_image = info.getString("driver_image");
@@ -773,7 +773,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
                 getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
                 session.setDriver_image(driver_image);
                 session.setcustomerdetail(customer_service_number, site_contact_address);
-                session.setaboutus(contactaddress, website);
+                session.setaboutus(aboutContent, website);
                 session.setAgent(app_identity_name);
                 session.setdriver_image(driver_image);
                 session.setdriverNameUpdate(driverName);
@@ -797,8 +797,7 @@ public class Splash extends AppCompatActivity implements GoogleApiClient.Connect
      */
     public int getLocationMode(Context context) {
         try {
-            int mode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
-            return mode;
+            return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
