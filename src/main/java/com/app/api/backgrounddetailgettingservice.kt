@@ -77,10 +77,10 @@ class backgrounddetailgettingservice : IntentService("MyIntentService") {
             // String concatenation turns a missing "driverid" into the literal text "null" rather
             // than failing.
             val driverId: String = "" + userDetails.get("driverid");
-            val data1 = HashMap<String, String>()
-            data1["user_type"] = "driver"
-            data1["id"] = driverId
-            val result = requestHandler.sendPostRequest("https://api.example/v1/api/get-app-info", data1)
+            val postParams = HashMap<String, String>()
+            postParams["user_type"] = "driver"
+            postParams["id"] = driverId
+            val result = requestHandler.sendPostRequest("https://api.example/v1/api/get-app-info", postParams)
             Log.i("result", result)
             return result
         }
@@ -112,49 +112,49 @@ class backgrounddetailgettingservice : IntentService("MyIntentService") {
             // Only a status of "1" (any case) counts as success; every other path leaves
             // isAppInfoAvailable false, and nothing from the locale step onward is applied.
             if (status.equals("1", ignoreCase = true)) {
-                val jobj2 = jobj.getJSONObject("response")
-                if (jobj2.length() > 0) {
-                    val jobj3 = jobj2.getJSONObject("info")
-                    if (jobj3.length() > 0) {
-                        siteUrl = jobj3.getString("site_url")
+                val responseObject = jobj.getJSONObject("response")
+                if (responseObject.length() > 0) {
+                    val info = responseObject.getJSONObject("info")
+                    if (info.length() > 0) {
+                        siteUrl = info.getString("site_url")
                         // Required fields use getString, so any missing key throws JSONException
                         // and skips every later write; setXmpp below has already been stored by
                         // then.
-                        var xmppHostUrl: String = jobj3.getString("xmpp_host_url")
-                        var xmppHostName: String = jobj3.getString("xmpp_host_name")
+                        var xmppHostUrl: String = info.getString("xmpp_host_url")
+                        var xmppHostName: String = info.getString("xmpp_host_name")
                         session!!.setXmpp(xmppHostUrl, xmppHostName)
-                        app_identity_name = jobj3.getString("app_identity_name")
+                        app_identity_name = info.getString("app_identity_name")
 
-                        server_mode = jobj3.getString("server_mode")
-                        site_mode = jobj3.getString("site_mode")
-                        site_string = jobj3.getString("site_mode_string")
-                        site_url = jobj3.getString("site_url")
+                        server_mode = info.getString("server_mode")
+                        site_mode = info.getString("site_mode")
+                        site_string = info.getString("site_mode_string")
+                        site_url = info.getString("site_url")
 
                         // The optional keys are guarded by has(), so leaving them out keeps the
                         // earlier session values.
-                        if (jobj3.has("android_driver_places_ap")) {
-                            place_api = jobj3.getString("android_driver_places_ap")
+                        if (info.has("android_driver_places_ap")) {
+                            place_api = info.getString("android_driver_places_ap")
                             session!!.setPlaceSearch(place_api)
                         }
 
-                        aboutUs = jobj3.getString("about_content")
-                        driver_image = jobj3.getString("driver_image")
+                        aboutUs = info.getString("about_content")
+                        driver_image = info.getString("driver_image")
 
-                        driverName = jobj3.getString("driver_name")
-                        Language_code = jobj3.getString("lang_code")
+                        driverName = info.getString("driver_name")
+                        Language_code = info.getString("lang_code")
 
 
-                        if (jobj3.has("disabled_person")) {
-                            if (jobj3.getString("disabled_person").equals("yes", ignoreCase = true)) {
+                        if (info.has("disabled_person")) {
+                            if (info.getString("disabled_person").equals("yes", ignoreCase = true)) {
                                 session!!.setDisableperson(true)
                             } else {
                                 session!!.setDisableperson(false)
                             }
                         }
 
-                        val key_app_name = jobj3.getString("app_name")
-                        val key_identifier = jobj3.getString("version_identifier")
-                        val key_global_function = jobj3.getString("global_function_name")
+                        val key_app_name = info.getString("app_name")
+                        val key_identifier = info.getString("version_identifier")
+                        val key_global_function = info.getString("global_function_name")
 
                         // These three fields arrive Base64-encoded and are stored as decoded UTF-8
                         // text.
@@ -168,19 +168,19 @@ class backgrounddetailgettingservice : IntentService("MyIntentService") {
                         val text2 = String(data2, charset("UTF-8"))
                         session!!.setS3Info(text, text1, text2)
 
-                        if (jobj3.has("ongoing_ride_id")) {
-                            ongoing_ride_id = jobj3.getString("ongoing_ride_id")
+                        if (info.has("ongoing_ride_id")) {
+                            ongoing_ride_id = info.getString("ongoing_ride_id")
                         }
-                        if (jobj3.has("customer_service_number")) {
-                            customerService = jobj3.getString("customer_service_number")
-                        }
-
-                        if (jobj3.has("site_contact_address")) {
-                            customerAddress = jobj3.getString("site_contact_address")
+                        if (info.has("customer_service_number")) {
+                            customerService = info.getString("customer_service_number")
                         }
 
-                        if (jobj3.has("phone_masking_status")) {
-                            PHONEMASKINGSTATUS = jobj3.getString("phone_masking_status")
+                        if (info.has("site_contact_address")) {
+                            customerAddress = info.getString("site_contact_address")
+                        }
+
+                        if (info.has("phone_masking_status")) {
+                            PHONEMASKINGSTATUS = info.getString("phone_masking_status")
                             session!!.setKeyPhoneMaskingStatus(PHONEMASKINGSTATUS)
                         }
 
@@ -201,7 +201,7 @@ class backgrounddetailgettingservice : IntentService("MyIntentService") {
             if (status.equals("1", true) && isAppInfoAvailable) {
                 session!!.getLanaguage();
                 //language set
-                val language_guage: Locale? = when (Language_code) {
+                val languageLocale: Locale? = when (Language_code) {
                     "en" -> {
                         val locale: Locale = Locale("en")
                         session!!.setlamguage("en", "en")
@@ -226,9 +226,9 @@ class backgrounddetailgettingservice : IntentService("MyIntentService") {
                 }
                 // Setting the process default and the application resources makes later string
                 // lookups use the server's language.
-                Locale.setDefault(language_guage)
+                Locale.setDefault(languageLocale)
                 val config = Configuration()
-                config.locale = language_guage
+                config.locale = languageLocale
                 applicationContext.resources.updateConfiguration(config,
                         applicationContext.resources.displayMetrics)
 
