@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.ixdevo.driver.EditProfile;
 import com.ixdevo.driver.Pojo.Country;
@@ -55,7 +56,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
 
     private GPSTracker gpsTracker;
     private ImageView back;
-    String havalue = "0";
+    String openedFromEditProfile = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,25 +65,25 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
         initView();
         if (getIntent().hasExtra("fromeditprofile")) {
             if (getIntent().getStringExtra("fromeditprofile").equals("edit")) {
-                havalue = "1";
+                openedFromEditProfile = "1";
             }
         }
     }
 
     private void initView() {
         session = new SessionManager(Mobileloginnext.this);
-        enternumber = (EditText) findViewById(R.id.enternumber);
-        mobilr_icon = (ImageView) findViewById(R.id.mobilr_icon);
+        enternumber = findViewById(R.id.enternumber);
+        mobilr_icon = findViewById(R.id.mobilr_icon);
 
-        back = (ImageView) findViewById(R.id.back);
-        next = (ImageView) findViewById(R.id.next);
+        back = findViewById(R.id.back);
+        next = findViewById(R.id.next);
 
 
         mobilr_icon.setOnClickListener(this);
         next.setOnClickListener(this);
         back.setOnClickListener(this);
 
-        codeno = (TextView) findViewById(R.id.codeno);
+        codeno = findViewById(R.id.codeno);
         codeno.setOnClickListener(this);
         enternumber.requestFocus();
         InputMethodManager imgr = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -141,7 +142,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
                 picker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
                 break;
             case R.id.back:
-                if (havalue.equals("1")) {
+                if (openedFromEditProfile.equals("1")) {
                     Intent intent = new Intent(this, EditProfile.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -189,7 +190,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView text = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView text = dialog.findViewById(R.id.custom_loading_textview);
         text.setText(getResources().getString(R.string.action_verifying));
 
         HashMap<String, String> postParams = new HashMap<String, String>();
@@ -200,7 +201,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
 
         if (isfromeditprofile) postParams.put("driver_id", id);
         ServiceRequest mservicerequest = new ServiceRequest(Mobileloginnext.this);
-        mservicerequest.makeServiceRequest(Url, 1, postParams, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(Url, Request.Method.POST, postParams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {
@@ -247,7 +248,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView text = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView text = dialog.findViewById(R.id.custom_loading_textview);
         text.setText(getResources().getString(R.string.action_verifying));
 
         HashMap<String, String> postParams = new HashMap<String, String>();
@@ -258,7 +259,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
         postParams.put("dail_code", codeno.getText().toString());
 
         ServiceRequest mservicerequest = new ServiceRequest(Mobileloginnext.this);
-        mservicerequest.makeServiceRequest(Url, 1, postParams, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(Url, Request.Method.POST, postParams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {

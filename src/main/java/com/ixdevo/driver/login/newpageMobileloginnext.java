@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.ixdevo.driver.Pojo.Country;
 import com.ixdevo.driver.R;
@@ -54,7 +55,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
 
     private GPSTracker gpsTracker;
     private ImageView back;
-    String havalue = "0";
+    String openedFromEditProfile = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,25 +64,25 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
         initView();
         if (getIntent().hasExtra("fromeditprofile")) {
             if (getIntent().getStringExtra("fromeditprofile").equals("edit")) {
-                havalue = "1";
+                openedFromEditProfile = "1";
             }
         }
     }
 
     private void initView() {
         session = new SessionManager(newpageMobileloginnext.this);
-        enternumber = (EditText) findViewById(R.id.enternumber);
-        mobilr_icon = (ImageView) findViewById(R.id.mobilr_icon);
+        enternumber = findViewById(R.id.enternumber);
+        mobilr_icon = findViewById(R.id.mobilr_icon);
 
-        back = (ImageView) findViewById(R.id.back);
-        next = (ImageView) findViewById(R.id.next);
+        back = findViewById(R.id.back);
+        next = findViewById(R.id.next);
 
 
         mobilr_icon.setOnClickListener(this);
         next.setOnClickListener(this);
         back.setOnClickListener(this);
 
-        codeno = (TextView) findViewById(R.id.codeno);
+        codeno = findViewById(R.id.codeno);
         codeno.setOnClickListener(this);
         enternumber.requestFocus();
         InputMethodManager imgr = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -140,7 +141,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
                 picker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
                 break;
             case R.id.back:
-                if (havalue.equals("1")) {
+                if (openedFromEditProfile.equals("1")) {
                     finish();
                 }
                 break;
@@ -183,7 +184,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView text = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView text = dialog.findViewById(R.id.custom_loading_textview);
         text.setText(getResources().getString(R.string.action_verifying));
 
         HashMap<String, String> postParams = new HashMap<String, String>();
@@ -194,7 +195,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
 
         if (isfromeditprofile) postParams.put("driver_id", id);
         ServiceRequest mservicerequest = new ServiceRequest(newpageMobileloginnext.this);
-        mservicerequest.makeServiceRequest(Url, 1, postParams, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(Url, Request.Method.POST, postParams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {
@@ -241,7 +242,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView text = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView text = dialog.findViewById(R.id.custom_loading_textview);
         text.setText(getResources().getString(R.string.action_verifying));
 
         HashMap<String, String> postParams = new HashMap<String, String>();
@@ -252,7 +253,7 @@ public class newpageMobileloginnext extends AppCompatActivity implements View.On
         postParams.put("dail_code", codeno.getText().toString());
 
         ServiceRequest mservicerequest = new ServiceRequest(newpageMobileloginnext.this);
-        mservicerequest.makeServiceRequest(Url, 1, postParams, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(Url, Request.Method.POST, postParams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {
