@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.app.dao.LoginDetails;
 import com.app.service.ServiceManager;
 import com.app.service.ServiceRequest;
@@ -82,13 +83,13 @@ public class otp_login extends AppCompatActivity{
     private void initView(){
         gpsTracker =new GPSTracker(this);
         session=new SessionManager(otp_login.this);
-        linePinField = (LinePinField) findViewById(R.id.registration_otp_editText);
+        linePinField = findViewById(R.id.registration_otp_editText);
         Typeface face = Typeface.createFromAsset(getAssets(),"fonts/Proxima-Nova-Bold.ttf");
         linePinField.setTypeface(face);
-        resend_layout = (RelativeLayout) findViewById(R.id.resend_layout);
-        edit_mob_layout = (RelativeLayout) findViewById(R.id.edit_mob_layout);
-        verify =(Button) findViewById(R.id.verify);
-        back  = (ImageView) findViewById(R.id.back);
+        resend_layout = findViewById(R.id.resend_layout);
+        edit_mob_layout = findViewById(R.id.edit_mob_layout);
+        verify =findViewById(R.id.verify);
+        back  = findViewById(R.id.back);
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +115,7 @@ public class otp_login extends AppCompatActivity{
                 }
             }
         });
-        otp_send_label_tv = (TextView) findViewById(R.id.otp_send_label_tv);
+        otp_send_label_tv = findViewById(R.id.otp_send_label_tv);
 
         if(getIntent().hasExtra("mobile_number")&&getIntent().hasExtra("isfromeditporfile")){
             if(getIntent().getStringExtra("isfromeditporfile").equalsIgnoreCase("true")){
@@ -162,7 +163,7 @@ public class otp_login extends AppCompatActivity{
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView loadingtext = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView loadingtext = dialog.findViewById(R.id.custom_loading_textview);
         loadingtext.setText(getResources().getString(R.string.action_verifying));
         HashMap<String, String> jsonparams = new HashMap<String, String>();
 
@@ -171,7 +172,7 @@ public class otp_login extends AppCompatActivity{
         jsonparams.put("mobile_number", mobileno);
         jsonparams.put("dail_code", dialcode);
 
-        new ServiceRequest(otp_login.this).makeServiceRequest(Url, 1, jsonparams, new ServiceRequest.ServiceListener() {
+        new ServiceRequest(otp_login.this).makeServiceRequest(Url, Request.Method.POST, jsonparams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 JSONObject json = null;
@@ -213,13 +214,13 @@ public class otp_login extends AppCompatActivity{
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView loadingtext = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView loadingtext = dialog.findViewById(R.id.custom_loading_textview);
         loadingtext.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------init_data----------------" + url);
 
         HashMap<String, String> jsonparams = new HashMap<String, String>();
-        new ServiceRequest(otp_login.this).makeServiceRequest(url, 1, jsonparams, new ServiceRequest.ServiceListener() {
+        new ServiceRequest(otp_login.this).makeServiceRequest(url, Request.Method.POST, jsonparams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println(response);
@@ -282,7 +283,7 @@ public class otp_login extends AppCompatActivity{
 
         @Override
         public void onCompleteListener(Object object) {
-            String sStatus = "", userImg = "", vehicleCategory = "", UserId = "", UserName = "", UserEmailId = "", categoryName = "", otp = "", vehicleNumber = "", gcm_id = "";
+            String sStatus = "", userImg = "", vehicleCategory = "", UserId = "", UserName = "", UserEmailId = "", categoryName = "", secKey = "", vehicleNumber = "", gcm_id = "";
             String isalive = "";
             if (object instanceof LoginDetails) {
                 LoginDetails login_details = (LoginDetails) object;
@@ -294,7 +295,7 @@ public class otp_login extends AppCompatActivity{
                 vehicleNumber = login_details.getVehicleNumber();
                 vehicleCategory = login_details.getVehicleModel();
                 categoryName = login_details.getCategory();
-                otp = login_details.getSec_key();
+                secKey = login_details.getSec_key();
                 gcm_id = login_details.getKey();
                 isalive = login_details.getIs_alive_other();
                 System.out.println("driverid--------------" + UserId);
@@ -302,7 +303,7 @@ public class otp_login extends AppCompatActivity{
             if (sStatus.equalsIgnoreCase("1")) {
                 session.setUserloggedIn(true);
                 session.createLoginSession(userImg, UserId, UserName, UserEmailId,vehicleNumber,
-                        vehicleCategory, gcm_id, otp, gcm_id);
+                        vehicleCategory, gcm_id, secKey, gcm_id);
                 session.setUserVehicle(vehicleCategory);
                 session.setUserVehiclecategory(categoryName);
                 if (isalive.equalsIgnoreCase("Yes")) {
@@ -360,7 +361,7 @@ public class otp_login extends AppCompatActivity{
         jsonParams.put("latitude", String.valueOf(gpsTracker.getLatitude()));
         jsonParams.put("longitude", String.valueOf(gpsTracker.getLongitude()));
 
-        new ServiceManager(otp_login.this, mServiceListener).makeServiceRequest(Url, 1, jsonParams);
+        new ServiceManager(otp_login.this, mServiceListener).makeServiceRequest(Url, Request.Method.POST, jsonParams);
 
     }
     private void PostRequestchangemobile(String Url) {
@@ -371,7 +372,7 @@ public class otp_login extends AppCompatActivity{
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 		    	/* this is to set loading text dynamically */
-        TextView loadingtext = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView loadingtext = dialog.findViewById(R.id.custom_loading_textview);
         loadingtext.setText(getResources().getString(R.string.action_verifying));
 
         HashMap<String, String> jsonparams = new HashMap<String, String>();
@@ -383,7 +384,7 @@ public class otp_login extends AppCompatActivity{
         if(isfromeditprofile){
             jsonparams.put("driver_id", UserId);
         }
-        new ServiceRequest(otp_login.this).makeServiceRequest(Url, 1, jsonparams, new ServiceRequest.ServiceListener() {
+        new ServiceRequest(otp_login.this).makeServiceRequest(Url, Request.Method.POST, jsonparams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 JSONObject json = null;
@@ -418,7 +419,7 @@ public class otp_login extends AppCompatActivity{
         jsonParams.put("id", UserId);
         jsonParams.put("latitude", String.valueOf(gpsTracker.getLatitude()));
         jsonParams.put("longitude", String.valueOf(gpsTracker.getLongitude()));
-        new ServiceRequest(this).makeServiceRequest(Url, 1, jsonParams,
+        new ServiceRequest(this).makeServiceRequest(Url, Request.Method.POST, jsonParams,
                 new ServiceRequest.ServiceListener() {
 
                     @Override
@@ -457,7 +458,7 @@ public class otp_login extends AppCompatActivity{
                                             }
                                         }
                                         if(json_info.has("android_driver_places_ap")){
-                                            place_api = String.valueOf(json_info.getString("android_driver_places_ap"));
+                                            place_api = json_info.getString("android_driver_places_ap");
                                             session.setPlaceSearch(place_api);
                                         }
                                         if (json_info.has("customer_service_number")) {
