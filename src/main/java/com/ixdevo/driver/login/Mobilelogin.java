@@ -68,7 +68,7 @@ public class Mobilelogin extends AppCompatActivity implements View.OnClickListen
         try {
             // libphonenumber returns 0 for a region it does not know, which gives "+0". That
             // matches no country, so flag stays null.
-            dailcode = "+" + String.valueOf(getCurrentCountryCode(this));
+            dailcode = "+" + getCurrentCountryCode(this);
             codeno.setText(dailcode);
             getAllCountries();
         }catch (Exception e){}
@@ -152,7 +152,7 @@ public class Mobilelogin extends AppCompatActivity implements View.OnClickListen
                 // The string resource holds Base64 text that decodes to a JSON array of objects
                 // with "name", "dial_code" and "code" keys.
                 String jsonStr = readEncodedJsonString(this);
-                JSONArray countrysarry = new JSONArray(jsonStr.toString());
+                JSONArray countrysarry = new JSONArray(jsonStr);
                 selectedCountriesList = new ArrayList<>();
                 Country country = null;
                 for (int i = 0; i < countrysarry.length(); i++) {
@@ -209,8 +209,7 @@ public class Mobilelogin extends AppCompatActivity implements View.OnClickListen
         try {
             Class<R.drawable> res = R.drawable.class;
             Field field = res.getField(drawableName);
-            int drawableId = field.getInt(null);
-            return drawableId;
+            return field.getInt(null);
         } catch (Exception e) {
             Log.e("CountryCodePicker", "Failure to get drawable id.", e);
         }
