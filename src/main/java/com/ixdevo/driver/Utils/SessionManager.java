@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class SessionManager {
 	static SharedPreferences pref;
 	private static Context context;
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private static final String IS_LOGIN = "IsLoggedIn";
 	private static final String IS_AD = "IsADIn";
 	private static SessionManager instance;
