@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.subclass.CreditCardExpiryInputFilter;
@@ -153,7 +154,7 @@ public class AddDebitCard extends AppCompatActivity {
 
         System.out.println("driver_id" + "----------" + driver_id);
         mRequest = new ServiceRequest(AddDebitCard.this);
-        mRequest.makeServiceRequest(Url, 1, params, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {
@@ -247,7 +248,7 @@ public class AddDebitCard extends AppCompatActivity {
         params.put("withdrawal_type", "instant");
 
         mRequest = new ServiceRequest(AddDebitCard.this);
-        mRequest.makeServiceRequest(Url, 1, params, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.android.volley.Request
 import com.app.service.ServiceManager
 import com.ixdevo.driver.R
 import com.ixdevo.driver.Utils.CurrencySymbolConverter
@@ -55,7 +56,7 @@ class PayoutSummary : AppCompatActivity() {
 
         ServiceManager(applicationContext, acceptServicelistener).makeServiceRequest(
             "https://api.example/v1/api/driver/payout/history",
-            1,
+            Request.Method.POST,
             params
         )
 

@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.android.volley.Request
 import com.app.service.ServiceManager
 import com.app.service.ServiceRequest
 import com.ixdevo.driver.R
@@ -413,7 +414,7 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
             user_details["driver_id"] = ""+sm.getUserDetails()["driverid"]
             user_details["offset"] = ""+offset
             val mServiceManager = ServiceManager(applicationContext, acceptServicelistener)
-            mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", 1, user_details)
+            mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", Request.Method.POST, user_details)
 
         }
         minusoffset.setOnClickListener {
@@ -425,7 +426,7 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
                 user_details["driver_id"] = ""+sm.getUserDetails()["driverid"]
                 user_details["offset"] = ""+offset
                 val mServiceManager = ServiceManager(applicationContext, acceptServicelistener)
-                mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", 1, user_details)
+                mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", Request.Method.POST, user_details)
 
             } else {
                 minusoffset.visibility = View.VISIBLE
@@ -434,7 +435,7 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
                 user_details["driver_id"] = ""+sm.getUserDetails()["driverid"]
                 user_details["offset"] = ""+offset
                 val mServiceManager = ServiceManager(applicationContext, acceptServicelistener)
-                mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", 1, user_details)
+                mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", Request.Method.POST, user_details)
 
             }
         }
@@ -456,7 +457,7 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
         user_details["driver_id"] =""+ sm.getUserDetails()["driverid"]
         user_details["offset"] = ""+offset
         val mServiceManager = ServiceManager(applicationContext, acceptServicelistener)
-        mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", 1, user_details)
+        mServiceManager.makeServiceRequest("https://driver-api.example/v1/api/driver/billing", Request.Method.POST, user_details)
 
 
     }
@@ -578,7 +579,7 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
 
 
 
-        ServiceRequest(this).makeServiceRequest(url, 1, jsonParams, object : ServiceRequest.ServiceListener {
+        ServiceRequest(this).makeServiceRequest(url, Request.Method.POST, jsonParams, object : ServiceRequest.ServiceListener {
             override fun onCompleteListener(response: String) {
                 // The loader closes before parsing, so a malformed response still removes it.
                 loading.dismiss()

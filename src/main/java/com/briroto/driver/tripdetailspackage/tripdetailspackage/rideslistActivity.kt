@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
+import com.android.volley.Request
 import com.app.service.ServiceManager
 import com.ixdevo.driver.R
 import com.ixdevo.driver.Utils.CurrencySymbolConverter
@@ -169,7 +170,7 @@ class rideslistActivity : AppCompatActivity() {
         // Without a "dateto" extra this sends an empty "date_to".
         fromJsonToMap.put("date_to", "" + dateto)
         var serviceManager = ServiceManager(applicationContext, acceptServicelistener)
-        serviceManager.makeServiceRequest("https://backend.example/v1/api/driver/activity", 1, fromJsonToMap)
+        serviceManager.makeServiceRequest("https://backend.example/v1/api/driver/activity", Request.Method.POST, fromJsonToMap)
 
 
         listView.onItemClickListener = object : AdapterView.OnItemClickListener {

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
+import com.android.volley.Request
 import com.app.service.ServiceManager
 import com.bumptech.glide.Glide
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView
@@ -384,10 +385,9 @@ class ridesummarydetail : AppCompatActivity() {
             // details.
             params["driver_id"] = "" + sm.userDetails["driverid"]
             params["ride_id"] = "" + rideID
-            // 1 = POST
             manager.makeServiceRequest(
                 "https://api.example/v1/api/driver/trip/view",
-                1,
+                Request.Method.POST,
                 params
             )
         }

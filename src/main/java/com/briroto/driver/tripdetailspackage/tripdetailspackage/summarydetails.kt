@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
+import com.android.volley.Request
 import com.app.service.ServiceManager
 import com.ixdevo.driver.R
 import com.ixdevo.driver.Utils.CurrencySymbolConverter
@@ -301,7 +302,7 @@ class summarydetails : AppCompatActivity() {
                 hash.put("driver_id", "" + driverid)
                 hash.put("offset", "" + offset)
                 val serviceManager = ServiceManager(applicationContext, acceptServicelistener)
-                serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", 1, hash)
+                serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", Request.Method.POST, hash)
             }
         })
 
@@ -319,7 +320,7 @@ class summarydetails : AppCompatActivity() {
                     hash.put("driver_id", "" + driverid)
                     hash.put("offset", "" + offset)
                     val serviceManager = ServiceManager(applicationContext, acceptServicelistener)
-                    serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", 1, hash)
+                    serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", Request.Method.POST, hash)
                 } else {
                     minusoffset.setVisibility(View.VISIBLE)
                     showdialog()
@@ -329,7 +330,7 @@ class summarydetails : AppCompatActivity() {
                     hash.put("driver_id", "" + driverid)
                     hash.put("offset", "" + offset)
                     val serviceManager = ServiceManager(applicationContext, acceptServicelistener)
-                    serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", 1, hash)
+                    serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", Request.Method.POST, hash)
                 }
             }
         })
@@ -342,7 +343,7 @@ class summarydetails : AppCompatActivity() {
         hash.put("driver_id", "" + driverid)
         hash.put("offset", "" + offset)
         val serviceManager = ServiceManager(applicationContext, acceptServicelistener)
-        serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", 1, hash)
+        serviceManager.makeServiceRequest("https://api.driverapp.example/v1/api/driver/ride/summary", Request.Method.POST, hash)
 
     }
 

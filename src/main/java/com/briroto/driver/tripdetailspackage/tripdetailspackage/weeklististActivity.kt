@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
+import com.android.volley.Request
 import com.app.service.ServiceManager
 import com.ixdevo.driver.R
 import com.ixdevo.driver.Utils.CurrencySymbolConverter
@@ -82,7 +83,7 @@ class weeklististActivity : AppCompatActivity() {
         val `val` = sm!!.userDetails["driverid"] as String
         par3.put("driver_id", "" + `val`)
         val accept_service = ServiceManager(applicationContext, acceptServicelistener)
-        accept_service.makeServiceRequest("https://api.driver.example/v1/api/driver/payment/list", 1, par3)
+        accept_service.makeServiceRequest("https://api.driver.example/v1/api/driver/payment/list", Request.Method.POST, par3)
         // The position indexes listViewModelArrayList directly. This works because the adapter set
         // later wraps this same list.
         listView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import android.widget.TextView
+import com.android.volley.Request
 import com.app.service.ServiceRequest
 import com.ixdevo.driver.R
 import com.ixdevo.driver.tripdetailspackage.localdb.TripDetailsDbHelper
@@ -62,8 +63,7 @@ class TripSummarCancelRidesDetailsUtil(context: Context, driverId: String, rideI
         jsonParams.put("ride_id", ride_id)
 
         mRequest = ServiceRequest(mContext)
-        // 1 = POST
-        mRequest!!.makeServiceRequest(url, 1, jsonParams, object : ServiceRequest.ServiceListener
+        mRequest!!.makeServiceRequest(url, Request.Method.POST, jsonParams, object : ServiceRequest.ServiceListener
         {
             override fun onCompleteListener(response: String)
             {
