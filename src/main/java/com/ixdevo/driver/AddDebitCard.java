@@ -61,15 +61,15 @@ public class AddDebitCard extends AppCompatActivity {
         HashMap<String, String> user = session.getUserDetails();
         driver_id = user.get("driverid");
 
-        edt_debit_card_number = (EditText) findViewById(R.id.edt_debit_card_number);
-        edt_expiration_date = (EditText) findViewById(R.id.edt_expiration_date);
+        edt_debit_card_number = findViewById(R.id.edt_debit_card_number);
+        edt_expiration_date = findViewById(R.id.edt_expiration_date);
 
-        edt_first_name = (EditText) findViewById(R.id.edt_first_name);
-        edt_cvv = (EditText) findViewById(R.id.edt_cvv);
+        edt_first_name = findViewById(R.id.edt_first_name);
+        edt_cvv = findViewById(R.id.edt_cvv);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        txt_lable_title = (TextView) findViewById(R.id.txt_lable_title);
-        book_navigation_layout = (CardView) findViewById(R.id.book_navigation_layout);
+        btn_submit = findViewById(R.id.btn_submit);
+        txt_lable_title = findViewById(R.id.txt_lable_title);
+        book_navigation_layout = findViewById(R.id.book_navigation_layout);
 
         // Only the presence of the extra counts, not its value. When it is set, a successful save
         // opens Instantpay and closes this screen.
@@ -144,7 +144,7 @@ public class AddDebitCard extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView txt = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView txt = dialog.findViewById(R.id.custom_loading_textview);
         txt.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------dashboard----------------" + Url);
@@ -237,7 +237,7 @@ public class AddDebitCard extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView txt = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView txt = dialog.findViewById(R.id.custom_loading_textview);
         txt.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------savebank----------------" + Url);

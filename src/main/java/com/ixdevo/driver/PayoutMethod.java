@@ -103,24 +103,24 @@ public class PayoutMethod extends Fragment implements View.OnClickListener{
         HashMap<String, String> driver = session.getUserDetails();
         driver_id = driver.get("driverid");
 
-        card_bank_account = (CardView) rootview.findViewById(R.id.card_bank_account);
+        card_bank_account = rootview.findViewById(R.id.card_bank_account);
         card_bank_account.setOnClickListener(this);
-        card_debit_account = (CardView) rootview.findViewById(R.id.card_debit_account);
+        card_debit_account = rootview.findViewById(R.id.card_debit_account);
         card_debit_account.setOnClickListener(this);
-        card_bank_account1 = (CardView) rootview.findViewById(R.id.card_bank_account1);
+        card_bank_account1 = rootview.findViewById(R.id.card_bank_account1);
         card_bank_account1.setOnClickListener(this);
-        card_debit_account1 = (CardView) rootview.findViewById(R.id.card_debit_account1);
+        card_debit_account1 = rootview.findViewById(R.id.card_debit_account1);
         card_debit_account1.setOnClickListener(this);
 
-        radio_bank= (CheckBox) rootview.findViewById(R.id.radio_bank);
+        radio_bank= rootview.findViewById(R.id.radio_bank);
         radio_bank.setOnClickListener(this);
-        radio_card= (CheckBox) rootview.findViewById(R.id.radio_card);
+        radio_card= rootview.findViewById(R.id.radio_card);
         radio_card.setOnClickListener(this);
 
-        img_debit1= (ImageView) rootview.findViewById(R.id.img_debit1);
-        txt_account_number= (TextView) rootview.findViewById(R.id.txt_account_number);
-        txt_card_number= (TextView) rootview.findViewById(R.id.txt_card_number);
-        txt_exp_date= (TextView) rootview.findViewById(R.id.txt_exp_date);
+        img_debit1= rootview.findViewById(R.id.img_debit1);
+        txt_account_number= rootview.findViewById(R.id.txt_account_number);
+        txt_card_number= rootview.findViewById(R.id.txt_card_number);
+        txt_exp_date= rootview.findViewById(R.id.txt_exp_date);
 
         if (getArguments().getString("payout").equalsIgnoreCase("payout"))
             isfromearnings=true;
@@ -147,7 +147,7 @@ public class PayoutMethod extends Fragment implements View.OnClickListener{
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        TextView dialog_title = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView dialog_title = dialog.findViewById(R.id.custom_loading_textview);
         dialog_title.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------dashboard----------------" + Url);
@@ -302,7 +302,7 @@ public class PayoutMethod extends Fragment implements View.OnClickListener{
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        TextView dialog_title = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView dialog_title = dialog.findViewById(R.id.custom_loading_textview);
         dialog_title.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------dashboard----------------" + Url);

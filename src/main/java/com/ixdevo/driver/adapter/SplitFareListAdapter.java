@@ -65,7 +65,7 @@ public class SplitFareListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             try {
 
-                holder.address = (TextView) convertView.findViewById(R.id.cabily_alert_address);
+                holder.address = convertView.findViewById(R.id.cabily_alert_address);
 
 
                 // assign LayoutInflater holder to convertView object

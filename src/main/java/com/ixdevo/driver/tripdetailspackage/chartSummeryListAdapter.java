@@ -97,15 +97,15 @@ public class chartSummeryListAdapter extends RecyclerView.Adapter<chartSummeryLi
         public MyViewHolder(View rootView) {
             super(rootView);
 
-            dayEarningsTv = (TextView) rootView.findViewById(R.id.day_earnings_tv);
-            lineView = (View) rootView.findViewById(R.id.line_view);
+            dayEarningsTv = rootView.findViewById(R.id.day_earnings_tv);
+            lineView = rootView.findViewById(R.id.line_view);
 
 
 
-            dayEarningsTv = (TextView) rootView.findViewById(R.id.day_earnings_tv);
-            lineView = (View) rootView.findViewById(R.id.line_view);
-            bg_view = (View) rootView.findViewById(R.id.bg_view);
-            right_arrow_iv = (ImageView) rootView.findViewById(R.id.right_arrow_iv);
+            dayEarningsTv = rootView.findViewById(R.id.day_earnings_tv);
+            lineView = rootView.findViewById(R.id.line_view);
+            bg_view = rootView.findViewById(R.id.bg_view);
+            right_arrow_iv = rootView.findViewById(R.id.right_arrow_iv);
         }
     }
 

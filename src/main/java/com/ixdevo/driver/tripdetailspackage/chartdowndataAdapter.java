@@ -107,12 +107,12 @@ public class chartdowndataAdapter extends RecyclerView.Adapter<chartdowndataAdap
         public MyViewHolder(View rootView) {
             super(rootView);
 
-            constraintLayout = (ConstraintLayout)rootView.findViewById(R.id.constraint_layout);
-            dayTv = (TextView) rootView.findViewById(R.id.day_tv);
-            seperatorView = (View)rootView.findViewById(R.id.seperator_view);
-            view_test = (View)rootView.findViewById(R.id.seperator_view2);
-            blackLineView = (View)rootView.findViewById(R.id.black_line_view);
-            height_guideLine = (Guideline)rootView.findViewById(R.id.height_guideline);
+            constraintLayout = rootView.findViewById(R.id.constraint_layout);
+            dayTv = rootView.findViewById(R.id.day_tv);
+            seperatorView = rootView.findViewById(R.id.seperator_view);
+            view_test = rootView.findViewById(R.id.seperator_view2);
+            blackLineView = rootView.findViewById(R.id.black_line_view);
+            height_guideLine = rootView.findViewById(R.id.height_guideline);
 
         }
     }
