@@ -23,17 +23,14 @@ class Payout_summar_Adapter(private val mContext: AppCompatActivity, private val
         this.context = mContext
     }
 
-    override // androidx.recyclerview.widget.RecyclerView.Adapter
-    fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView adds the row itself; viewGroup is passed so
         // the row's XML layout params still apply.
         val mView: View = LayoutInflater.from(mContext).inflate(R.layout.payout_summary_adapter, viewGroup, false)
         return ViewHolder(mView)
     }
 
-    override // androidx.recyclerview.widget.RecyclerView.Adapter
-    fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val mData = mData
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         if (mData != null) {
             // RecyclerView only asks for positions from 0 up to getItemCount() - 1.
             val mListData: payoutSummaryModel = mData[position]
@@ -54,8 +51,7 @@ class Payout_summar_Adapter(private val mContext: AppCompatActivity, private val
         }
     }
 
-    override // androidx.recyclerview.widget.RecyclerView.Adapter
-    fun getItemCount(): Int {
+    override fun getItemCount(): Int {
         return mData?.size!!
     }
 

@@ -99,11 +99,6 @@ public class chartSummeryListAdapter extends RecyclerView.Adapter<chartSummeryLi
 
             dayEarningsTv = rootView.findViewById(R.id.day_earnings_tv);
             lineView = rootView.findViewById(R.id.line_view);
-
-
-
-            dayEarningsTv = rootView.findViewById(R.id.day_earnings_tv);
-            lineView = rootView.findViewById(R.id.line_view);
             bg_view = rootView.findViewById(R.id.bg_view);
             right_arrow_iv = rootView.findViewById(R.id.right_arrow_iv);
         }
