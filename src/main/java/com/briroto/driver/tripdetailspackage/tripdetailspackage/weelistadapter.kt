@@ -10,14 +10,6 @@ import android.widget.BaseAdapter
 import com.ixdevo.driver.R
 
 import java.text.SimpleDateFormat
-import java.util.Calendar
-
-/**
- * Private to this file, so no other file can call it.
- */
-private fun Calendar.setTime(date: String) {
-
-}
 
 /**
  * The adapter reads the caller's list in place. Changes to that list show up only after a notify
