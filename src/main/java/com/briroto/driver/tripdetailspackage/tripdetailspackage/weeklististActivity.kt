@@ -77,13 +77,13 @@ class weeklististActivity : AppCompatActivity() {
         activity_back_image.setOnClickListener { finish() }
         listViewModelArrayList.clear()
         showdialog()
-        val par3 = HashMap<String, String>()
+        val params = HashMap<String, String>()
         // The `as String` cast throws if the "driverid" entry is null or not a String. That would
         // happen before any request is sent, leaving the loading dialog showing.
-        val `val` = sm!!.userDetails["driverid"] as String
-        par3.put("driver_id", "" + `val`)
+        val driverid = sm!!.userDetails["driverid"] as String
+        params.put("driver_id", "" + driverid)
         val accept_service = ServiceManager(applicationContext, acceptServicelistener)
-        accept_service.makeServiceRequest("https://api.driver.example/v1/api/driver/payment/list", Request.Method.POST, par3)
+        accept_service.makeServiceRequest("https://api.driver.example/v1/api/driver/payment/list", Request.Method.POST, params)
         // The position indexes listViewModelArrayList directly. This works because the adapter set
         // later wraps this same list.
         listView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -105,33 +105,33 @@ class weeklististActivity : AppCompatActivity() {
         override fun onCompleteListener(`object`: Any) {
             try {
                 val response = `object`.toString()
-                val `object` = JSONObject(response)
-                val status = `object`.getString("status")
+                val jobject = JSONObject(response)
+                val status = jobject.getString("status")
                 // Only status "1" counts as success, compared case-insensitively. Any other value
                 // shows the empty-state text.
                 if (status.equals("1", ignoreCase = true)) {
                     dismissdialog()
 
-                    val response1 = `object`.getString("response")
-                    val `object1` = JSONObject(response1)
+                    val response1 = jobject.getString("response")
+                    val responseObject = JSONObject(response1)
                     // Currency is optional. Without it, the symbol stays "" and amounts are shown
                     // with no prefix.
-                    if (`object1`.has("currency")) {
-                        val sCurrencyCode = `object1`.getString("currency")
+                    if (responseObject.has("currency")) {
+                        val sCurrencyCode = responseObject.getString("currency")
                         sCurrencySymbol = CurrencySymbolConverter.getCurrencySymbol(sCurrencyCode)
                     }
 
-                    if (`object1`.has("payments")) {
-                        val payments = `object1`.getString("payments")
+                    if (responseObject.has("payments")) {
+                        val payments = responseObject.getString("payments")
                         val arrayObjectPaymentsDetails = JSONArray(payments)
                         val count = arrayObjectPaymentsDetails.length()
 
                         for (i in 0 until count) {
-                            val `object2` = arrayObjectPaymentsDetails.getJSONObject(i)
-                            val amount = `object2`.getString("amount")
-                            val total_rides = `object2`.getString("total_rides")
-                            val pay_duration_from = `object2`.getString("pay_duration_from")
-                            val pay_duration_to = `object2`.getString("pay_duration_to")
+                            val payment = arrayObjectPaymentsDetails.getJSONObject(i)
+                            val amount = payment.getString("amount")
+                            val total_rides = payment.getString("total_rides")
+                            val pay_duration_from = payment.getString("pay_duration_from")
+                            val pay_duration_to = payment.getString("pay_duration_to")
                             // The symbol is prepended as text, so symbol "$" and amount "120"
                             // display as "$120".
                             listViewModelArrayList!!.add(weeklistModel(1, "", sCurrencySymbol + amount, total_rides, pay_duration_from, pay_duration_to))
