@@ -106,8 +106,8 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
 
                     if (getobj.has("day_earning")) {
 
-                        val datetid = getobj.getString("day_earning")
-                        val array = JSONArray(datetid)
+                        val dayEarning = getobj.getString("day_earning")
+                        val array = JSONArray(dayEarning)
 
                         // All four lists are rebuilt on every successful response, so chart
                         // positions always index the current period.
@@ -118,10 +118,10 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
                         var number: Float = 0f
 
                         for (m in 0 until array.length()) {
-                            val getcancelid = array.getJSONObject(m).getString("amount").toString()!!
+                            val amount = array.getJSONObject(m).getString("amount")
                             // A non-numeric amount counts as 0, so the rest of the response is
                             // still shown.
-                            number = getcancelid.toFloatOrNull() ?: 0f
+                            number = amount.toFloatOrNull() ?: 0f
                             storefloatvalue.add(number.toString())
 
 
@@ -145,8 +145,8 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
                         for (m in 0 until array.length()) {
                              if (m<7){
                           var obget = array.getJSONObject(m)
-                                val getcancelid = obget.getString("amount").toString()!!
-                                val number=getcancelid.toFloatOrNull() ?: 0f
+                                val amount = obget.getString("amount")
+                                val number=amount.toFloatOrNull() ?: 0f
 
                                 // Bar height is the day's percent of the largest amount. For
                                 // example, 50 against a maximum of 200 gives 25, and 15 gives 7.5,
@@ -243,10 +243,10 @@ class tripsummarydetails : AppCompatActivity(), ChartClickListener {
                     }
                     if (getobj.has("cashout")) {
 
-                        val cast=getobj.getJSONObject("cashout")
+                        val cashout=getobj.getJSONObject("cashout")
 
                         var earningamt=""
-                        earningamt=cast.getString("earning_amount")
+                        earningamt=cashout.getString("earning_amount")
 
 
                        // The balance uses the session currency, while amountT uses the currency
