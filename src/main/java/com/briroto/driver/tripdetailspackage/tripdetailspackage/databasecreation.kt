@@ -62,8 +62,8 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
         if (cursor.getCount() >= 300 && returncount(RIDEID) == 0) {
             // One row goes per call that adds a trip, so a table filled only through this method
             // never grows past 300. A call with an already stored RIDEID removes nothing.
-            val latestid = deletelatid()
-            sqLiteDatabase!!.delete(TABLE_NAME, COLID + "=?", arrayOf(latestid))
+            val oldestid = oldestrowid()
+            sqLiteDatabase!!.delete(TABLE_NAME, COLID + "=?", arrayOf(oldestid))
         }
         cursor.close()
 
@@ -173,16 +173,16 @@ class databasecreation(var context: Context) : SQLiteOpenHelper(context, DATBASE
      * Returns the COLID of the oldest row (the lowest id), or an empty string when the table has
      * no rows.
      */
-    fun deletelatid() : String {
-        var latestid = ""
+    fun oldestrowid() : String {
+        var oldestid = ""
         var sqLiteDatabase = this.readableDatabase
         val query = "SELECT  * FROM " + TABLE_NAME + " ORDER BY " + COLID
         val cursor = sqLiteDatabase.rawQuery(query, null)
         if (cursor.moveToFirst()) {
-            latestid = cursor.getString(cursor.getColumnIndex(COLID))
+            oldestid = cursor.getString(cursor.getColumnIndex(COLID))
         }
         cursor.close()
-        return latestid
+        return oldestid
     }
 
     /**
