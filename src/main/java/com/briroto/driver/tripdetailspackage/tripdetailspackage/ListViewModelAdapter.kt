@@ -21,7 +21,7 @@ class ListViewModelAdapter(val context: Context, val listModelArrayList: ArrayLi
     var typeface: Typeface
     var typefacebold: Typeface
     var textsize_12: Float = 0.toFloat()
-    var textsize_14: Float = 0.toFloat()
+    var textsize_16: Float = 0.toFloat()
 
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
@@ -70,7 +70,7 @@ class ListViewModelAdapter(val context: Context, val listModelArrayList: ArrayLi
             viewHolder.cancelreason!!.setTextColor(context.resources.getColor(R.color.dark_red))
             viewHolder.dropadd.visibility=View.VISIBLE
             viewHolder.cancelreason!!.setText(listModelArrayList.get(position).cancelreason)
-            viewHolder.cancelreason!!.setTextSize(textsize_14)
+            viewHolder.cancelreason!!.setTextSize(textsize_16)
             viewHolder.offlineclass.visibility=View.VISIBLE
             viewHolder.cardviw.setBackgroundResource(R.drawable.tripcard)
             viewHolder.cancelreason.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ class ListViewModelAdapter(val context: Context, val listModelArrayList: ArrayLi
             viewHolder.tvTitle!!.setTypeface(typefacebold)
             viewHolder.cancelreason!!.setTextColor(context.resources.getColor(R.color.red))
             viewHolder.dropadd.visibility=View.GONE
-            viewHolder.cancelreason!!.setTextSize(textsize_14)
+            viewHolder.cancelreason!!.setTextSize(textsize_16)
             viewHolder.cancelreason!!.setVisibility(View.VISIBLE)
             viewHolder.cardviw.setBackgroundResource(R.drawable.tripcard)
             viewHolder.cancelreason!!.setText(listModelArrayList.get(position).cancelreason)
@@ -130,6 +130,6 @@ class ListViewModelAdapter(val context: Context, val listModelArrayList: ArrayLi
         typeface = Typeface.createFromAsset(context.assets, "fonts/POPPINS-MEDIUM.TTF")
         typefacebold = Typeface.createFromAsset(context.assets, "fonts/POPPINS-MEDIUM.TTF")
         textsize_12 = 12f
-        textsize_14 = 16f
+        textsize_16 = 16f
     }
 }
