@@ -313,17 +313,17 @@ public class AddDebitCard extends AppCompatActivity {
         String card_number = edt_debit_card_number.getText().toString().trim();
         String cvv_code = edt_cvv.getText().toString().trim();
         try {
-            JSONObject ninja = new JSONObject();
-            ninja.put("number", card_number);
-            ninja.put("exp_month", expiry_month);
-            ninja.put("exp_year", expiry_year);
-            ninja.put("cvc", cvv_code);
+            JSONObject cardJson = new JSONObject();
+            cardJson.put("number", card_number);
+            cardJson.put("exp_month", expiry_month);
+            cardJson.put("exp_year", expiry_year);
+            cardJson.put("cvc", cvv_code);
 
             try {
                 byte[] bytes;
                 // UTF-8 is a charset every Java platform must support, so this checked exception
                 // does not occur in practice.
-                bytes = ninja.toString().getBytes("UTF-8");
+                bytes = cardJson.toString().getBytes("UTF-8");
                 // DEFAULT wraps lines at 76 characters and adds a trailing newline, and both are
                 // part of the posted value.
                 return Base64.encodeToString(bytes, Base64.DEFAULT);

@@ -17,17 +17,17 @@ import java.util.ArrayList;
 public class SplitFareListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
 
-    ArrayList<String> userNAme;
+    ArrayList<String> userNames;
 
 
     private Context context;
 
 
-    public SplitFareListAdapter(Context context, ArrayList<String> userNAme) {
+    public SplitFareListAdapter(Context context, ArrayList<String> userNames) {
 
         this.context=context;
         mInflater = LayoutInflater.from(context);
-        this.userNAme=userNAme;
+        this.userNames=userNames;
 
     }
 
@@ -38,7 +38,7 @@ public class SplitFareListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return userNAme.size();
+        return userNames.size();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class SplitFareListAdapter extends BaseAdapter {
 
 
         // Text is set on every bind, so recycled rows always show their current name.
-        holder.address.setText(userNAme.get(position));
+        holder.address.setText(userNames.get(position));
 
 
         // Prints each bound name to standard output on every bind, including repeats while
         // scrolling.
-        System.out.println("*****sam*******userNAme" + userNAme.get(position));
+        System.out.println("*****sam*******userNAme" + userNames.get(position));
 
 
         return convertView;

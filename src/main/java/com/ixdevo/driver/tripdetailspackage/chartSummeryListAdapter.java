@@ -32,8 +32,8 @@ public class chartSummeryListAdapter extends RecyclerView.Adapter<chartSummeryLi
     /**
      * These Integer arguments are unboxed, so passing null throws a NullPointerException.
      */
-    public chartSummeryListAdapter(AppCompatActivity activity,Integer integer,String value,String datetopass,Integer chart_count) {
-        this.pos = integer;
+    public chartSummeryListAdapter(AppCompatActivity activity,Integer pos,String value,String datetopass,Integer chart_count) {
+        this.pos = pos;
         this.value =value;
         this.datetopass =datetopass;
         this.activity = activity;
