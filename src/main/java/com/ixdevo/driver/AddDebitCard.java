@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.subclass.CreditCardExpiryInputFilter;
@@ -60,15 +61,15 @@ public class AddDebitCard extends AppCompatActivity {
         HashMap<String, String> user = session.getUserDetails();
         driver_id = user.get("driverid");
 
-        edt_debit_card_number = (EditText) findViewById(R.id.edt_debit_card_number);
-        edt_expiration_date = (EditText) findViewById(R.id.edt_expiration_date);
+        edt_debit_card_number = findViewById(R.id.edt_debit_card_number);
+        edt_expiration_date = findViewById(R.id.edt_expiration_date);
 
-        edt_first_name = (EditText) findViewById(R.id.edt_first_name);
-        edt_cvv = (EditText) findViewById(R.id.edt_cvv);
+        edt_first_name = findViewById(R.id.edt_first_name);
+        edt_cvv = findViewById(R.id.edt_cvv);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        txt_lable_title = (TextView) findViewById(R.id.txt_lable_title);
-        book_navigation_layout = (CardView) findViewById(R.id.book_navigation_layout);
+        btn_submit = findViewById(R.id.btn_submit);
+        txt_lable_title = findViewById(R.id.txt_lable_title);
+        book_navigation_layout = findViewById(R.id.book_navigation_layout);
 
         // Only the presence of the extra counts, not its value. When it is set, a successful save
         // opens Instantpay and closes this screen.
@@ -143,7 +144,7 @@ public class AddDebitCard extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView txt = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView txt = dialog.findViewById(R.id.custom_loading_textview);
         txt.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------dashboard----------------" + Url);
@@ -153,7 +154,7 @@ public class AddDebitCard extends AppCompatActivity {
 
         System.out.println("driver_id" + "----------" + driver_id);
         mRequest = new ServiceRequest(AddDebitCard.this);
-        mRequest.makeServiceRequest(Url, 1, params, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {
@@ -236,7 +237,7 @@ public class AddDebitCard extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView txt = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView txt = dialog.findViewById(R.id.custom_loading_textview);
         txt.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------savebank----------------" + Url);
@@ -247,7 +248,7 @@ public class AddDebitCard extends AppCompatActivity {
         params.put("withdrawal_type", "instant");
 
         mRequest = new ServiceRequest(AddDebitCard.this);
-        mRequest.makeServiceRequest(Url, 1, params, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {
@@ -312,17 +313,17 @@ public class AddDebitCard extends AppCompatActivity {
         String card_number = edt_debit_card_number.getText().toString().trim();
         String cvv_code = edt_cvv.getText().toString().trim();
         try {
-            JSONObject ninja = new JSONObject();
-            ninja.put("number", card_number);
-            ninja.put("exp_month", expiry_month);
-            ninja.put("exp_year", expiry_year);
-            ninja.put("cvc", cvv_code);
+            JSONObject cardJson = new JSONObject();
+            cardJson.put("number", card_number);
+            cardJson.put("exp_month", expiry_month);
+            cardJson.put("exp_year", expiry_year);
+            cardJson.put("cvc", cvv_code);
 
             try {
                 byte[] bytes;
                 // UTF-8 is a charset every Java platform must support, so this checked exception
                 // does not occur in practice.
-                bytes = ninja.toString().getBytes("UTF-8");
+                bytes = cardJson.toString().getBytes("UTF-8");
                 // DEFAULT wraps lines at 76 characters and adds a trailing newline, and both are
                 // part of the posted value.
                 return Base64.encodeToString(bytes, Base64.DEFAULT);
