@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -134,7 +135,7 @@ public class Addvehicle extends Fragment {
 
 
         ServiceRequest currenttrips = new ServiceRequest(context);
-        currenttrips.makeServiceRequest(Url, 1, params, new ServiceRequest.ServiceListener() {
+        currenttrips.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {
@@ -273,7 +274,7 @@ public class Addvehicle extends Fragment {
 
 
         ServiceRequest currenttrips = new ServiceRequest(context);
-        currenttrips.makeServiceRequest(Url, 1, params, new ServiceRequest.ServiceListener() {
+        currenttrips.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.ixdevo.driver.R;
 import com.ixdevo.driver.Utils.AppHelper;
@@ -100,8 +101,7 @@ public class AddVehicleactivity extends AppCompatActivity {
         postparam.put("vin_check_type", "add_vehicle");
         postparam.put("vin_number", vinmber.getText().toString());
         postparam.put("driver_id", st_driverid);
-        // 1 = POST
-        new ServiceRequest(this).makeServiceRequest(urlJsonObj, 1, postparam, new ServiceRequest.ServiceListener() {
+        new ServiceRequest(this).makeServiceRequest(urlJsonObj, Request.Method.POST, postparam, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {
