@@ -569,7 +569,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 // Below API 19 the path comes from the DATA column. From API 19 on, the stream is
                 // decoded and re-saved as a JPEG so that a file path exists for the EXIF read
                 // below.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c1 = getContentResolver().query(mImageCaptureUri, filePath, null, null, null);
                     c1.moveToFirst();
@@ -603,9 +603,9 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 try {
                     imageFile = new File(filePath1);
                     ExifInterface exif = new ExifInterface(imageFile.getPath());
-                    // Defaults to 1 (normal orientation) when the tag is missing. exifToDegrees
+                    // Defaults to normal orientation when the tag is missing. exifToDegrees
                     // maps that to 0.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     float rotationAngle = exifToDegrees(orientation);
                     Matrix rotationMatrix = new Matrix();

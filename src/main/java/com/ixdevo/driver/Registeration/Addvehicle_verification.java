@@ -298,7 +298,7 @@ public class Addvehicle_verification extends AppCompatActivity {
             public void onClick(View view) {
                 uploadvehicleinspection = true;
                 UploadType = "Document";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkWriteExternalStoragePermission()) {
                         requestPermission();
                     } else {
@@ -562,7 +562,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         driverdocchoosedposition = finalI;
                         UploadType = verify_temp_modelList.get(finalI).getType().equals("") ? "Document" : "Image";
                         UploadTo = "Vehicle";
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
                             } else {
@@ -609,7 +609,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         UploadType = "Document";
                         otherdoc = true;
                         driverdocchoosedposition = finalI;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
                             } else {
@@ -824,7 +824,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                     File destination = null;
                     ByteArrayOutputStream bao = null;
 
-                    if (sdk < 19) {
+                    if (sdk < Build.VERSION_CODES.KITKAT) {
 
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(imgUri, filePathColumn, null, null, null);
