@@ -94,7 +94,7 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
     }
 
     private void initialization() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         Intent i = getIntent();
 
@@ -120,11 +120,11 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
         //session manager
         sessionManager = new SessionManager(this);
         registermap = sessionManager.getRegisterationdetails();
-        locationsspinner = (Spinner) findViewById(R.id.locationsspinner);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        datetime_relativeLayout = (RelativeLayout) findViewById(R.id.datetime_relativeLayout);
+        locationsspinner = findViewById(R.id.locationsspinner);
+        tv_date = findViewById(R.id.tv_date);
+        datetime_relativeLayout = findViewById(R.id.datetime_relativeLayout);
         datetime_relativeLayout.setOnClickListener(this);
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(this);
         gps = new GPSTracker(this);
         initilizeMap();
@@ -193,7 +193,7 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         String locatoinid = sessionManager.getBoardinglocation();
-        TextView tv_loading = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView tv_loading = dialog.findViewById(R.id.custom_loading_textview);
         tv_loading.setText(getResources().getString(R.string.loading));
         System.out.println("-------------init_data----------------" + apibaseurl);
 
@@ -535,7 +535,7 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
         // set the custom dialog components - text, image and
         // button
 
-        TextView tv_loading = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView tv_loading = dialog.findViewById(R.id.custom_loading_textview);
         tv_loading.setText(getResources().getString(R.string.loading));
 
         System.out.println("-------------init_data----------------" + url);
@@ -717,7 +717,7 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
         // set the custom dialog components - text, image and
         // button
 
-        TextView tv_loading = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView tv_loading = dialog.findViewById(R.id.custom_loading_textview);
         tv_loading.setText(getResources().getString(R.string.loading));
 
         System.out.println("-------------init_data----------------" + url);

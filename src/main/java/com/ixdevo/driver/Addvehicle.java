@@ -126,7 +126,7 @@ public class Addvehicle extends Fragment {
 
         System.out.println("-------------init_data----------------" + Url);
 
-        String driverid = (String) sessionManager.getUserDetails().get("driverid");
+        String driverid = sessionManager.getUserDetails().get("driverid");
 
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -264,7 +264,7 @@ public class Addvehicle extends Fragment {
 
         System.out.println("-------------init_data----------------" + Url);
 
-        String driverid = (String) sessionManager.getUserDetails().get("driverid");
+        String driverid = sessionManager.getUserDetails().get("driverid");
 
 
         HashMap<String, String> params = new HashMap<String, String>();

@@ -44,11 +44,11 @@ public class AddVehicleactivity extends AppCompatActivity {
 
     private void initView() {
         sessionManager=new SessionManager(this);
-        vehiclenumber=(EditText)findViewById(R.id.vehiclenumber);
+        vehiclenumber=findViewById(R.id.vehiclenumber);
         vehiclenumber.requestFocus();
-        vinmber=(EditText) findViewById(R.id.vinmber);
-        submit=(Button)findViewById(R.id.submit);
-        book_navigation_layout=(CardView)findViewById(R.id.book_navigation_layout);
+        vinmber=findViewById(R.id.vinmber);
+        submit=findViewById(R.id.submit);
+        book_navigation_layout=findViewById(R.id.book_navigation_layout);
         book_navigation_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class AddVehicleactivity extends AppCompatActivity {
         dialog.show();
         // The driver id comes from the stored session details and is posted unchanged.
         String st_driverid=sessionManager.getUserDetails().get("driverid");
-        TextView dialog_title = (TextView) dialog.findViewById(R.id.custom_loading_textview);
+        TextView dialog_title = dialog.findViewById(R.id.custom_loading_textview);
         dialog_title.setText(getResources().getString(R.string.action_loading));
 
         System.out.println("-------------init_data----------------" + urlJsonObj);

@@ -163,7 +163,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
      * It is used to init the variable
      ***/
     private void initilizae() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         Next = findViewById(R.id.next);
@@ -174,21 +174,21 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
         // Null if the session map has no "Id_Name" entry.
         Agent_Name = drivername.get("Id_Name");
 
-        layout_view = (RelativeLayout) findViewById(R.id.layout_year);
-        imgsigncar = (ImageView) findViewById(R.id.imgsigncar);
-        add_icon_IM = (ImageView) findViewById(R.id.add_icon_IM);
-        vehicle_type_et = (EditText) findViewById(R.id.vehicle_type_et);
-        vehicle_make_et = (EditText) findViewById(R.id.vehicle_make_et);
-        vehicle_model_et = (EditText) findViewById(R.id.vehicle_model_et);
-        vehicle_year_et = (EditText) findViewById(R.id.vehicle_year_et);
-        vehicle_color_et = (EditText) findViewById(R.id.vehicle_color_et);
-        recycler_addons = (RecyclerView) findViewById(R.id.recycler_addons);
-        checkbox_disableperson = (CheckBox) findViewById(R.id.checkbox_disableperson);
-        noofdoor_et = (EditText) findViewById(R.id.noofdoor_et);
+        layout_view = findViewById(R.id.layout_year);
+        imgsigncar = findViewById(R.id.imgsigncar);
+        add_icon_IM = findViewById(R.id.add_icon_IM);
+        vehicle_type_et = findViewById(R.id.vehicle_type_et);
+        vehicle_make_et = findViewById(R.id.vehicle_make_et);
+        vehicle_model_et = findViewById(R.id.vehicle_model_et);
+        vehicle_year_et = findViewById(R.id.vehicle_year_et);
+        vehicle_color_et = findViewById(R.id.vehicle_color_et);
+        recycler_addons = findViewById(R.id.recycler_addons);
+        checkbox_disableperson = findViewById(R.id.checkbox_disableperson);
+        noofdoor_et = findViewById(R.id.noofdoor_et);
         // Input filters also apply to setText, so at most two digits can appear here (up to 99),
         // including values prefilled from the session.
         noofdoor_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-        noofseatbelts_et = (EditText) findViewById(R.id.noofseatbelts_et);
+        noofseatbelts_et = findViewById(R.id.noofseatbelts_et);
         noofseatbelts_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
 
         appDirectoryName = getString(R.string.app_name);
@@ -281,9 +281,9 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.image_option_select);
 
-        LinearLayout Ll_TakeFrom_Camera = (LinearLayout) dialog.findViewById(R.id.Ll_TakeFrom_Camera);
-        LinearLayout Ll_TakeFrom_Gallery = (LinearLayout) dialog.findViewById(R.id.Ll_TakeFrom_Gallery);
-        RelativeLayout Rl_Cancel = (RelativeLayout) dialog.findViewById(R.id.Rl_Cancel);
+        LinearLayout Ll_TakeFrom_Camera = dialog.findViewById(R.id.Ll_TakeFrom_Camera);
+        LinearLayout Ll_TakeFrom_Gallery = dialog.findViewById(R.id.Ll_TakeFrom_Gallery);
+        RelativeLayout Rl_Cancel = dialog.findViewById(R.id.Rl_Cancel);
 
         Ll_TakeFrom_Camera.setOnClickListener(new View.OnClickListener() {
             @Override

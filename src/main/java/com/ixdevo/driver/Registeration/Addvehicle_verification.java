@@ -234,31 +234,31 @@ public class Addvehicle_verification extends AppCompatActivity {
         sessionManager = new SessionManager(Addvehicle_verification.this);
         gpsTracker = new GPSTracker(this);
 
-        book_navigation_layout = (CardView) findViewById(R.id.book_navigation_layout);
-        round_IV = (CircleImageView) findViewById(R.id.round_IV);
-        viewother = (View) findViewById(R.id.viewother);
-        add_icon_IM = (ImageView) findViewById(R.id.add_icon_IM);
-        iv_driververified = (ImageView) findViewById(R.id.iv_driververified);
-        tv_processing = (TextView) findViewById(R.id.tv_processing);
-        tv_verified = (TextView) findViewById(R.id.tv_verified);
-        iv_vehicleverified = (ImageView) findViewById(R.id.iv_vehicleverified);
-        name_txt = (TextView) findViewById(R.id.name_txt);
-        phone = (TextView) findViewById(R.id.phone);
-        tv_driververified = (TextView) findViewById(R.id.tv_driververified);
-        tv_vehicleverified = (TextView) findViewById(R.id.tv_vehicleverified);
-        rl_driververified = (RelativeLayout) findViewById(R.id.rl_driververified);
-        rl_vehicleverified = (RelativeLayout) findViewById(R.id.rl_vehicleverified);
-        rl_otherdoc = (RelativeLayout) findViewById(R.id.rl_otherdoc);
-        driverdocument = (LinearLayout) findViewById(R.id.driverdocument);
-        vehicledocument = (LinearLayout) findViewById(R.id.vehicledocument);
-        other_document_document = (LinearLayout) findViewById(R.id.other_document_document);
-        LinearLayoutVehicle1Tab = (LinearLayout) findViewById(R.id.LinearLayoutVehicle1Tab);
-        LinearLayoutVehicle3Tab = (LinearLayout) findViewById(R.id.LinearLayoutVehicle3Tab);
-        LinearLayoutVehicle2Tab = (LinearLayout) findViewById(R.id.LinearLayoutVehicle2Tab);
-        backgrpoundbprocess = (LinearLayout) findViewById(R.id.backgrpoundbprocess);
-        tv_upload = (TextView) findViewById(R.id.tv_upload);
-        TextViewDownloadPDF = (TextView) findViewById(R.id.TextViewDownloadPDF);
-        TextViewVehicleText = (TextView) findViewById(R.id.TextViewVehicleText);
+        book_navigation_layout = findViewById(R.id.book_navigation_layout);
+        round_IV = findViewById(R.id.round_IV);
+        viewother = findViewById(R.id.viewother);
+        add_icon_IM = findViewById(R.id.add_icon_IM);
+        iv_driververified = findViewById(R.id.iv_driververified);
+        tv_processing = findViewById(R.id.tv_processing);
+        tv_verified = findViewById(R.id.tv_verified);
+        iv_vehicleverified = findViewById(R.id.iv_vehicleverified);
+        name_txt = findViewById(R.id.name_txt);
+        phone = findViewById(R.id.phone);
+        tv_driververified = findViewById(R.id.tv_driververified);
+        tv_vehicleverified = findViewById(R.id.tv_vehicleverified);
+        rl_driververified = findViewById(R.id.rl_driververified);
+        rl_vehicleverified = findViewById(R.id.rl_vehicleverified);
+        rl_otherdoc = findViewById(R.id.rl_otherdoc);
+        driverdocument = findViewById(R.id.driverdocument);
+        vehicledocument = findViewById(R.id.vehicledocument);
+        other_document_document = findViewById(R.id.other_document_document);
+        LinearLayoutVehicle1Tab = findViewById(R.id.LinearLayoutVehicle1Tab);
+        LinearLayoutVehicle3Tab = findViewById(R.id.LinearLayoutVehicle3Tab);
+        LinearLayoutVehicle2Tab = findViewById(R.id.LinearLayoutVehicle2Tab);
+        backgrpoundbprocess = findViewById(R.id.backgrpoundbprocess);
+        tv_upload = findViewById(R.id.tv_upload);
+        TextViewDownloadPDF = findViewById(R.id.TextViewDownloadPDF);
+        TextViewVehicleText = findViewById(R.id.TextViewVehicleText);
         sessionManager.setApplogout("login");
 
         book_navigation_layout.setOnClickListener(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         HashMap<String, String> user = sessionManager.getUserDetails();
         String driver_id = user.get("driverid");
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         HashMap<String, String> jsonParams = new HashMap<>();
@@ -530,13 +530,13 @@ public class Addvehicle_verification extends AppCompatActivity {
         for (int i = 0; i < verify_temp_modelList.size(); i++) {
 
             View child_layout = getLayoutInflater().inflate(R.layout.driver_childview, null);
-            TextView textView = (TextView) child_layout.findViewById(R.id.tv_name);
+            TextView textView = child_layout.findViewById(R.id.tv_name);
             textView.setWidth(ScreenHalfWidth);
             textView.setText(verify_temp_modelList.get(i).getName());
-            TextView tv_verified = (TextView) child_layout.findViewById(R.id.tv_verified);
-            ImageView imageView = (ImageView) child_layout.findViewById(R.id.iv_verified);
-            LinearLayout rl_childverified = (LinearLayout) child_layout.findViewById(R.id.rl_childverified);
-            final TextView TextViewExpiryDate = (TextView) child_layout.findViewById(R.id.TextViewExpiryDate);
+            TextView tv_verified = child_layout.findViewById(R.id.tv_verified);
+            ImageView imageView = child_layout.findViewById(R.id.iv_verified);
+            LinearLayout rl_childverified = child_layout.findViewById(R.id.rl_childverified);
+            final TextView TextViewExpiryDate = child_layout.findViewById(R.id.TextViewExpiryDate);
 
             if (verify_temp_modelList.get(i).getExpiryDate().trim().length() > 0) {
                 TextViewExpiryDate.setVisibility(View.VISIBLE);
@@ -589,11 +589,11 @@ public class Addvehicle_verification extends AppCompatActivity {
         for (int i = 0; i < homepage.getResponse().getNewdocumentsArr().size(); i++) {
 
             View child_layout = getLayoutInflater().inflate(R.layout.driver_childview, null);
-            TextView textView = (TextView) child_layout.findViewById(R.id.tv_name);
+            TextView textView = child_layout.findViewById(R.id.tv_name);
             textView.setText(homepage.getResponse().getNewdocumentsArr().get(i).getName());
-            TextView tv_verified = (TextView) child_layout.findViewById(R.id.tv_verified);
-            ImageView imageView = (ImageView) child_layout.findViewById(R.id.iv_verified);
-            LinearLayout rl_childverified = (LinearLayout) child_layout.findViewById(R.id.rl_childverified);
+            TextView tv_verified = child_layout.findViewById(R.id.tv_verified);
+            ImageView imageView = child_layout.findViewById(R.id.iv_verified);
+            LinearLayout rl_childverified = child_layout.findViewById(R.id.rl_childverified);
             tv_verified.setText(getResources().getString(R.string.UnVerified));
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.unverify));
             rl_childverified.setBackground(getResources().getDrawable(R.drawable.bg_unverifiedstatus));
@@ -636,11 +636,11 @@ public class Addvehicle_verification extends AppCompatActivity {
                 (android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.image_option_select);
 
-        LinearLayout Ll_TakeFrom_Camera = (LinearLayout)
+        LinearLayout Ll_TakeFrom_Camera =
                 dialog.findViewById(R.id.Ll_TakeFrom_Camera);
-        LinearLayout Ll_TakeFrom_Gallery = (LinearLayout)
+        LinearLayout Ll_TakeFrom_Gallery =
                 dialog.findViewById(R.id.Ll_TakeFrom_Gallery);
-        RelativeLayout Rl_Cancel = (RelativeLayout) dialog
+        RelativeLayout Rl_Cancel = dialog
                 .findViewById(R.id.Rl_Cancel);
 
         Ll_TakeFrom_Camera.setOnClickListener(new View.OnClickListener() {
@@ -684,11 +684,11 @@ public class Addvehicle_verification extends AppCompatActivity {
                 android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.image_option_select);
 
-        LinearLayout Ll_TakeFrom_Camera = (LinearLayout) dialog
+        LinearLayout Ll_TakeFrom_Camera = dialog
                 .findViewById(R.id.Ll_TakeFrom_Camera);
-        LinearLayout Ll_TakeFrom_Gallery = (LinearLayout) dialog
+        LinearLayout Ll_TakeFrom_Gallery = dialog
                 .findViewById(R.id.Ll_TakeFrom_Gallery);
-        RelativeLayout Rl_Cancel = (RelativeLayout) dialog
+        RelativeLayout Rl_Cancel = dialog
                 .findViewById(R.id.Rl_Cancel);
 
         Ll_TakeFrom_Camera.setOnClickListener(new View.OnClickListener() {
@@ -1008,7 +1008,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         loader.setCanceledOnTouchOutside(false);
         loader.show();
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URL,
@@ -1150,7 +1150,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         loader.setCanceledOnTouchOutside(false);
         loader.show();
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URL,
@@ -1289,7 +1289,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         loader.setCanceledOnTouchOutside(false);
         loader.show();
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         Log.e("ServerProfileUpload", URL + " " + driverid + " " + picture_name);
@@ -1342,7 +1342,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         loader.setCanceledOnTouchOutside(false);
         loader.show();
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         HashMap<String, String> jsonParams = new HashMap<>();
@@ -1399,7 +1399,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         loader.setCanceledOnTouchOutside(false);
         loader.show();
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         HashMap<String, String> jsonParams = new HashMap<>();
@@ -1456,7 +1456,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         loader.setCanceledOnTouchOutside(false);
         loader.show();
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         HashMap<String, String> jsonParams = new HashMap<>();
@@ -1509,7 +1509,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         loader.setCanceledOnTouchOutside(false);
         loader.show();
 
-        TextView textView = (TextView) loader.findViewById(R.id.custom_loading_textview);
+        TextView textView = loader.findViewById(R.id.custom_loading_textview);
         textView.setText(getResources().getString(R.string.loading));
 
         HashMap<String, String> jsonParams = new HashMap<>();
@@ -1621,7 +1621,7 @@ public class Addvehicle_verification extends AppCompatActivity {
         view = getLayoutInflater().inflate(R.layout.verification_bottom_layout, null);
         sheetDialog.setContentView(view);
         sheetDialog.show();
-        final TextView txt_msg = (TextView) view.findViewById(R.id.txt_msg);
+        final TextView txt_msg = view.findViewById(R.id.txt_msg);
         txt_msg.setText(message);
         runnable_bottom = new Runnable() {
             @Override
