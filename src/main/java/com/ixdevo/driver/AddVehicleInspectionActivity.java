@@ -105,11 +105,11 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
             try {
                 documentsfile = new Documentsfile();
                 String homepages = i.getStringExtra("homepage");
-                Type founderSetType = new TypeToken<Documentsfile>() {
+                Type type = new TypeToken<Documentsfile>() {
                 }.getType();
                 // If parsing throws, documentsfile stays the empty object made above, and the two
                 // extras below are skipped, leaving vinumber and vehiclenumber at "".
-                documentsfile = new GsonBuilder().create().fromJson(homepages.toString(), founderSetType);
+                documentsfile = new GsonBuilder().create().fromJson(homepages.toString(), type);
                 vinumber = getIntent().getStringExtra("vin_number");
                 vehiclenumber = getIntent().getStringExtra("vehiclenumber");
             } catch (Exception e) {
@@ -211,11 +211,11 @@ public class AddVehicleInspectionActivity extends AppCompatActivity implements V
 
                     JSONObject jobject = new JSONObject(response);
                     String responsestatus = jobject.getString("status");
-                    Type founderSetType = new TypeToken<Boading_pojo>() {
+                    Type type = new TypeToken<Boading_pojo>() {
                     }.getType();
                     // The whole body is mapped before the status is checked; the spinner is built
                     // only when status is "1".
-                    homepage = new GsonBuilder().create().fromJson(jobject.toString(), founderSetType);
+                    homepage = new GsonBuilder().create().fromJson(jobject.toString(), type);
 
                     if (responsestatus.equalsIgnoreCase("1")) {
 

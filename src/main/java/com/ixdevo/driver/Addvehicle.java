@@ -134,8 +134,8 @@ public class Addvehicle extends Fragment {
         params.put("driver_id", ""+driverid);
 
 
-        ServiceRequest currenttrips = new ServiceRequest(context);
-        currenttrips.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
+        ServiceRequest serviceRequest = new ServiceRequest(context);
+        serviceRequest.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {
@@ -189,10 +189,10 @@ public class Addvehicle extends Fragment {
             TextView carnumber = view.findViewById(R.id.carnumber);
             TextView verified_un = view.findViewById(R.id.verified_un);
 
-            RadioButton radioMale = view.findViewById(R.id.radioMale);
+            RadioButton defaultRadio = view.findViewById(R.id.radioMale);
             // The radio only shows which vehicle is the default. It is disabled, its listener does
             // nothing, and the default is changed by tapping the row.
-            radioMale.setEnabled(false);
+            defaultRadio.setEnabled(false);
 
             carname.setText(homepage.getResponse().getVehicles().get(i).getVehicle_model());
             carnumber.setText(homepage.getResponse().getVehicles().get(i).getVehicle_number());
@@ -210,12 +210,12 @@ public class Addvehicle extends Fragment {
 
 
             if (homepage.getResponse().getVehicles().get(i).getIs_default().equalsIgnoreCase("Yes")) {
-                radioMale.setChecked(true);
+                defaultRadio.setChecked(true);
             } else {
-                radioMale.setChecked(false);
+                defaultRadio.setChecked(false);
             }
 
-            radioMale.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            defaultRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton btnCompo, boolean isChecked) {
                 }
@@ -273,8 +273,8 @@ public class Addvehicle extends Fragment {
         params.put("vehicle_id", ""+vehicleid);
 
 
-        ServiceRequest currenttrips = new ServiceRequest(context);
-        currenttrips.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
+        ServiceRequest serviceRequest = new ServiceRequest(context);
+        serviceRequest.makeServiceRequest(Url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
 
             @Override
             public void onCompleteListener(String response) {

@@ -442,16 +442,16 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                     vehicle_model_et.getText().toString().trim(),
                     vehicle_year_et.getText().toString().trim(),noofseatbelts_et.getText().toString(), noofdoor_et.getText().toString(),vehicle_color_et.getText().toString().trim());
 
-            Intent toy_intent = new Intent(Addvehicle_Vehicleinfo.this, Documentsupload.class);
+            Intent intent = new Intent(Addvehicle_Vehicleinfo.this, Documentsupload.class);
 
-            toy_intent.putExtra("fromaddvehicleinfo", "yes");
+            intent.putExtra("fromaddvehicleinfo", "yes");
             // These are empty strings unless this screen was started with "vin_number" and without
             // "homepage".
-            toy_intent.putExtra("vin_number", vinumber);
-            toy_intent.putExtra("vehiclenumber", vehiclenumber);
-            toy_intent.putExtra("platenumber", platenumber);
+            intent.putExtra("vin_number", vinumber);
+            intent.putExtra("vehiclenumber", vehiclenumber);
+            intent.putExtra("platenumber", platenumber);
 
-            startActivity(toy_intent);
+            startActivity(intent);
         }
     }
 

@@ -353,8 +353,8 @@ public class Addvehicle_verification extends AppCompatActivity {
                     Date start = new Date();
                     System.out.println(df.format(start));
                     if (!DownloadFolder.exists()) {
-                        boolean nodio = DownloadFolder.mkdir();
-                        if (nodio) {
+                        boolean folderCreated = DownloadFolder.mkdir();
+                        if (folderCreated) {
                             Log.e("Addvehicle_verification", "Directory Created.");
                             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadDirectory + "/" +
                                     getResources().getString(R.string.app_path) + new Date().getTime() + ".pdf");
@@ -1693,7 +1693,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
 
 
-                        String path_music_file = uploadObserver.getAbsoluteFilePath();
+                        String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
                         dialog.dismiss();
                         if (uploadvehicleinspection) {
                             uploadvehicleinspection = false;
@@ -1797,13 +1797,13 @@ public class Addvehicle_verification extends AppCompatActivity {
                     if (TransferState.COMPLETED == state) {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
 
-                        String path_music_file = uploadObserver.getAbsoluteFilePath();
+                        String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
                         dialog.dismiss();
                         if (UploadTo.equals("Profile")) {
                             ServerUpload("https://api.driverapp.example/v1/api/driver/profile/image/update", homepage.getResponse().getDriver_id(), uploaded_file_name);
-                            sessionManager.saveprofileimage(uploaded_file_name, path_music_file);
+                            sessionManager.saveprofileimage(uploaded_file_name, absoluteFilePath);
                             Picasso.get()
-                                    .load(path_music_file)
+                                    .load(absoluteFilePath)
                                     .placeholder(R.drawable.placeholder_icon)
                                     .into(round_IV);
                         } else if (UploadTo.equals("Vehicle")) {
@@ -1893,7 +1893,7 @@ public class Addvehicle_verification extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
 
 
-                        String path_music_file = uploadObserver.getAbsoluteFilePath();
+                        String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
                         dialog.dismiss();
 
                     } else if (TransferState.FAILED == state) {
