@@ -618,8 +618,6 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
 
                     bitmapimage = Bitmap.createBitmap(bitmapimage, 0, 0, bitmapimage.getWidth(), bitmapimage.getHeight(), rotationMatrix, true);
                     bitmapimage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-
-                    Uri imageURI = Uri.fromFile(imageFile);
                 } catch (Exception e) {
                     // Also a picked image that could not be opened, decoded or copied (null
                     // stream, bitmap or path).
@@ -727,9 +725,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-            String fileloc = file.getAbsolutePath();
-
-            return fileloc;
+            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -828,10 +824,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 public void onStateChanged(int id, TransferState state) {
                     if (TransferState.COMPLETED == state) {
                         // Handle a completed upload.
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT);
-                        toast.show();
-                        String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
+                        Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         // The thumbnail is built from the local copy, so file_ must not be deleted
                         // before this point.
@@ -915,9 +908,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                     if (TransferState.COMPLETED == state) {
                         // Handle a completed upload.
 
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
                         String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
                         dialog.dismiss();
                         // Sets picture_path, which validate requires. Next therefore stays blocked

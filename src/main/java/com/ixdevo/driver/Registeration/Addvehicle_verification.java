@@ -859,8 +859,7 @@ public class Addvehicle_verification extends AppCompatActivity {
 
                         ExifInterface ei = new ExifInterface(destination.getPath());
                         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                        int rotate = 0;
-                        rotate = exifToDegrees(orientation);
+                        int rotate = exifToDegrees(orientation);
                         Matrix matrix = new Matrix();
 
                         if (orientation != 0f) {
@@ -869,7 +868,6 @@ public class Addvehicle_verification extends AppCompatActivity {
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bao);
-                        Uri destinationUri = Uri.fromFile(destination);
                     } catch (Exception e) {
                         Log.e("TAG", "Failed to get Exif data", e);
                     }
@@ -1617,8 +1615,7 @@ public class Addvehicle_verification extends AppCompatActivity {
 
     public void showbottom(String message) {
         sheetDialog = new BottomSheetDialog(Addvehicle_verification.this);
-        View view = null;
-        view = getLayoutInflater().inflate(R.layout.verification_bottom_layout, null);
+        View view = getLayoutInflater().inflate(R.layout.verification_bottom_layout, null);
         sheetDialog.setContentView(view);
         sheetDialog.show();
         final TextView txt_msg = view.findViewById(R.id.txt_msg);
@@ -1693,7 +1690,6 @@ public class Addvehicle_verification extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
 
 
-                        String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
                         dialog.dismiss();
                         if (uploadvehicleinspection) {
                             uploadvehicleinspection = false;
@@ -1893,7 +1889,6 @@ public class Addvehicle_verification extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
 
 
-                        String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
                         dialog.dismiss();
 
                     } else if (TransferState.FAILED == state) {
