@@ -163,7 +163,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
      * It is used to init the variable
      ***/
     private void initilizae() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         Next = findViewById(R.id.next);
@@ -174,21 +174,21 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
         // Null if the session map has no "Id_Name" entry.
         Agent_Name = drivername.get("Id_Name");
 
-        layout_view = (RelativeLayout) findViewById(R.id.layout_year);
-        imgsigncar = (ImageView) findViewById(R.id.imgsigncar);
-        add_icon_IM = (ImageView) findViewById(R.id.add_icon_IM);
-        vehicle_type_et = (EditText) findViewById(R.id.vehicle_type_et);
-        vehicle_make_et = (EditText) findViewById(R.id.vehicle_make_et);
-        vehicle_model_et = (EditText) findViewById(R.id.vehicle_model_et);
-        vehicle_year_et = (EditText) findViewById(R.id.vehicle_year_et);
-        vehicle_color_et = (EditText) findViewById(R.id.vehicle_color_et);
-        recycler_addons = (RecyclerView) findViewById(R.id.recycler_addons);
-        checkbox_disableperson = (CheckBox) findViewById(R.id.checkbox_disableperson);
-        noofdoor_et = (EditText) findViewById(R.id.noofdoor_et);
+        layout_view = findViewById(R.id.layout_year);
+        imgsigncar = findViewById(R.id.imgsigncar);
+        add_icon_IM = findViewById(R.id.add_icon_IM);
+        vehicle_type_et = findViewById(R.id.vehicle_type_et);
+        vehicle_make_et = findViewById(R.id.vehicle_make_et);
+        vehicle_model_et = findViewById(R.id.vehicle_model_et);
+        vehicle_year_et = findViewById(R.id.vehicle_year_et);
+        vehicle_color_et = findViewById(R.id.vehicle_color_et);
+        recycler_addons = findViewById(R.id.recycler_addons);
+        checkbox_disableperson = findViewById(R.id.checkbox_disableperson);
+        noofdoor_et = findViewById(R.id.noofdoor_et);
         // Input filters also apply to setText, so at most two digits can appear here (up to 99),
         // including values prefilled from the session.
         noofdoor_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-        noofseatbelts_et = (EditText) findViewById(R.id.noofseatbelts_et);
+        noofseatbelts_et = findViewById(R.id.noofseatbelts_et);
         noofseatbelts_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
 
         appDirectoryName = getString(R.string.app_name);
@@ -281,9 +281,9 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.image_option_select);
 
-        LinearLayout Ll_TakeFrom_Camera = (LinearLayout) dialog.findViewById(R.id.Ll_TakeFrom_Camera);
-        LinearLayout Ll_TakeFrom_Gallery = (LinearLayout) dialog.findViewById(R.id.Ll_TakeFrom_Gallery);
-        RelativeLayout Rl_Cancel = (RelativeLayout) dialog.findViewById(R.id.Rl_Cancel);
+        LinearLayout Ll_TakeFrom_Camera = dialog.findViewById(R.id.Ll_TakeFrom_Camera);
+        LinearLayout Ll_TakeFrom_Gallery = dialog.findViewById(R.id.Ll_TakeFrom_Gallery);
+        RelativeLayout Rl_Cancel = dialog.findViewById(R.id.Rl_Cancel);
 
         Ll_TakeFrom_Camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -442,16 +442,16 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                     vehicle_model_et.getText().toString().trim(),
                     vehicle_year_et.getText().toString().trim(),noofseatbelts_et.getText().toString(), noofdoor_et.getText().toString(),vehicle_color_et.getText().toString().trim());
 
-            Intent toy_intent = new Intent(Addvehicle_Vehicleinfo.this, Documentsupload.class);
+            Intent intent = new Intent(Addvehicle_Vehicleinfo.this, Documentsupload.class);
 
-            toy_intent.putExtra("fromaddvehicleinfo", "yes");
+            intent.putExtra("fromaddvehicleinfo", "yes");
             // These are empty strings unless this screen was started with "vin_number" and without
             // "homepage".
-            toy_intent.putExtra("vin_number", vinumber);
-            toy_intent.putExtra("vehiclenumber", vehiclenumber);
-            toy_intent.putExtra("platenumber", platenumber);
+            intent.putExtra("vin_number", vinumber);
+            intent.putExtra("vehiclenumber", vehiclenumber);
+            intent.putExtra("platenumber", platenumber);
 
-            startActivity(toy_intent);
+            startActivity(intent);
         }
     }
 
@@ -569,7 +569,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 // Below API 19 the path comes from the DATA column. From API 19 on, the stream is
                 // decoded and re-saved as a JPEG so that a file path exists for the EXIF read
                 // below.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c1 = getContentResolver().query(mImageCaptureUri, filePath, null, null, null);
                     c1.moveToFirst();
@@ -603,9 +603,9 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 try {
                     imageFile = new File(filePath1);
                     ExifInterface exif = new ExifInterface(imageFile.getPath());
-                    // Defaults to 1 (normal orientation) when the tag is missing. exifToDegrees
+                    // Defaults to normal orientation when the tag is missing. exifToDegrees
                     // maps that to 0.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     float rotationAngle = exifToDegrees(orientation);
                     Matrix rotationMatrix = new Matrix();
@@ -618,8 +618,6 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
 
                     bitmapimage = Bitmap.createBitmap(bitmapimage, 0, 0, bitmapimage.getWidth(), bitmapimage.getHeight(), rotationMatrix, true);
                     bitmapimage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-
-                    Uri imageURI = Uri.fromFile(imageFile);
                 } catch (Exception e) {
                     // Also a picked image that could not be opened, decoded or copied (null
                     // stream, bitmap or path).
@@ -727,9 +725,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-            String fileloc = file.getAbsolutePath();
-
-            return fileloc;
+            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -828,10 +824,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                 public void onStateChanged(int id, TransferState state) {
                     if (TransferState.COMPLETED == state) {
                         // Handle a completed upload.
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT);
-                        toast.show();
-                        String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
+                        Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         // The thumbnail is built from the local copy, so file_ must not be deleted
                         // before this point.
@@ -915,9 +908,7 @@ public class Addvehicle_Vehicleinfo extends AppCompatActivity implements View.On
                     if (TransferState.COMPLETED == state) {
                         // Handle a completed upload.
 
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), "Upload Completed!", Toast.LENGTH_SHORT).show();
                         String absoluteFilePath = uploadObserver.getAbsoluteFilePath();
                         dialog.dismiss();
                         // Sets picture_path, which validate requires. Next therefore stays blocked
