@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, jobs 4-6: the payout method, the bank account and the debit card of driver 1001. */
+/** The payout method, the bank account and the debit card of driver 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class PayoutTest {
 

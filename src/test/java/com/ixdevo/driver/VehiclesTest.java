@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, job 2: driver 1001's vehicles in the Addvehicle fragment, and choosing the default one. */
+/** Driver 1001's vehicles in the Addvehicle fragment, and choosing the default one. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest {
 

@@ -54,7 +54,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** Issue 9, jobs 3 and 4: adding a vehicle, and one vehicle's verification with its uploads. */
+/** Adding a vehicle, and one vehicle's verification with its uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVehicleTest {
 

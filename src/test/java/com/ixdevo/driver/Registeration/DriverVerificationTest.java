@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-/** Issue 9, job 1: driver 1002's verification status, re-uploads, routing, the inspection PDF and the push. */
+/** Driver 1002's verification status, re-uploads, routing, the inspection PDF and the push. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverVerificationTest {
 

@@ -64,7 +64,7 @@ import java.util.Calendar;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-/** Registration of a new driver (issue 8), screen by screen against the stand-in server and its S3. */
+/** Registration of a new driver, screen by screen against the stand-in server and its S3. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

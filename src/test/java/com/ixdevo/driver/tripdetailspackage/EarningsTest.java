@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11, jobs 1-3 and 7: the earnings overview, "Get paid" and the payout history of driver 1001. */
+/** The earnings overview, "Get paid" and the payout history of driver 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the trip history of driver 1001, from the weekly list down to one ride. */
+/** The trip history of driver 1001, from the weekly list down to one ride. */
 @RunWith(RobolectricTestRunner.class)
 public class TripHistoryTest {
 
