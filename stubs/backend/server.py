@@ -94,7 +94,7 @@ def s3_url(key):
     return 'https://%s.s3.amazonaws.com/%s' % (S['settings']['s3']['bucket'], key) if key else ''
 
 
-# ---- start-up and login (issue 3, issue 7) ----
+# ---- start-up and login ----
 
 @route('/v1/api/get-app-info')
 def app_info(p):
@@ -190,7 +190,7 @@ def chat_availability(p):
     return ok(response=d['chat_availability'])
 
 
-# ---- registration (issue 8) ----
+# ---- registration ----
 
 def used(key, value):
     value = value.strip().lower()
@@ -342,7 +342,7 @@ def submit(p):
               driver_id=d['id'])
 
 
-# ---- verification and vehicles (issue 9) ----
+# ---- verification and vehicles ----
 
 def doc_rows(docs):
     rows = []
@@ -475,7 +475,7 @@ def vehicle_verify(p):
     return ok(response=r)
 
 
-# ---- home, availability and positions (issue 10) ----
+# ---- home, availability and positions ----
 
 def money(x):
     return '%.2f' % x
@@ -566,7 +566,7 @@ def ride_location(p):
     return ok(response='Ride location updated')
 
 
-# ---- earnings, payouts and payout methods (issue 11) ----
+# ---- earnings, payouts and payout methods ----
 
 def week(offset):
     today = datetime.date.today()
@@ -709,7 +709,7 @@ def default_payment(p):
     return ok(response='Payouts will go to your %s' % ('debit card' if kind == 'card' else 'bank account'))
 
 
-# ---- trip history (issue 12) ----
+# ---- trip history ----
 
 def any_date(s):
     for fmt in ('%Y-%m-%d', '%d-%m-%Y', '%m/%d/%Y'):
@@ -797,7 +797,7 @@ def trip_view(p):
                                           'user_image': s3_url(u['image'])}))
 
 
-# ---- chat and video calls (issue 13) ----
+# ---- chat and video calls ----
 
 def ride_of(d, rid):
     t = next((t for t in S['trips'] if t['id'] == rid and t['driver_id'] == d['id']), None)
