@@ -21,6 +21,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.app.dao.LoginDetails;
 import com.app.service.ServiceManager;
 import com.app.service.ServiceRequest;
@@ -179,7 +180,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("location_id", registermap.get(SessionManager.regist_servicelocation_id));
         ServiceRequest mservicerequest = new ServiceRequest(VehicleInspection.this);
-        mservicerequest.makeServiceRequest(url, 1, map, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, map, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println(response);
@@ -536,7 +537,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
         custom_loading_textview.setText(getResources().getString(R.string.action_loading));
         System.out.println("-------------init_data----------------" + url);
         ServiceRequest mservicerequest = new ServiceRequest(VehicleInspection.this);
-        mservicerequest.makeServiceRequest(url, 1, map, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, map, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 // The dialog closes before parsing, so a parse failure leaves the screen usable
@@ -622,7 +623,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
 
         System.out.println("-------------LoginPage  jsonParams----------------" + jsonParams);
         ServiceManager manager = new ServiceManager(this, mServiceListener);
-        manager.makeServiceRequest(Url, 1, jsonParams);
+        manager.makeServiceRequest(Url, Request.Method.POST, jsonParams);
     }
 
 
