@@ -224,11 +224,11 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                                     String lat = location_object.getString("lat");
                                     String lon = location_object.getString("lng");
 
-                                    Response sut_response = new Response();
-                                    sut_response.setBoarding_location(boarding_location);
-                                    sut_response.setOffice_name(name);
-                                    sut_response.setId(id);
-                                    arrayList.add(sut_response);
+                                    Response office = new Response();
+                                    office.setBoarding_location(boarding_location);
+                                    office.setOffice_name(name);
+                                    office.setId(id);
+                                    arrayList.add(office);
 
                                     // Each matching office with a non-empty lat moves the camera. When
                                     // several qualify, the last one in the array ends up centered.
@@ -645,8 +645,8 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
             String driver_id="";
             String driver_name="";
             String drivermail="";
-            String driverphone="";
-            String categoryimage="";
+            String vehicle_number="";
+            String vehicle_model="";
             String categoryName="";
             String key="";
             String sec_key="";
@@ -657,8 +657,8 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                 driver_id=loginlist.getDriverId();
                 driver_name=loginlist.getDriverName();
                 drivermail=loginlist.getEmail();
-                driverphone=loginlist.getVehicleNumber();
-                categoryimage=loginlist.getVehicleModel();
+                vehicle_number=loginlist.getVehicleNumber();
+                vehicle_model=loginlist.getVehicleModel();
                 categoryName=loginlist.getCategory();
                 sec_key=loginlist.getSec_key();
                 key=loginlist.getKey();
@@ -673,11 +673,11 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                  */
                 sessionManager.setUserloggedIn(true);
                 sessionManager.setApplogout("login");
-                sessionManager.createLoginSession(driver_image, driver_id, driver_name, drivermail, driverphone,categoryimage, key, sec_key, key);
+                sessionManager.createLoginSession(driver_image, driver_id, driver_name, drivermail, vehicle_number,vehicle_model, key, sec_key, key);
                 /**
                  * Store selected category vehicle
                  */
-                sessionManager.setUserVehicle(categoryimage);
+                sessionManager.setUserVehicle(vehicle_model);
                 sessionManager.setUserVehiclecategory(categoryName);
 
                 Intent intent = new Intent(VehicleInspection.this,DriverVerification.class);
