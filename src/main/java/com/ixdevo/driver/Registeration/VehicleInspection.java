@@ -284,11 +284,10 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
         locationsspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedPosition=position;
-                if(selectedPosition==0){
+                if(position==0){
                     slected_boardinglocation="";
                 }else{
-                    slected_boardinglocation=arrayList.get(selectedPosition).getId();
+                    slected_boardinglocation=arrayList.get(position).getId();
                 }
 
             }
@@ -403,7 +402,6 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
      * date string from showDate.
      */
     private void calltimepicker(String date) {
-       final String date1=date;
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
@@ -442,7 +440,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                     houts = String.valueOf(selectedhour1);
 
                 // Show the chosen appointment date and time
-                tv_date.setText(date1+ " " + houts + ":" + minutes + am_pm);
+                tv_date.setText(date+ " " + houts + ":" + minutes + am_pm);
             }
         }, hour, minute, false);
         mTimePicker.show();
