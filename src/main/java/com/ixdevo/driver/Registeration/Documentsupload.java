@@ -627,7 +627,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
                 else
                 {
                     Bitmap bitmap=null;
-                    if(Build.VERSION.SDK_INT <19){
+                    if(Build.VERSION.SDK_INT <Build.VERSION_CODES.KITKAT){
                         String tempPath1="";
                         String[] projection = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);

@@ -212,7 +212,7 @@ public class DriverVerification extends AppCompatActivity {
                 UploadType = "Document";
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkWriteExternalStoragePermission()) {
                         requestPermission();
 
@@ -511,7 +511,7 @@ public class DriverVerification extends AppCompatActivity {
                             UploadTo = "Profile";
 
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
 
@@ -593,7 +593,7 @@ public class DriverVerification extends AppCompatActivity {
                             UploadTo = "Vehicle";
 
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
 
@@ -637,7 +637,7 @@ public class DriverVerification extends AppCompatActivity {
                         UploadType = "Document";
                         otherdoc = true;
                         driverdocchoosedposition = finalI;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
 
@@ -845,7 +845,7 @@ public class DriverVerification extends AppCompatActivity {
                 } else {
                     Bitmap bitmap = null;
                     ByteArrayOutputStream bos = null;
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         String[] projection = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(dataUri, projection, null, null, null);
                         cursor.moveToFirst();
@@ -872,7 +872,7 @@ public class DriverVerification extends AppCompatActivity {
                         try {
                             f = new File(imagePath);
                             ExifInterface exif = new ExifInterface(f.getPath());
-                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             int angle = exifToDegrees(orientation);
 
                             Matrix mat = new Matrix();
@@ -1155,7 +1155,7 @@ public class DriverVerification extends AppCompatActivity {
 
 
         //adding the request to volley
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         multipartRequest.setShouldCache(false);
         Volley.newRequestQueue(DriverVerification.this).add(multipartRequest);
     }
@@ -1290,7 +1290,7 @@ public class DriverVerification extends AppCompatActivity {
 
 
         //adding the request to volley
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         multipartRequest.setShouldCache(false);
         Volley.newRequestQueue(DriverVerification.this).add(multipartRequest);
     }

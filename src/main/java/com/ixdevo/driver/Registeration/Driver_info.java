@@ -902,7 +902,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                     UCrop.of(outputUri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(8000, 8000).start(this);
                 } else {
                     ByteArrayOutputStream bytes = null;
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                         cursor.moveToFirst();

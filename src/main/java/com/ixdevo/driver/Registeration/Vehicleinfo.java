@@ -580,9 +580,9 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
                     photo.compress(Bitmap.CompressFormat.PNG, 80, baos);
 
-                    String strBase64 = Base64.encodeToString(baos.toByteArray(), 0);
+                    String strBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
-                    byte[] bs = Base64.decode(strBase64, 0);
+                    byte[] bs = Base64.decode(strBase64, Base64.DEFAULT);
 
                     BitmapFactory.decodeByteArray(bs, 0, bs.length);
 
@@ -687,7 +687,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                     ExifInterface exif;
                     try {
                         exif = new ExifInterface(image.getPath());
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         int angle = exifToDegrees(orientation);
 
                         Matrix mat = new Matrix();
@@ -1179,13 +1179,13 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
     rotation in degrees for an EXIF orientation value
      */
     private static int exifToDegrees(int orientation) {
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90;
         }
-        if (orientation == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180;
         }
-        if (orientation == 8) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             return 270;
         }
         return 0;
