@@ -181,7 +181,7 @@ public class DriverVerification extends AppCompatActivity {
     private void initView() {
         gpsTracker = new GPSTracker(this);
         round_IV = (CircleImageView) findViewById(R.id.round_IV);
-        viewother = (View) findViewById(R.id.viewother);
+        viewother = findViewById(R.id.viewother);
         add_icon_IM = (ImageView) findViewById(R.id.add_icon_IM);
         iv_driververified = (ImageView) findViewById(R.id.iv_driververified);
         tv_processing = (TextView) findViewById(R.id.tv_processing);
@@ -292,7 +292,7 @@ public class DriverVerification extends AppCompatActivity {
     private void driverdashboard_init(String url) {
         // Progress Dialog
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1016,7 +1016,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1164,7 +1164,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1299,7 +1299,7 @@ public class DriverVerification extends AppCompatActivity {
     private void ServerUpload(String url, String driver_id, String sent_picturename) {
         // Progress Dialog
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1348,7 +1348,7 @@ public class DriverVerification extends AppCompatActivity {
 
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1417,7 +1417,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1472,7 +1472,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1525,7 +1525,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1725,7 +1725,7 @@ public class DriverVerification extends AppCompatActivity {
     private void uploadToS3Bucket_document(Uri uri) {
         if (uri != null) {
             final Dialog dialog = new Dialog(DriverVerification.this);
-            Window window = dialog.getWindow();
+            dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_loading);
             dialog.setCanceledOnTouchOutside(false);
@@ -1818,7 +1818,7 @@ public class DriverVerification extends AppCompatActivity {
     private void uploadToS3Bucket_image(Uri uri) {
         if (uri != null) {
             final Dialog dialog = new Dialog(DriverVerification.this);
-            Window window = dialog.getWindow();
+            dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_loading);
             dialog.setCanceledOnTouchOutside(false);

@@ -236,7 +236,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                 String homedata_string = i.getStringExtra("homepage");
                 Type founderSetType = new TypeToken<Registerationinit>() {
                 }.getType();
-                homepage = (Registerationinit) new GsonBuilder().create().fromJson(homedata_string.toString(), founderSetType);
+                homepage = new GsonBuilder().create().fromJson(homedata_string.toString(), founderSetType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -558,7 +558,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.state_reg));
         } else if (isusselected ? cityspin.getSelectedItemPosition() <= 0 : city_et.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_City));
-        } else if (servicelocation_stringname.toString().length() == 0) {
+        } else if (servicelocation_stringname.length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.city_cannot_be_emptys));
         } else if (zipcode.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_zipcode));
@@ -1019,8 +1019,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
 
     public byte[] getBytesFromBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         ByteArrayOutputStream lBAOS = new ByteArrayOutputStream();
-        Bitmap finalbitmap = bitmap;
-        finalbitmap.compress(format, quality, lBAOS);
+        bitmap.compress(format, quality, lBAOS);
         return lBAOS.toByteArray();
     }
 

@@ -502,7 +502,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
     private void verifyvehiclenumber(String driver_license_pic) {
         final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-        Window window = custom_dialog.getWindow();
+        custom_dialog.getWindow();
         custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         custom_dialog.setContentView(R.layout.custom_loading);
         custom_dialog.setCanceledOnTouchOutside(false);
@@ -549,8 +549,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
     public boolean isValidVehicleNumber(String str) {
         Pattern ps = Pattern.compile("^(?=.*[0-9])(?=.*[A-Z])$");
         Matcher ms = ps.matcher(str);
-        boolean b = ms.matches();
-        return b;
+        return ms.matches();
     }
 
 
@@ -738,14 +737,13 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                         int final_height = 500;
                         float aspect_ratio = (float) bm.getWidth() / (float) bm.getHeight();
                         if (aspect_ratio >= 1) {
-                            final_height = (int) ((float) final_width / aspect_ratio);
+                            final_height = (int) (final_width / aspect_ratio);
                         } else {
-                            final_width = (int) ((float) final_height * aspect_ratio);
+                            final_width = (int) (final_height * aspect_ratio);
                         }
                         finalPic = Bitmap.createScaledBitmap(
                                bm, final_width, final_height, true);
-                        byte[] byte_array = getBytesFromBitmap( finalPic, Bitmap.CompressFormat.JPEG, COMPRESS);
-                        image_byte = byte_array;
+                        image_byte = getBytesFromBitmap( finalPic, Bitmap.CompressFormat.JPEG, COMPRESS);
                     }
 
                     if (finalPic == null) {
@@ -808,7 +806,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
     /*---Update image on server---*/
     private void upload_image(String url) {
         final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-        Window window = custom_dialog.getWindow();
+        custom_dialog.getWindow();
         custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         custom_dialog.setContentView(R.layout.custom_loading);
         custom_dialog.setCanceledOnTouchOutside(false);
@@ -946,7 +944,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         if (result != null) {
 
             final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-            Window window = custom_dialog.getWindow();
+            custom_dialog.getWindow();
             custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             custom_dialog.setContentView(R.layout.custom_loading);
             custom_dialog.setCanceledOnTouchOutside(false);
@@ -1042,7 +1040,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         if (result != null) {
 
             final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-            Window window = custom_dialog.getWindow();
+            custom_dialog.getWindow();
             custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             custom_dialog.setContentView(R.layout.custom_loading);
             custom_dialog.setCanceledOnTouchOutside(false);
