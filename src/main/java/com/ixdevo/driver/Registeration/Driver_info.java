@@ -234,9 +234,9 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
             try {
                 homepage = new Registerationinit();
                 String homedata_string = i.getStringExtra("homepage");
-                Type founderSetType = new TypeToken<Registerationinit>() {
+                Type type = new TypeToken<Registerationinit>() {
                 }.getType();
-                homepage = new GsonBuilder().create().fromJson(homedata_string.toString(), founderSetType);
+                homepage = new GsonBuilder().create().fromJson(homedata_string.toString(), type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -727,9 +727,9 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                         sessionManager.savedrivervin(vehicletype, vehiclemaker, vehiclemodel, vehicleyear, seatscount, doorscount, vehiclecolor);
 
                         Gson gson = new Gson();
-                        Type founderSetType = new TypeToken<Registerationinit>() {
+                        Type type = new TypeToken<Registerationinit>() {
                         }.getType();
-                        String JsonString = gson.toJson(homepage, founderSetType);
+                        String JsonString = gson.toJson(homepage, type);
                         sessionManager.setcurrentscreen("screen_2", JsonString);
 
                         Intent i = new Intent(Driver_info.this, Vehicleinfo.class);

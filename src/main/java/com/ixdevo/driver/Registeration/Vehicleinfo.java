@@ -226,29 +226,29 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         }
 
 
-        Intent homepages = getIntent();
-        if (homepages.hasExtra("homepage")) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("homepage")) {
             try {
                 homepage = new Registerationinit();
-                String json = homepages.getStringExtra("homepage");
-                choosecity = homepages.getStringExtra("city");
-                Type listType = new TypeToken<Registerationinit>() { }.getType();
+                String json = intent.getStringExtra("homepage");
+                choosecity = intent.getStringExtra("city");
+                Type type = new TypeToken<Registerationinit>() { }.getType();
                 Gson gson = new GsonBuilder().create();
-                homepage = gson.fromJson(json.toString(), listType);
+                homepage = gson.fromJson(json.toString(), type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
 
-        HashMap<String, String> cityname1 = sessionManager.getvin();
-        vehicle_type_et.setText(cityname1.get( sessionManager.regis_vehicle_type));
-        vehicle_make_et.setText(cityname1.get( sessionManager.regis_vehicle_maker));
-        vehicle_model_et.setText(cityname1.get( sessionManager.regis_vehicle_model));
-        vehicle_year_et.setText(cityname1.get( sessionManager.regis_vehicle_model_year));
-        noofseatbelts_et.setText(cityname1.get( sessionManager.regis_seats_count));
-        noofdoor_et.setText(cityname1.get( sessionManager.regis_doors_count));
-        vehicle_color_et.setText(cityname1.get( sessionManager.regis_vehicle_color));
+        HashMap<String, String> vindetails = sessionManager.getvin();
+        vehicle_type_et.setText(vindetails.get( sessionManager.regis_vehicle_type));
+        vehicle_make_et.setText(vindetails.get( sessionManager.regis_vehicle_maker));
+        vehicle_model_et.setText(vindetails.get( sessionManager.regis_vehicle_model));
+        vehicle_year_et.setText(vindetails.get( sessionManager.regis_vehicle_model_year));
+        noofseatbelts_et.setText(vindetails.get( sessionManager.regis_seats_count));
+        noofdoor_et.setText(vindetails.get( sessionManager.regis_doors_count));
+        vehicle_color_et.setText(vindetails.get( sessionManager.regis_vehicle_color));
         /***
          * click for get image
          */
@@ -500,7 +500,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private void verifyvehiclenumber(String driver_license_pic) {
+    private void verifyvehiclenumber(String url) {
         final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
         custom_dialog.getWindow();
         custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -510,12 +510,12 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         TextView loading_message = (TextView) custom_dialog.findViewById(R.id.custom_loading_textview);
         loading_message.setText(getResources().getString(R.string.action_loading));
 
-        System.out.println("-------------init_data----------------" + driver_license_pic);
+        System.out.println("-------------init_data----------------" + url);
 
         HashMap<String, String> params = new HashMap<String, String>();
 
         ServiceRequest mservicerequest = new ServiceRequest(this);
-        mservicerequest.makeServiceRequest(driver_license_pic, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println(response);
@@ -783,8 +783,8 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                 sdCardDirectory.mkdirs();
             }
 
-            String TempRandomInt = System.currentTimeMillis() + ".jpg";
-            File imageFile = new File(sdCardDirectory, TempRandomInt);
+            String imageName = System.currentTimeMillis() + ".jpg";
+            File imageFile = new File(sdCardDirectory, imageName);
             temp_path = imageFile.getAbsoluteFile();
             imageFile.createNewFile();
             FileOutputStream fout = new FileOutputStream(imageFile);
@@ -817,10 +817,10 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(NetworkResponse response) {
                 System.out.println("------------- image response-----------------" + response.data);
-                String responsegcm = new String(response.data);
-                System.out.println("-------------  response-----------------" + responsegcm);
+                String resultResponse = new String(response.data);
+                System.out.println("-------------  response-----------------" + resultResponse);
                 try {
-                    JSONObject result = new JSONObject(responsegcm);
+                    JSONObject result = new JSONObject(resultResponse);
                     String status = result.getString("status");
 
 
@@ -997,10 +997,10 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                    float percentBonded = ((float) bytesCurrent / (float) bytesTotal) * 100;
-                    int percentDonef = (int) percentBonded;
+                    float percentDonef = ((float) bytesCurrent / (float) bytesTotal) * 100;
+                    int percentDone = (int) percentDonef;
                     Log.d("YourActivity", "ID:" + id + " bytesCurrent: " + bytesCurrent
-                            + " bytesTotal: " + bytesTotal + " " + percentDonef + "%");
+                            + " bytesTotal: " + bytesTotal + " " + percentDone + "%");
 
                 }
 
@@ -1092,10 +1092,10 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                    float percentBonded = ((float) bytesCurrent / (float) bytesTotal) * 100;
-                    int percentDonef = (int) percentBonded;
+                    float percentDonef = ((float) bytesCurrent / (float) bytesTotal) * 100;
+                    int percentDone = (int) percentDonef;
                     Log.d("YourActivity", "ID:" + id + " bytesCurrent: " + bytesCurrent
-                            + " bytesTotal: " + bytesTotal + " " + percentDonef + "%");
+                            + " bytesTotal: " + bytesTotal + " " + percentDone + "%");
 
                 }
 
