@@ -112,7 +112,7 @@ public class Documentlist_adapter extends RecyclerView.Adapter<Documentlist_adap
 
             }
         });
-        holder.rl_insurance_expiry.setOnClickListener(new View.OnClickListener() {
+        holder.rl_insurance_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 documentsupload.updatedoucments(position, data, "picuture");
@@ -143,7 +143,7 @@ public class Documentlist_adapter extends RecyclerView.Adapter<Documentlist_adap
         private TextView insurance,et_insurance_picture;
         private RelativeLayout rl_insurance_date;
         private TextView tv_insurance_date;
-        private RelativeLayout rl_insurance_expiry,rl_license;
+        private RelativeLayout rl_insurance_picture,rl_license;
         private ImageView iv_licenseepic, iv_licenseepic_back;
         private ImageView iv_insuranceepic,imageViewdrvers;
 
@@ -160,9 +160,8 @@ public class Documentlist_adapter extends RecyclerView.Adapter<Documentlist_adap
             rl_insurance_date = itemview.findViewById(R.id.rl_insurance_date);
 
             iv_insuranceepic = itemview.findViewById(R.id.iv_insuranceepic);
-            // rl_insurance_expiry is bound to the rl_insurance_picture view; tapping it reports
-            // "picuture".
-            rl_insurance_expiry = itemview.findViewById(R.id.rl_insurance_picture);
+            // Tapping rl_insurance_picture reports "picuture".
+            rl_insurance_picture = itemview.findViewById(R.id.rl_insurance_picture);
             tv_insurance_date = itemview.findViewById(R.id.tv_insurance_date);
             progress = itemview.findViewById(R.id.progress);
             hidelayout = itemview.findViewById(R.id.hidelayout);

@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class AddonsAdapter  extends RecyclerView.Adapter<AddonsAdapter.DemoAdapter> {
 
-    ArrayList<AddonPojo> AddonPojo;
+    ArrayList<AddonPojo> addons;
 
     public AddonsAdapter(ArrayList<AddonPojo> addonPojo) {
-        AddonPojo=addonPojo;
+        addons=addonPojo;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AddonsAdapter  extends RecyclerView.Adapter<AddonsAdapter.DemoAdapt
 
     @Override
     public void onBindViewHolder(DemoAdapter holder, final int position) {
-        final AddonPojo pojo = AddonPojo.get(position);
+        final AddonPojo pojo = addons.get(position);
         holder.checkbox.setText(pojo.getName());
 
         // Only a check_status of "1" (any case) shows the row checked. Any other value shows it
@@ -66,14 +66,14 @@ public class AddonsAdapter  extends RecyclerView.Adapter<AddonsAdapter.DemoAdapt
 
     @Override
     public int getItemCount() {
-        return AddonPojo.size();
+        return addons.size();
     }
 
     /**
      * Returns the adapter's own list rather than a copy, so it reflects every toggle made so far.
      */
     public ArrayList<AddonPojo> getdata(){
-        return AddonPojo;
+        return addons;
     }
 
     public class DemoAdapter extends RecyclerView.ViewHolder {
