@@ -388,9 +388,9 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
                     JSONObject object = new JSONObject(response);
                     if (object.getString("status").equalsIgnoreCase("1")) {
                         Type type = new TypeToken<Documentsfile>() {}.getType();
-                        Gson googledata = new GsonBuilder().create();
-                        String owner_details = object.toString();
-                        homepage = googledata.fromJson(owner_details, type);
+                        Gson gson = new GsonBuilder().create();
+                        String json = object.toString();
+                        homepage = gson.fromJson(json, type);
                         if (isfromaddvehicle){
                             ArrayList< Documents> tempvehiclelist=new ArrayList<>();
                             for (int i=0;i<=homepage.getResponse().getDocuments().size()-1;i++){
@@ -457,7 +457,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
         SimpleDateFormat df = new SimpleDateFormat(format);
         return df.format(date);
     }
-    private void Alertfinihse(final ArrayList<Documents> documentsupload, final int postion,String title,String msg) {
+    private void Alertfinihse(final ArrayList<Documents> documents, final int postion,String title,String msg) {
         final PkDialogNative  mDialog =new PkDialogNative(Documentsupload.this);
         mDialog.setDialogTitle(title);
         mDialog.setDialogMessage(msg);
@@ -482,7 +482,7 @@ public class Documentsupload extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 mDialog.dismiss();
                 Intent intent=new Intent(Documentsupload.this,Documentpreview.class);
-               intent.putExtra("image_url",documentsupload.get(postion).getImage_back());
+               intent.putExtra("image_url",documents.get(postion).getImage_back());
                startActivity(intent);
 
             }
