@@ -46,10 +46,10 @@ public class Backgroundabout extends AppCompatActivity implements View.OnClickLi
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             // The title uses the same three-part markup as header_title, with the middle resource
             // string in a different color.
-            String s15 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background1) + " </font>";
-            String s16 = "<font color='#12102E'>" + getResources().getString(R.string.check) + " </font>";
-            String s17 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background2) + " </font>";
-            getSupportActionBar().setTitle(Html.fromHtml(s15 + s16 + s17));
+            String background1 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background1) + " </font>";
+            String check = "<font color='#12102E'>" + getResources().getString(R.string.check) + " </font>";
+            String background2 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background2) + " </font>";
+            getSupportActionBar().setTitle(Html.fromHtml(background1 + check + background2));
         }
 
 
@@ -75,10 +75,10 @@ public class Backgroundabout extends AppCompatActivity implements View.OnClickLi
         sessionManager = new SessionManager(this);
         back_layout = (RelativeLayout) findViewById(R.id.back_layout);
         header_title = (TextView) findViewById(R.id.header_title);
-        String s15 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background1) + " </font>";
-        String s16 = "<font color='#12102E'>" + getResources().getString(R.string.check) + " </font>";
-        String s17 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background2) + " </font>";
-        header_title.setText(Html.fromHtml(s15 + s16 + s17));
+        String background1 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background1) + " </font>";
+        String check = "<font color='#12102E'>" + getResources().getString(R.string.check) + " </font>";
+        String background2 = "<font color='#0e0e0e'>" + getResources().getString(R.string.background2) + " </font>";
+        header_title.setText(Html.fromHtml(background1 + check + background2));
 
 
         setSupportActionBar(mToolbar); // Setting toolbar as the ActionBar with setSupportActionBar() call
