@@ -181,7 +181,7 @@ public class DriverVerification extends AppCompatActivity {
     private void initView() {
         gpsTracker = new GPSTracker(this);
         round_IV = (CircleImageView) findViewById(R.id.round_IV);
-        viewother = (View) findViewById(R.id.viewother);
+        viewother = findViewById(R.id.viewother);
         add_icon_IM = (ImageView) findViewById(R.id.add_icon_IM);
         iv_driververified = (ImageView) findViewById(R.id.iv_driververified);
         tv_processing = (TextView) findViewById(R.id.tv_processing);
@@ -212,7 +212,7 @@ public class DriverVerification extends AppCompatActivity {
                 UploadType = "Document";
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkWriteExternalStoragePermission()) {
                         requestPermission();
 
@@ -292,7 +292,7 @@ public class DriverVerification extends AppCompatActivity {
     private void driverdashboard_init(String url) {
         // Progress Dialog
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -511,7 +511,7 @@ public class DriverVerification extends AppCompatActivity {
                             UploadTo = "Profile";
 
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
 
@@ -593,7 +593,7 @@ public class DriverVerification extends AppCompatActivity {
                             UploadTo = "Vehicle";
 
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
 
@@ -637,7 +637,7 @@ public class DriverVerification extends AppCompatActivity {
                         UploadType = "Document";
                         otherdoc = true;
                         driverdocchoosedposition = finalI;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!checkWriteExternalStoragePermission()) {
                                 requestPermission();
 
@@ -845,7 +845,7 @@ public class DriverVerification extends AppCompatActivity {
                 } else {
                     Bitmap bitmap = null;
                     ByteArrayOutputStream bos = null;
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         String[] projection = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(dataUri, projection, null, null, null);
                         cursor.moveToFirst();
@@ -872,7 +872,7 @@ public class DriverVerification extends AppCompatActivity {
                         try {
                             f = new File(imagePath);
                             ExifInterface exif = new ExifInterface(f.getPath());
-                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             int angle = exifToDegrees(orientation);
 
                             Matrix mat = new Matrix();
@@ -1016,7 +1016,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1155,7 +1155,7 @@ public class DriverVerification extends AppCompatActivity {
 
 
         //adding the request to volley
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         multipartRequest.setShouldCache(false);
         Volley.newRequestQueue(DriverVerification.this).add(multipartRequest);
     }
@@ -1164,7 +1164,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1290,7 +1290,7 @@ public class DriverVerification extends AppCompatActivity {
 
 
         //adding the request to volley
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         multipartRequest.setShouldCache(false);
         Volley.newRequestQueue(DriverVerification.this).add(multipartRequest);
     }
@@ -1299,7 +1299,7 @@ public class DriverVerification extends AppCompatActivity {
     private void ServerUpload(String url, String driver_id, String sent_picturename) {
         // Progress Dialog
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1348,7 +1348,7 @@ public class DriverVerification extends AppCompatActivity {
 
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1417,7 +1417,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1472,7 +1472,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1525,7 +1525,7 @@ public class DriverVerification extends AppCompatActivity {
         // Progress Dialog
 
         final Dialog dialog = new Dialog(DriverVerification.this);
-        Window window = dialog.getWindow();
+        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -1725,7 +1725,7 @@ public class DriverVerification extends AppCompatActivity {
     private void uploadToS3Bucket_document(Uri uri) {
         if (uri != null) {
             final Dialog dialog = new Dialog(DriverVerification.this);
-            Window window = dialog.getWindow();
+            dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_loading);
             dialog.setCanceledOnTouchOutside(false);
@@ -1818,7 +1818,7 @@ public class DriverVerification extends AppCompatActivity {
     private void uploadToS3Bucket_image(Uri uri) {
         if (uri != null) {
             final Dialog dialog = new Dialog(DriverVerification.this);
-            Window window = dialog.getWindow();
+            dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_loading);
             dialog.setCanceledOnTouchOutside(false);

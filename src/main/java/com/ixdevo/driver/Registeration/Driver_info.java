@@ -234,9 +234,9 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
             try {
                 homepage = new Registerationinit();
                 String homedata_string = i.getStringExtra("homepage");
-                Type founderSetType = new TypeToken<Registerationinit>() {
+                Type type = new TypeToken<Registerationinit>() {
                 }.getType();
-                homepage = (Registerationinit) new GsonBuilder().create().fromJson(homedata_string.toString(), founderSetType);
+                homepage = new GsonBuilder().create().fromJson(homedata_string.toString(), type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -558,7 +558,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.state_reg));
         } else if (isusselected ? cityspin.getSelectedItemPosition() <= 0 : city_et.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_City));
-        } else if (servicelocation_stringname.toString().length() == 0) {
+        } else if (servicelocation_stringname.length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.city_cannot_be_emptys));
         } else if (zipcode.getText().length() == 0) {
             AppHelper.displayMessage(submit, Driver_info.this, getString(R.string.Please_enter_zipcode));
@@ -727,9 +727,9 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                         sessionManager.savedrivervin(vehicletype, vehiclemaker, vehiclemodel, vehicleyear, seatscount, doorscount, vehiclecolor);
 
                         Gson gson = new Gson();
-                        Type founderSetType = new TypeToken<Registerationinit>() {
+                        Type type = new TypeToken<Registerationinit>() {
                         }.getType();
-                        String JsonString = gson.toJson(homepage, founderSetType);
+                        String JsonString = gson.toJson(homepage, type);
                         sessionManager.setcurrentscreen("screen_2", JsonString);
 
                         Intent i = new Intent(Driver_info.this, Vehicleinfo.class);
@@ -902,7 +902,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
                     UCrop.of(outputUri, Uri.fromFile(new File(imageRoot, System.currentTimeMillis() + ".jpg"))).withAspectRatio(4, 4).withMaxResultSize(8000, 8000).start(this);
                 } else {
                     ByteArrayOutputStream bytes = null;
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                         cursor.moveToFirst();
@@ -1019,8 +1019,7 @@ public class Driver_info extends AppCompatActivity implements View.OnClickListen
 
     public byte[] getBytesFromBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         ByteArrayOutputStream lBAOS = new ByteArrayOutputStream();
-        Bitmap finalbitmap = bitmap;
-        finalbitmap.compress(format, quality, lBAOS);
+        bitmap.compress(format, quality, lBAOS);
         return lBAOS.toByteArray();
     }
 

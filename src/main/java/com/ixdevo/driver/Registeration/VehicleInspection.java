@@ -21,6 +21,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.app.dao.LoginDetails;
 import com.app.service.ServiceManager;
 import com.app.service.ServiceRequest;
@@ -179,7 +180,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("location_id", registermap.get(SessionManager.regist_servicelocation_id));
         ServiceRequest mservicerequest = new ServiceRequest(VehicleInspection.this);
-        mservicerequest.makeServiceRequest(url, 1, map, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, map, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println(response);
@@ -223,11 +224,11 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                                     String lat = location_object.getString("lat");
                                     String lon = location_object.getString("lng");
 
-                                    Response sut_response = new Response();
-                                    sut_response.setBoarding_location(boarding_location);
-                                    sut_response.setOffice_name(name);
-                                    sut_response.setId(id);
-                                    arrayList.add(sut_response);
+                                    Response office = new Response();
+                                    office.setBoarding_location(boarding_location);
+                                    office.setOffice_name(name);
+                                    office.setId(id);
+                                    arrayList.add(office);
 
                                     // Each matching office with a non-empty lat moves the camera. When
                                     // several qualify, the last one in the array ends up centered.
@@ -283,11 +284,10 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
         locationsspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedPosition=position;
-                if(selectedPosition==0){
+                if(position==0){
                     slected_boardinglocation="";
                 }else{
-                    slected_boardinglocation=arrayList.get(selectedPosition).getId();
+                    slected_boardinglocation=arrayList.get(position).getId();
                 }
 
             }
@@ -402,7 +402,6 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
      * date string from showDate.
      */
     private void calltimepicker(String date) {
-       final String date1=date;
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
@@ -441,7 +440,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                     houts = String.valueOf(selectedhour1);
 
                 // Show the chosen appointment date and time
-                tv_date.setText(date1+ " " + houts + ":" + minutes + am_pm);
+                tv_date.setText(date+ " " + houts + ":" + minutes + am_pm);
             }
         }, hour, minute, false);
         mTimePicker.show();
@@ -536,7 +535,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
         custom_loading_textview.setText(getResources().getString(R.string.action_loading));
         System.out.println("-------------init_data----------------" + url);
         ServiceRequest mservicerequest = new ServiceRequest(VehicleInspection.this);
-        mservicerequest.makeServiceRequest(url, 1, map, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, map, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 // The dialog closes before parsing, so a parse failure leaves the screen usable
@@ -622,7 +621,7 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
 
         System.out.println("-------------LoginPage  jsonParams----------------" + jsonParams);
         ServiceManager manager = new ServiceManager(this, mServiceListener);
-        manager.makeServiceRequest(Url, 1, jsonParams);
+        manager.makeServiceRequest(Url, Request.Method.POST, jsonParams);
     }
 
 
@@ -644,8 +643,8 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
             String driver_id="";
             String driver_name="";
             String drivermail="";
-            String driverphone="";
-            String categoryimage="";
+            String vehicle_number="";
+            String vehicle_model="";
             String categoryName="";
             String key="";
             String sec_key="";
@@ -656,8 +655,8 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                 driver_id=loginlist.getDriverId();
                 driver_name=loginlist.getDriverName();
                 drivermail=loginlist.getEmail();
-                driverphone=loginlist.getVehicleNumber();
-                categoryimage=loginlist.getVehicleModel();
+                vehicle_number=loginlist.getVehicleNumber();
+                vehicle_model=loginlist.getVehicleModel();
                 categoryName=loginlist.getCategory();
                 sec_key=loginlist.getSec_key();
                 key=loginlist.getKey();
@@ -672,11 +671,11 @@ public class VehicleInspection extends AppCompatActivity implements View.OnClick
                  */
                 sessionManager.setUserloggedIn(true);
                 sessionManager.setApplogout("login");
-                sessionManager.createLoginSession(driver_image, driver_id, driver_name, drivermail, driverphone,categoryimage, key, sec_key, key);
+                sessionManager.createLoginSession(driver_image, driver_id, driver_name, drivermail, vehicle_number,vehicle_model, key, sec_key, key);
                 /**
                  * Store selected category vehicle
                  */
-                sessionManager.setUserVehicle(categoryimage);
+                sessionManager.setUserVehicle(vehicle_model);
                 sessionManager.setUserVehiclecategory(categoryName);
 
                 Intent intent = new Intent(VehicleInspection.this,DriverVerification.class);

@@ -226,29 +226,29 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         }
 
 
-        Intent homepages = getIntent();
-        if (homepages.hasExtra("homepage")) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("homepage")) {
             try {
                 homepage = new Registerationinit();
-                String json = homepages.getStringExtra("homepage");
-                choosecity = homepages.getStringExtra("city");
-                Type listType = new TypeToken<Registerationinit>() { }.getType();
+                String json = intent.getStringExtra("homepage");
+                choosecity = intent.getStringExtra("city");
+                Type type = new TypeToken<Registerationinit>() { }.getType();
                 Gson gson = new GsonBuilder().create();
-                homepage = gson.fromJson(json.toString(), listType);
+                homepage = gson.fromJson(json.toString(), type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
 
-        HashMap<String, String> cityname1 = sessionManager.getvin();
-        vehicle_type_et.setText(cityname1.get( sessionManager.regis_vehicle_type));
-        vehicle_make_et.setText(cityname1.get( sessionManager.regis_vehicle_maker));
-        vehicle_model_et.setText(cityname1.get( sessionManager.regis_vehicle_model));
-        vehicle_year_et.setText(cityname1.get( sessionManager.regis_vehicle_model_year));
-        noofseatbelts_et.setText(cityname1.get( sessionManager.regis_seats_count));
-        noofdoor_et.setText(cityname1.get( sessionManager.regis_doors_count));
-        vehicle_color_et.setText(cityname1.get( sessionManager.regis_vehicle_color));
+        HashMap<String, String> vindetails = sessionManager.getvin();
+        vehicle_type_et.setText(vindetails.get( sessionManager.regis_vehicle_type));
+        vehicle_make_et.setText(vindetails.get( sessionManager.regis_vehicle_maker));
+        vehicle_model_et.setText(vindetails.get( sessionManager.regis_vehicle_model));
+        vehicle_year_et.setText(vindetails.get( sessionManager.regis_vehicle_model_year));
+        noofseatbelts_et.setText(vindetails.get( sessionManager.regis_seats_count));
+        noofdoor_et.setText(vindetails.get( sessionManager.regis_doors_count));
+        vehicle_color_et.setText(vindetails.get( sessionManager.regis_vehicle_color));
         /***
          * click for get image
          */
@@ -500,9 +500,9 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private void verifyvehiclenumber(String driver_license_pic) {
+    private void verifyvehiclenumber(String url) {
         final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-        Window window = custom_dialog.getWindow();
+        custom_dialog.getWindow();
         custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         custom_dialog.setContentView(R.layout.custom_loading);
         custom_dialog.setCanceledOnTouchOutside(false);
@@ -510,12 +510,12 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         TextView loading_message = (TextView) custom_dialog.findViewById(R.id.custom_loading_textview);
         loading_message.setText(getResources().getString(R.string.action_loading));
 
-        System.out.println("-------------init_data----------------" + driver_license_pic);
+        System.out.println("-------------init_data----------------" + url);
 
         HashMap<String, String> params = new HashMap<String, String>();
 
         ServiceRequest mservicerequest = new ServiceRequest(this);
-        mservicerequest.makeServiceRequest(driver_license_pic, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println(response);
@@ -549,8 +549,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
     public boolean isValidVehicleNumber(String str) {
         Pattern ps = Pattern.compile("^(?=.*[0-9])(?=.*[A-Z])$");
         Matcher ms = ps.matcher(str);
-        boolean b = ms.matches();
-        return b;
+        return ms.matches();
     }
 
 
@@ -580,9 +579,9 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
                     photo.compress(Bitmap.CompressFormat.PNG, 80, baos);
 
-                    String strBase64 = Base64.encodeToString(baos.toByteArray(), 0);
+                    String strBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
-                    byte[] bs = Base64.decode(strBase64, 0);
+                    byte[] bs = Base64.decode(strBase64, Base64.DEFAULT);
 
                     BitmapFactory.decodeByteArray(bs, 0, bs.length);
 
@@ -687,7 +686,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                     ExifInterface exif;
                     try {
                         exif = new ExifInterface(image.getPath());
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         int angle = exifToDegrees(orientation);
 
                         Matrix mat = new Matrix();
@@ -738,14 +737,13 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                         int final_height = 500;
                         float aspect_ratio = (float) bm.getWidth() / (float) bm.getHeight();
                         if (aspect_ratio >= 1) {
-                            final_height = (int) ((float) final_width / aspect_ratio);
+                            final_height = (int) (final_width / aspect_ratio);
                         } else {
-                            final_width = (int) ((float) final_height * aspect_ratio);
+                            final_width = (int) (final_height * aspect_ratio);
                         }
                         finalPic = Bitmap.createScaledBitmap(
                                bm, final_width, final_height, true);
-                        byte[] byte_array = getBytesFromBitmap( finalPic, Bitmap.CompressFormat.JPEG, COMPRESS);
-                        image_byte = byte_array;
+                        image_byte = getBytesFromBitmap( finalPic, Bitmap.CompressFormat.JPEG, COMPRESS);
                     }
 
                     if (finalPic == null) {
@@ -785,8 +783,8 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
                 sdCardDirectory.mkdirs();
             }
 
-            String TempRandomInt = System.currentTimeMillis() + ".jpg";
-            File imageFile = new File(sdCardDirectory, TempRandomInt);
+            String imageName = System.currentTimeMillis() + ".jpg";
+            File imageFile = new File(sdCardDirectory, imageName);
             temp_path = imageFile.getAbsoluteFile();
             imageFile.createNewFile();
             FileOutputStream fout = new FileOutputStream(imageFile);
@@ -808,7 +806,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
     /*---Update image on server---*/
     private void upload_image(String url) {
         final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-        Window window = custom_dialog.getWindow();
+        custom_dialog.getWindow();
         custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         custom_dialog.setContentView(R.layout.custom_loading);
         custom_dialog.setCanceledOnTouchOutside(false);
@@ -819,10 +817,10 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(NetworkResponse response) {
                 System.out.println("------------- image response-----------------" + response.data);
-                String responsegcm = new String(response.data);
-                System.out.println("-------------  response-----------------" + responsegcm);
+                String resultResponse = new String(response.data);
+                System.out.println("-------------  response-----------------" + resultResponse);
                 try {
-                    JSONObject result = new JSONObject(responsegcm);
+                    JSONObject result = new JSONObject(resultResponse);
                     String status = result.getString("status");
 
 
@@ -946,7 +944,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         if (result != null) {
 
             final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-            Window window = custom_dialog.getWindow();
+            custom_dialog.getWindow();
             custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             custom_dialog.setContentView(R.layout.custom_loading);
             custom_dialog.setCanceledOnTouchOutside(false);
@@ -999,10 +997,10 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                    float percentBonded = ((float) bytesCurrent / (float) bytesTotal) * 100;
-                    int percentDonef = (int) percentBonded;
+                    float percentDonef = ((float) bytesCurrent / (float) bytesTotal) * 100;
+                    int percentDone = (int) percentDonef;
                     Log.d("YourActivity", "ID:" + id + " bytesCurrent: " + bytesCurrent
-                            + " bytesTotal: " + bytesTotal + " " + percentDonef + "%");
+                            + " bytesTotal: " + bytesTotal + " " + percentDone + "%");
 
                 }
 
@@ -1042,7 +1040,7 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
         if (result != null) {
 
             final Dialog custom_dialog = new Dialog(Vehicleinfo.this);
-            Window window = custom_dialog.getWindow();
+            custom_dialog.getWindow();
             custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             custom_dialog.setContentView(R.layout.custom_loading);
             custom_dialog.setCanceledOnTouchOutside(false);
@@ -1094,10 +1092,10 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                    float percentBonded = ((float) bytesCurrent / (float) bytesTotal) * 100;
-                    int percentDonef = (int) percentBonded;
+                    float percentDonef = ((float) bytesCurrent / (float) bytesTotal) * 100;
+                    int percentDone = (int) percentDonef;
                     Log.d("YourActivity", "ID:" + id + " bytesCurrent: " + bytesCurrent
-                            + " bytesTotal: " + bytesTotal + " " + percentDonef + "%");
+                            + " bytesTotal: " + bytesTotal + " " + percentDone + "%");
 
                 }
 
@@ -1179,13 +1177,13 @@ public class Vehicleinfo extends AppCompatActivity implements View.OnClickListen
     rotation in degrees for an EXIF orientation value
      */
     private static int exifToDegrees(int orientation) {
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90;
         }
-        if (orientation == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180;
         }
-        if (orientation == 8) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             return 270;
         }
         return 0;
