@@ -27,23 +27,23 @@ public class ChatPojo {
         this.timecheck = timecheck;
     }
 
-    public ChatPojo(int id, String ha, String message, String time, String status) {
+    public ChatPojo(int id, String message, String time, String type, String status) {
         this._id = id;
-        this.message = ha;
-        this.time = message;
-        this.type = time;
+        this.message = message;
+        this.time = time;
+        this.type = type;
         this.status = status;
     }
 
     public ChatPojo() {
 
     }
-    public ChatPojo(String name, String message, String time, String ride_id,String status,String timecheck) {
-        this.message = name;
-        this.type = message;
+    public ChatPojo(String message, String type, String time, String status,String ride_id,String timecheck) {
+        this.message = message;
+        this.type = type;
         this.time = time;
-        this.status = ride_id;
-        this.ride_id=status;
+        this.status = status;
+        this.ride_id=ride_id;
         this.timecheck=timecheck;
 
     }
