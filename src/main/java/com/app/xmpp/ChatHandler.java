@@ -1,6 +1,5 @@
 package com.app.xmpp;
 
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -61,8 +60,6 @@ public class ChatHandler
 
     private Context context;
 
-    private IntentService service;
-
     private SessionManager session;
     private GEODBHelper myDBHelper;
 
@@ -72,7 +69,6 @@ public class ChatHandler
      */
     public ChatHandler(Context context) {
         this.context = context;
-        this.service = service;
         session = new SessionManager(context);
         myDBHelper=new GEODBHelper(context);
         sessionManager=new SessionManager(context);
