@@ -119,10 +119,10 @@ public class ChatHandler
 
                     // A missing or non-string "action" throws here, and the outer catch discards
                     // the message.
-                    String nkey1 = (String) messageObject.get("action");
+                    String action = (String) messageObject.get("action");
 
 
-                    if(nkey1.equalsIgnoreCase("dectar_chat")){
+                    if(action.equalsIgnoreCase("dectar_chat")){
 
                        String appStatus = (String) sessionManager.getAppStatus().get("appStatus");
 
@@ -250,7 +250,7 @@ public class ChatHandler
                         intent.putExtra("sender_id", sender_id);
                         context.sendBroadcast(intent);
 
-                    }else if ("ride_request".equalsIgnoreCase(nkey1))
+                    }else if ("ride_request".equalsIgnoreCase(action))
                     {
                         System.out.println("XM----Ride Request From XMPP");
                         sessionManager.setoneminuteaway(true);
@@ -290,11 +290,11 @@ public class ChatHandler
 
                         }
                     }
-                    else if ("driver_document_verify".equalsIgnoreCase(nkey1))
+                    else if ("driver_document_verify".equalsIgnoreCase(action))
                     {
                         updatedocumentverify(messageObject);
                     }
-                    else if ("ride_cancelled".equalsIgnoreCase(nkey1))
+                    else if ("ride_cancelled".equalsIgnoreCase(action))
                     {
 
                         // Chat rows are cleared only when ride_id is present. The on-ride flag is
@@ -310,19 +310,19 @@ public class ChatHandler
                         // appears, but the chat rows and flag above are already cleared.
                         rideCancelled(messageObject);
                     }
-                    else if ("drop_location_changed".equalsIgnoreCase(nkey1))
+                    else if ("drop_location_changed".equalsIgnoreCase(action))
                     {
                         droplocationchanged(messageObject);
                     }
-                    else if ("payment_paid".equalsIgnoreCase(nkey1))
+                    else if ("payment_paid".equalsIgnoreCase(action))
                     {
                         paymentPaid(messageObject);
                     }
-                    else if ("new_trip".equalsIgnoreCase(nkey1))
+                    else if ("new_trip".equalsIgnoreCase(action))
                     {
-                        newTipAlert(messageObject);
+                        newTripAlert(messageObject);
                     }
-                    else if ("ads".equalsIgnoreCase(nkey1))
+                    else if ("ads".equalsIgnoreCase(action))
                     {
                         // cur_timestamp is a field. When the key is missing it keeps the value
                         // from the previous ads message, so a second message without it is treated
@@ -347,7 +347,7 @@ public class ChatHandler
                         }
 
                     }
-                    else if ("ride_completed".equalsIgnoreCase(nkey1))
+                    else if ("ride_completed".equalsIgnoreCase(action))
                     {
 
                         if (messageObject.has("ride_id")) {
@@ -362,13 +362,13 @@ public class ChatHandler
                         session.setWaitingTime("0");
                         rideCompleted(messageObject);
                     }
-                    else if (nkey1.equalsIgnoreCase("video_call"))
+                    else if (action.equalsIgnoreCase("video_call"))
                     {
                        videoCallRequest(messageObject);
                     }
-                    else if (nkey1.equalsIgnoreCase("video_call_cut"))
+                    else if (action.equalsIgnoreCase("video_call_cut"))
                     {
-                        videoCallRequestdisonnect(messageObject);
+                        videoCallRequestDisconnect(messageObject);
                     }
                 }
                 catch (Exception e)
@@ -467,7 +467,7 @@ public class ChatHandler
         });
     }
 
-    private void videoCallRequestdisonnect(JSONObject messageObject)throws Exception {
+    private void videoCallRequestDisconnect(JSONObject messageObject)throws Exception {
         Intent intent = new Intent();
         intent.setAction("com.package.finish.video_call");
         context.sendBroadcast(intent);
@@ -671,7 +671,7 @@ public class ChatHandler
      * key1, key3, key4, key5, key6, key7 and key10 are all required, and a missing one throws
      * before NewTripAlert starts. key2 is not read.
      */
-    private void newTipAlert(JSONObject messageObject) throws Exception
+    private void newTripAlert(JSONObject messageObject) throws Exception
     {
         System.out.println("---------------inside new trip------------------");
         Intent intent1 = new Intent(context, NewTripAlert.class);
