@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.android.volley.Request;
 import com.app.api.duplicateidservice;
 import com.app.service.Hearing_visualtask;
 import com.app.service.ServiceRequest;
@@ -414,7 +415,7 @@ public class ChatHandler
         map.put("ride_id",messageObject.getString("ride_id"));
 
         ServiceRequest mServiceRequest = new ServiceRequest(context);
-        mServiceRequest.makeServiceRequest("https://api.example/v1/api/video-call", 1, map, new ServiceRequest.ServiceListener() {
+        mServiceRequest.makeServiceRequest("https://api.example/v1/api/video-call", Request.Method.POST, map, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("-------------change password Response----------------" + response);

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.app.xmpp.MyXMPP;
 import com.ixdevo.driver.Pojo.ChatPojo;
@@ -438,7 +439,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
         mRequest = new ServiceRequest(this);
-        mRequest.makeServiceRequest(Url, 1, urlPairs, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(Url, Request.Method.POST, urlPairs, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("-----------message send res----------------" + response);
@@ -476,7 +477,7 @@ public class ChatActivity extends AppCompatActivity {
         urlPairs.put("user_type", "driver");
         urlPairs.put("ride_id", sRideID);
         mRequest = new ServiceRequest(this);
-        mRequest.makeServiceRequest(Url, 1, urlPairs, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(Url, Request.Method.POST, urlPairs, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("-------------change password Response----------------" + response);
@@ -811,7 +812,7 @@ public class ChatActivity extends AppCompatActivity {
         urlPairs.put("ride_id", sRideID);
 
         mRequest = new ServiceRequest(ChatActivity.this);
-        mRequest.makeServiceRequest(Url, 1, urlPairs, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(Url, Request.Method.POST, urlPairs, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("------------Chat Detail Response----------------" + response);

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
 import com.app.api.duplicateidservice;
 import com.app.service.Hearing_visualtask;
 import com.app.service.ServiceRequest;
@@ -148,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 	private void storeRegIdInPref(String token) {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("regId", token);
 		editor.apply();
@@ -679,7 +680,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		jsonParams.put("user_type", "driver");
 		jsonParams.put("id", driver_id);
 		mRequest = new ServiceRequest(context);
-		mRequest.makeServiceRequest(Url, 1, jsonParams, new ServiceRequest.ServiceListener() {
+		mRequest.makeServiceRequest(Url, Request.Method.POST, jsonParams, new ServiceRequest.ServiceListener() {
 			@Override
 			public void onCompleteListener(String response) {
 				String outputlanguage = "";
