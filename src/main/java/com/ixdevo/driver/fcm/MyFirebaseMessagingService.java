@@ -393,24 +393,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * getRideRequestCount(key1), read after the insert, is 3 or less.
 	 */
 	private void rideRequest(String message) {
-		String message1 = "";
-		String message2 = "";
+		String jsonmsg = "";
+		String unique_noty_id = "";
 		try {
 			JSONObject json2 = new JSONObject(message);
 			if(json2.has("key10")){
-				message2 = json2.getString("key10");
+				unique_noty_id = json2.getString("key10");
 			}else{
-				message2 = "";
+				unique_noty_id = "";
 			}
 			if (json2.has("key1")) {
-				message1 = json2.getString("key1");
+				jsonmsg = json2.getString("key1");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		notificationdb obgj = new notificationdb(this);
-		dataBase = obgj.getWritableDatabase();
-		Cursor c1 = dataBase.rawQuery("SELECT * FROM notificationtbb WHERE uniqueid = ? AND jsonmsg = ?", new String[]{message2, message1});
+		notificationdb lookupDb = new notificationdb(this);
+		dataBase = lookupDb.getWritableDatabase();
+		Cursor c1 = dataBase.rawQuery("SELECT * FROM notificationtbb WHERE uniqueid = ? AND jsonmsg = ?", new String[]{unique_noty_id, jsonmsg});
 		int count = 0;
 		if (c1.moveToFirst()) {
 			do {
@@ -418,18 +418,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			} while (c1.moveToNext());
 		}
 		c1.close();
-		obgj.close();
+		lookupDb.close();
 		if (count == 0) {
 			notificationdb db = new notificationdb(this);
 			dataBase = db.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("jsonmsg", message1);
-			values.put("uniqueid", message2);
+			values.put("jsonmsg", jsonmsg);
+			values.put("uniqueid", unique_noty_id);
 			dataBase.insert("notificationtbb", null, values);
 
-			int yesterdayPickups1 = db.getRideRequestCount(message1);
+			int ride_count = db.getRideRequestCount(jsonmsg);
 			db.close();
-			if (yesterdayPickups1 <= 3) {
+			if (ride_count <= 3) {
 				try {
 					Intent i = new Intent(getApplicationContext(), DriverAlertActivity.class);
 					i.putExtra("EXTRA", message);
