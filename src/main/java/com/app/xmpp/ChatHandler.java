@@ -329,7 +329,7 @@ public class ChatHandler
                         // from the previous ads message, so a second message without it is treated
                         // as a duplicate.
                         if (messageObject.has("cur_timestamp")) {
-                            cur_timestamp = messageObject.getString("cur_timestamp").toString();
+                            cur_timestamp = messageObject.getString("cur_timestamp");
                         }
 
                         /* Skip duplicate notifications */

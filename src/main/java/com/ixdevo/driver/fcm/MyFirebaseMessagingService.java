@@ -217,44 +217,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				action = json.getString("action");
 			}
 			if (json.has("message")) {
-				message = json.getString("message").toString();
+				message = json.getString("message");
 			}
 			if (json.has("key1")) {
-				key1 = json.getString("key1").toString();
+				key1 = json.getString("key1");
 			}
 			if (json.has("key2")) {
-				key2 = json.getString("key2").toString();
+				key2 = json.getString("key2");
 			}
 			if (json.has("key3")) {
-				key3 = json.getString("key3").toString();
+				key3 = json.getString("key3");
 			}
 			if (json.has("key4")) {
-				key4 = json.getString("key4").toString();
+				key4 = json.getString("key4");
 			}
 			if (json.has("key5")) {
-				key5 = json.getString("key5").toString();
+				key5 = json.getString("key5");
 			}
 			if (json.has("key6")) {
-				key6 = json.getString("key6").toString();
+				key6 = json.getString("key6");
 			}
 			if (json.has("key7")) {
-				key7 = json.getString("key7").toString();
+				key7 = json.getString("key7");
 			}
 			if (json.has("key8")) {
-				key8 = json.getString("key8").toString();
+				key8 = json.getString("key8");
 			}
 			if (json.has("key9")) {
-				key9 = json.getString("key9").toString();
+				key9 = json.getString("key9");
 			}
 			if (json.has("key10")) {
-				key10 = json.getString("key10").toString();
+				key10 = json.getString("key10");
 			}
 			if (json.has("key11")) {
 				key11 = json.getString("key11");
 			}
 			if (json.has("key12")) {
 				try {
-					key12 = json.getString("key12").toString();
+					key12 = json.getString("key12");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -265,16 +265,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// is missing, and the outer catch then abandons the whole message, including
 			// sendNotification.
 			if (action.equalsIgnoreCase("ads")) {
-				title = json.getString("key1").toString();
-				msg1 = json.getString("key2").toString();
-				banner = json.getString("key3").toString();
+				title = json.getString("key1");
+				msg1 = json.getString("key2");
+				banner = json.getString("key3");
 				if (json.has("cur_timestamp")) {
-					cur_timestamp = json.getString("cur_timestamp").toString();
+					cur_timestamp = json.getString("cur_timestamp");
 				}
 			}
 
 			if (json.has("title")) {
-				title = json.getString("title").toString();
+				title = json.getString("title");
 			}
 			// This copy carries message, action, key1 to key11 and ride_id only. key12 and title are not
 			// included, so code reading json_passanger cannot see them.
@@ -314,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			}
 
 
-			sendNotification(message.toString(), json_passanger);
+			sendNotification(message, json_passanger);
 			// get() blocks the calling thread until the background check returns. By this point
 			// sendNotification has already run, so its database writes and alerts happen whether
 			// or not the app is in the foreground.
