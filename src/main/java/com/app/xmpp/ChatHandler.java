@@ -1,6 +1,5 @@
 package com.app.xmpp;
 
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -19,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.android.volley.Request;
 import com.app.api.duplicateidservice;
 import com.app.service.Hearing_visualtask;
 import com.app.service.ServiceRequest;
@@ -61,8 +61,6 @@ public class ChatHandler
 
     private Context context;
 
-    private IntentService service;
-
     private SessionManager session;
     private GEODBHelper myDBHelper;
 
@@ -72,7 +70,6 @@ public class ChatHandler
      */
     public ChatHandler(Context context) {
         this.context = context;
-        this.service = service;
         session = new SessionManager(context);
         myDBHelper=new GEODBHelper(context);
         sessionManager=new SessionManager(context);
@@ -123,10 +120,10 @@ public class ChatHandler
 
                     // A missing or non-string "action" throws here, and the outer catch discards
                     // the message.
-                    String nkey1 = (String) messageObject.get("action");
+                    String action = (String) messageObject.get("action");
 
 
-                    if(nkey1.equalsIgnoreCase("dectar_chat")){
+                    if(action.equalsIgnoreCase("dectar_chat")){
 
                        String appStatus = (String) sessionManager.getAppStatus().get("appStatus");
 
@@ -254,7 +251,7 @@ public class ChatHandler
                         intent.putExtra("sender_id", sender_id);
                         context.sendBroadcast(intent);
 
-                    }else if ("ride_request".equalsIgnoreCase(nkey1))
+                    }else if ("ride_request".equalsIgnoreCase(action))
                     {
                         System.out.println("XM----Ride Request From XMPP");
                         sessionManager.setoneminuteaway(true);
@@ -294,11 +291,11 @@ public class ChatHandler
 
                         }
                     }
-                    else if ("driver_document_verify".equalsIgnoreCase(nkey1))
+                    else if ("driver_document_verify".equalsIgnoreCase(action))
                     {
                         updatedocumentverify(messageObject);
                     }
-                    else if ("ride_cancelled".equalsIgnoreCase(nkey1))
+                    else if ("ride_cancelled".equalsIgnoreCase(action))
                     {
 
                         // Chat rows are cleared only when ride_id is present. The on-ride flag is
@@ -314,25 +311,25 @@ public class ChatHandler
                         // appears, but the chat rows and flag above are already cleared.
                         rideCancelled(messageObject);
                     }
-                    else if ("drop_location_changed".equalsIgnoreCase(nkey1))
+                    else if ("drop_location_changed".equalsIgnoreCase(action))
                     {
                         droplocationchanged(messageObject);
                     }
-                    else if ("payment_paid".equalsIgnoreCase(nkey1))
+                    else if ("payment_paid".equalsIgnoreCase(action))
                     {
                         paymentPaid(messageObject);
                     }
-                    else if ("new_trip".equalsIgnoreCase(nkey1))
+                    else if ("new_trip".equalsIgnoreCase(action))
                     {
-                        newTipAlert(messageObject);
+                        newTripAlert(messageObject);
                     }
-                    else if ("ads".equalsIgnoreCase(nkey1))
+                    else if ("ads".equalsIgnoreCase(action))
                     {
                         // cur_timestamp is a field. When the key is missing it keeps the value
                         // from the previous ads message, so a second message without it is treated
                         // as a duplicate.
                         if (messageObject.has("cur_timestamp")) {
-                            cur_timestamp = messageObject.getString("cur_timestamp").toString();
+                            cur_timestamp = messageObject.getString("cur_timestamp");
                         }
 
                         /* Skip duplicate notifications */
@@ -351,7 +348,7 @@ public class ChatHandler
                         }
 
                     }
-                    else if ("ride_completed".equalsIgnoreCase(nkey1))
+                    else if ("ride_completed".equalsIgnoreCase(action))
                     {
 
                         if (messageObject.has("ride_id")) {
@@ -366,13 +363,13 @@ public class ChatHandler
                         session.setWaitingTime("0");
                         rideCompleted(messageObject);
                     }
-                    else if (nkey1.equalsIgnoreCase("video_call"))
+                    else if (action.equalsIgnoreCase("video_call"))
                     {
                        videoCallRequest(messageObject);
                     }
-                    else if (nkey1.equalsIgnoreCase("video_call_cut"))
+                    else if (action.equalsIgnoreCase("video_call_cut"))
                     {
-                        videoCallRequestdisonnect(messageObject);
+                        videoCallRequestDisconnect(messageObject);
                     }
                 }
                 catch (Exception e)
@@ -418,7 +415,7 @@ public class ChatHandler
         map.put("ride_id",messageObject.getString("ride_id"));
 
         ServiceRequest mServiceRequest = new ServiceRequest(context);
-        mServiceRequest.makeServiceRequest("https://api.example/v1/api/video-call", 1, map, new ServiceRequest.ServiceListener() {
+        mServiceRequest.makeServiceRequest("https://api.example/v1/api/video-call", Request.Method.POST, map, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("-------------change password Response----------------" + response);
@@ -471,7 +468,7 @@ public class ChatHandler
         });
     }
 
-    private void videoCallRequestdisonnect(JSONObject messageObject)throws Exception {
+    private void videoCallRequestDisconnect(JSONObject messageObject)throws Exception {
         Intent intent = new Intent();
         intent.setAction("com.package.finish.video_call");
         context.sendBroadcast(intent);
@@ -675,7 +672,7 @@ public class ChatHandler
      * key1, key3, key4, key5, key6, key7 and key10 are all required, and a missing one throws
      * before NewTripAlert starts. key2 is not read.
      */
-    private void newTipAlert(JSONObject messageObject) throws Exception
+    private void newTripAlert(JSONObject messageObject) throws Exception
     {
         System.out.println("---------------inside new trip------------------");
         Intent intent1 = new Intent(context, NewTripAlert.class);

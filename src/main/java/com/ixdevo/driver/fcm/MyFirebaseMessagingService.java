@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
 import com.app.api.duplicateidservice;
 import com.app.service.Hearing_visualtask;
 import com.app.service.ServiceRequest;
@@ -148,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 	private void storeRegIdInPref(String token) {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("regId", token);
 		editor.apply();
@@ -216,44 +217,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				action = json.getString("action");
 			}
 			if (json.has("message")) {
-				message = json.getString("message").toString();
+				message = json.getString("message");
 			}
 			if (json.has("key1")) {
-				key1 = json.getString("key1").toString();
+				key1 = json.getString("key1");
 			}
 			if (json.has("key2")) {
-				key2 = json.getString("key2").toString();
+				key2 = json.getString("key2");
 			}
 			if (json.has("key3")) {
-				key3 = json.getString("key3").toString();
+				key3 = json.getString("key3");
 			}
 			if (json.has("key4")) {
-				key4 = json.getString("key4").toString();
+				key4 = json.getString("key4");
 			}
 			if (json.has("key5")) {
-				key5 = json.getString("key5").toString();
+				key5 = json.getString("key5");
 			}
 			if (json.has("key6")) {
-				key6 = json.getString("key6").toString();
+				key6 = json.getString("key6");
 			}
 			if (json.has("key7")) {
-				key7 = json.getString("key7").toString();
+				key7 = json.getString("key7");
 			}
 			if (json.has("key8")) {
-				key8 = json.getString("key8").toString();
+				key8 = json.getString("key8");
 			}
 			if (json.has("key9")) {
-				key9 = json.getString("key9").toString();
+				key9 = json.getString("key9");
 			}
 			if (json.has("key10")) {
-				key10 = json.getString("key10").toString();
+				key10 = json.getString("key10");
 			}
 			if (json.has("key11")) {
 				key11 = json.getString("key11");
 			}
 			if (json.has("key12")) {
 				try {
-					key12 = json.getString("key12").toString();
+					key12 = json.getString("key12");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -264,16 +265,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// is missing, and the outer catch then abandons the whole message, including
 			// sendNotification.
 			if (action.equalsIgnoreCase("ads")) {
-				title = json.getString("key1").toString();
-				msg1 = json.getString("key2").toString();
-				banner = json.getString("key3").toString();
+				title = json.getString("key1");
+				msg1 = json.getString("key2");
+				banner = json.getString("key3");
 				if (json.has("cur_timestamp")) {
-					cur_timestamp = json.getString("cur_timestamp").toString();
+					cur_timestamp = json.getString("cur_timestamp");
 				}
 			}
 
 			if (json.has("title")) {
-				title = json.getString("title").toString();
+				title = json.getString("title");
 			}
 			// This copy carries message, action, key1 to key11 and ride_id only. key12 and title are not
 			// included, so code reading json_passanger cannot see them.
@@ -313,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			}
 
 
-			sendNotification(message.toString(), json_passanger);
+			sendNotification(message, json_passanger);
 			// get() blocks the calling thread until the background check returns. By this point
 			// sendNotification has already run, so its database writes and alerts happen whether
 			// or not the app is in the foreground.
@@ -392,24 +393,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * getRideRequestCount(key1), read after the insert, is 3 or less.
 	 */
 	private void rideRequest(String message) {
-		String message1 = "";
-		String message2 = "";
+		String jsonmsg = "";
+		String unique_noty_id = "";
 		try {
 			JSONObject json2 = new JSONObject(message);
 			if(json2.has("key10")){
-				message2 = json2.getString("key10");
+				unique_noty_id = json2.getString("key10");
 			}else{
-				message2 = "";
+				unique_noty_id = "";
 			}
 			if (json2.has("key1")) {
-				message1 = json2.getString("key1");
+				jsonmsg = json2.getString("key1");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		notificationdb obgj = new notificationdb(this);
-		dataBase = obgj.getWritableDatabase();
-		Cursor c1 = dataBase.rawQuery("SELECT * FROM notificationtbb WHERE uniqueid = ? AND jsonmsg = ?", new String[]{message2, message1});
+		notificationdb lookupDb = new notificationdb(this);
+		dataBase = lookupDb.getWritableDatabase();
+		Cursor c1 = dataBase.rawQuery("SELECT * FROM notificationtbb WHERE uniqueid = ? AND jsonmsg = ?", new String[]{unique_noty_id, jsonmsg});
 		int count = 0;
 		if (c1.moveToFirst()) {
 			do {
@@ -417,18 +418,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			} while (c1.moveToNext());
 		}
 		c1.close();
-		obgj.close();
+		lookupDb.close();
 		if (count == 0) {
 			notificationdb db = new notificationdb(this);
 			dataBase = db.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("jsonmsg", message1);
-			values.put("uniqueid", message2);
+			values.put("jsonmsg", jsonmsg);
+			values.put("uniqueid", unique_noty_id);
 			dataBase.insert("notificationtbb", null, values);
 
-			int yesterdayPickups1 = db.getRideRequestCount(message1);
+			int ride_count = db.getRideRequestCount(jsonmsg);
 			db.close();
-			if (yesterdayPickups1 <= 3) {
+			if (ride_count <= 3) {
 				try {
 					Intent i = new Intent(getApplicationContext(), DriverAlertActivity.class);
 					i.putExtra("EXTRA", message);
@@ -679,7 +680,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		jsonParams.put("user_type", "driver");
 		jsonParams.put("id", driver_id);
 		mRequest = new ServiceRequest(context);
-		mRequest.makeServiceRequest(Url, 1, jsonParams, new ServiceRequest.ServiceListener() {
+		mRequest.makeServiceRequest(Url, Request.Method.POST, jsonParams, new ServiceRequest.ServiceListener() {
 			@Override
 			public void onCompleteListener(String response) {
 				String outputlanguage = "";
