@@ -22,13 +22,13 @@ import com.android.volley.Request;
 import com.app.api.duplicateidservice;
 import com.app.service.Hearing_visualtask;
 import com.app.service.ServiceRequest;
-import com.hbb20.R;
 import com.ixdevo.driver.AdsPage;
 import com.ixdevo.driver.DriverAlertActivity;
 import com.ixdevo.driver.Helper.GEODBHelper;
 import com.ixdevo.driver.NewTripAlert;
 import com.ixdevo.driver.Pojo.ChatPojo;
 import com.ixdevo.driver.PushNotificationAlert;
+import com.ixdevo.driver.R;
 import com.ixdevo.driver.Utils.SessionManager;
 import com.ixdevo.driver.chat.ChatActivity;
 import com.ixdevo.driver.db.ChatDatabaseHelper;
@@ -188,10 +188,10 @@ public class ChatHandler
                                 notificationManager.createNotificationChannel(notificationChannel);
                                 Notification.Builder builder = new Notification.Builder(context,"chat");
                                 builder.setContentIntent(contentIntent)
-                                        .setSmallIcon(com.ixdevo.driver.R.mipmap.ic_launcher)
-                                        .setLargeIcon(BitmapFactory.decodeResource(res, com.ixdevo.driver.R.mipmap.ic_launcher))
+                                        .setSmallIcon(R.mipmap.ic_launcher)
+                                        .setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
                                         .setTicker(message_text)
-                                        .setColor(context.getResources().getColor(com.ixdevo.driver.R.color.app_color))
+                                        .setColor(context.getResources().getColor(R.color.app_color))
                                         .setWhen(System.currentTimeMillis())
                                         .setAutoCancel(true)
                                         .setContentTitle(context.getResources().getString(R.string.app_name))
@@ -202,10 +202,10 @@ public class ChatHandler
                                 // set on the builder itself.
                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                                 builder.setContentIntent(contentIntent)
-                                        .setSmallIcon(com.ixdevo.driver.R.mipmap.ic_launcher)
-                                        .setLargeIcon(BitmapFactory.decodeResource(res, com.ixdevo.driver.R.mipmap.ic_launcher))
+                                        .setSmallIcon(R.mipmap.ic_launcher)
+                                        .setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
                                         .setTicker(message_text)
-                                        .setColor(context.getResources().getColor(com.ixdevo.driver.R.color.app_color))
+                                        .setColor(context.getResources().getColor(R.color.app_color))
                                         .setWhen(System.currentTimeMillis())
                                         .setAutoCancel(true)
                                         .setContentTitle(context.getResources().getString(R.string.app_name))
