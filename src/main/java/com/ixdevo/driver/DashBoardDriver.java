@@ -1409,7 +1409,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     private Handler mmHandler;
 
     /**
-     * This receives fixes sent through the Messenger given to the service. Message what = 9999
+     * This receives fixes sent through the Messenger given to the service. A LOCATION_MESSAGE
      * carries a Location in obj, and a 0,0 fix is ignored.
      */
     class IncomingMessageHandler extends Handler {
@@ -1417,7 +1417,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9999:
+                case BrirotoLocationUpdateForgroundService.LOCATION_MESSAGE:
                     Location data = (Location) msg.obj;
                     if (data != null) {
                         if (data.getLatitude() != 0.0 && data.getLongitude() != 0.0) {

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.places.Place;
@@ -466,8 +467,7 @@ public class pickupwitplacesea extends AppCompatActivity {
         System.out.println("--------------Search city url-------------------" + CityURL);
 
         mRequest = new ServiceRequest(pickupwitplacesea.this);
-        // 0: GET
-        mRequest.makeServiceRequest(CityURL, 0, null, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(CityURL, Request.Method.GET, null, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("--------------Search city  reponse-------------------" + response);
@@ -539,8 +539,7 @@ public class pickupwitplacesea extends AppCompatActivity {
         // The API key is masked before logging
         System.out.println("--------------LatLong url-------------------" + LatLonURL.replace("key=" + google_Api, "key=***"));
         mRequest = new ServiceRequest(this);
-        // 0: GET
-        mRequest.makeServiceRequest(LatLonURL, 0, null, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(LatLonURL, Request.Method.GET, null, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("--------------LatLong  reponse-------------------" + response);

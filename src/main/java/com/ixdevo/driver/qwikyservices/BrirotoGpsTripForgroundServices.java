@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.app.foregroundservice.model.DataTripPage;
 import com.app.latlnginterpolation.LatLngInterpolator;
 import com.app.service.ServiceRequest;
@@ -332,7 +333,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                 .setContentIntent(contentIntent);
         // From API 26 a notification must name an existing channel. Creating a channel again with
         // the same id leaves the existing one in place.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NOTIFICATION_CHANNEL_ID = "OTPMETER_ID";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "OTPMETER", NotificationManager.IMPORTANCE_LOW);
@@ -538,7 +539,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
         System.out.println("bearing value url---->" + bearingValue);
         params.put("driver_id", sCurrentDriverId);
 
-        new ServiceRequest(myContext).makeServiceRequest(url, 1, params, new ServiceRequest.ServiceListener() {
+        new ServiceRequest(myContext).makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {

@@ -21,6 +21,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.app.xmpp.MyXMPP;
 import com.ixdevo.driver.Helper.GEODBHelper;
@@ -384,7 +385,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
         }
 
         ServiceRequest mservicerequest = new ServiceRequest(getApplicationContext());
-        mservicerequest.makeServiceRequest(url, 1, params, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println(response);
@@ -432,7 +433,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
             params.put("driver_id", driverId);
         }
         ServiceRequest mservicerequest = new ServiceRequest(myContext);
-        mservicerequest.makeServiceRequest(url, 1, params, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {
@@ -579,9 +580,8 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
 
     @Override
     public void onLocationUpdate(Location location) {
-        // 9999 is the same value as LOCATION_MESSAGE.
         if(location != null)
-            sendMessage(9999, location);
+            sendMessage(LOCATION_MESSAGE, location);
     }
 
    /**

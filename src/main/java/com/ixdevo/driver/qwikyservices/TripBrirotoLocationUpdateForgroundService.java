@@ -19,6 +19,7 @@ import android.os.PowerManager;
 import android.os.RemoteException;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.app.xmpp.MyXMPP;
 import com.ixdevo.driver.Helper.GEODBHelper;
@@ -349,7 +350,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
         params.put("bearing", String.valueOf(bearing));
         params.put("driver_id", userid);
         ServiceRequest mRequest = new ServiceRequest(myContext);
-        mRequest.makeServiceRequest(provider_url, 1, params, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(provider_url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {

@@ -27,7 +27,7 @@ class MyMapFragment() : SupportMapFragment(), OnMapReadyCallback {
     var drop_marker = "Drop"
     override fun onInflate(context: Context, attrs: AttributeSet, savedInstanceState: Bundle?) {
         super.onInflate(context, attrs, savedInstanceState)
-        // Indices 0, 1 and 2 are positions within R.styleable.MyyMap, not attribute ids.
+        // The MyyMap_* indices are positions within R.styleable.MyyMap, not attribute ids.
         val typedArray = context.obtainStyledAttributes(
             attrs,
             R.styleable.MyyMap, 0, 0
@@ -35,14 +35,14 @@ class MyMapFragment() : SupportMapFragment(), OnMapReadyCallback {
         // Read the optional initial position and marker title from the layout attributes.
         try {
             initial_latitude = typedArray.getFloat(
-                0,
+                R.styleable.MyyMap_initial_latitude,
                 initial_latitude.toFloat()
             ).toDouble()
             initial_longitude = typedArray.getFloat(
-                1,
+                R.styleable.MyyMap_initial_longitude,
                 initial_longitude.toFloat()
             ).toDouble()
-            typedArray.getString(2)?.let {
+            typedArray.getString(R.styleable.MyyMap_initial_marker)?.let {
                 initial_marker = it
             }
         } catch (e: Exception) {
@@ -55,7 +55,7 @@ class MyMapFragment() : SupportMapFragment(), OnMapReadyCallback {
 
 
     override fun onMapReady(googleMap: GoogleMap) {
-        val passingdataabouttrip = this.context?.getSharedPreferences("mapdattoshow", 0)
+        val passingdataabouttrip = this.context?.getSharedPreferences("mapdattoshow", Context.MODE_PRIVATE)
 
         val pickuplat = "" + (passingdataabouttrip?.getString("pickuplat", ""))
         val pickuplong = "" + passingdataabouttrip?.getString("pickuplong", "")

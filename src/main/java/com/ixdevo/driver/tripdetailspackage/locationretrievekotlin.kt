@@ -71,7 +71,7 @@ class locationretrievekotlin : Service(), BrirotoLocationUpdatesComponent.ILocat
                 val notificationChannel = NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance)
                 notificationChannel.lightColor = Color.BLUE
                 notificationChannel.enableVibration(false)
-                notificationChannel.lockscreenVisibility = 0 //Notification.VISIBILITY_PRIVATE
+                notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
 
                 mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 assert(mNotificationManager != null)
