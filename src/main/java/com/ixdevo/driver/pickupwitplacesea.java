@@ -163,7 +163,7 @@ public class pickupwitplacesea extends AppCompatActivity {
     private void initialize() {
         /* Session manager */
         session = new SessionManager(pickupwitplacesea.this);
-        UserID = (String) session.getUserDetails().get("driverid");
+        UserID = session.getUserDetails().get("driverid");
         google_Api = "YOUR_GOOGLE_API_KEY";
 
         /* Intializing  connection,GPS track class */

@@ -89,7 +89,7 @@ public class HomeMenuListAdapter extends BaseAdapter {
         CircleImageView profileIcon=(CircleImageView)itemView.findViewById(R.id.profile_icon);
         RelativeLayout rltNormal=(RelativeLayout)itemView.findViewById(R.id.drawer_list_item_normal_layout);
         RelativeLayout rltProfile=(RelativeLayout)itemView.findViewById(R.id.drawer_list_item_profile_layout);
-        View drawerListView=(View) itemView.findViewById(R.id.drawer_list_view);
+        View drawerListView=itemView.findViewById(R.id.drawer_list_view);
         TextView txt_rating=(TextView)itemView.findViewById(R.id.profile_rating);
         RatingBar rating_user=(RatingBar)itemView.findViewById(R.id.driver_dashboard_ratting);
 
@@ -116,7 +116,7 @@ public class HomeMenuListAdapter extends BaseAdapter {
             if(rating.equalsIgnoreCase("")||rating.equalsIgnoreCase(" ")){
                 rating_user.setRating(0);
             }else{
-                rating_user.setRating(Float.valueOf(Float.parseFloat(rating)));
+                rating_user.setRating(Float.parseFloat(rating));
             }
 
             rltProfile.setVisibility(View.VISIBLE);

@@ -113,10 +113,8 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
             HostAddress = xmpp.get("xmpphostUrl");
 
             HashMap<String, String> user = session.getUserDetails();
-            String name = user.get("driverid");
-            USERNAME = name;
-            String email = user.get("seckey");
-            PASSWORD = email;
+            USERNAME = user.get("driverid");
+            PASSWORD = user.get("seckey");
 
             // The chat connection is opened only for a logged-in session. Otherwise the send path
             // later builds the instance on demand.
@@ -445,8 +443,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
         double tmpLat = currentLat;
         double tmpLon = currentLon;
 
-        ArrayList<UserPojo> pathHis = new ArrayList<>();
-        pathHis = myDBHelper.getUserData();
+        ArrayList<UserPojo> pathHis = myDBHelper.getUserData();
         for (int i = 0; i < pathHis.size(); i++) {
             // Only entries whose btn_group is "2", "3" or "4" receive the location. Any other
             // value is skipped.
@@ -465,7 +462,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                         job.put("bearing", bearingValue);
                         job.put("ride_id", pathHis.get(i).getRide_id());
                         job.put("user_id", pathHis.get(i).getUser_id());
-                        String did = (String) session.getUserDetails().get("driverid");
+                        String did = session.getUserDetails().get("driverid");
                         job.put("driver_id", did);
                         job.put("chatID", chatID);
                         System.out.println("bearing value---->" + bearingValue);
@@ -529,7 +526,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
         HashMap<String, String> params = new HashMap<String, String>();
         params.clear();
 
-        String sCurrentDriverId = (String) session.getUserDetails().get("driverid");
+        String sCurrentDriverId = session.getUserDetails().get("driverid");
         params.put("ride_id", ride_id);
         params.put("lat", Lat);
         params.put("lon", Lon);

@@ -34,7 +34,6 @@ import com.ixdevo.driver.Utils.SessionManager;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -465,8 +464,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
             if (session == null) {
                 session = new SessionManager(myContext);
             }
-            List<UserPojo> user_all_data = new ArrayList<>();
-            user_all_data = myDBHelper.getUserData();
+            List<UserPojo> user_all_data = myDBHelper.getUserData();
 
             for (int i = 0; i < user_all_data.size(); i++) {
                 System.out.println("status------>" + user_all_data.get(i).getBtn_group());
@@ -557,8 +555,8 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
      */
     private void sendMessage(int messageID, Location location) {
         if(location != null){
-            currentLat = (location.getLatitude());
-            currentLong = (location.getLongitude());
+            currentLat = location.getLatitude();
+            currentLong = location.getLongitude();
             bearingValue = location.getBearing();
         }
         if (mActivityMessenger == null) {

@@ -384,7 +384,6 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
 
             if (session == null)
                 session = new SessionManager(myContext);
-            ArrayList<UserPojo> tripBrirotoUser = new ArrayList<>();
             // Every trip row returned receives the same current position.
             ArrayList<UserPojo> tripData = myDBHelper.getUserData();
             for (int i = 0; i < tripData.size(); i++) {
@@ -438,8 +437,7 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                                 xmpp.connect("onCreate");
                             } else {
 
-                                int xmddpstatus = 0;
-                                xmddpstatus = xmpp.sendMessage(chatID, job.toString());
+                                int xmddpstatus = xmpp.sendMessage(chatID, job.toString());
                                 xmpp.sendMessageServer("trackuser@" + hostName, sendmeta);
                                 // A return of 0 from sendMessage counts as a failed send. After
                                 // three failures in a row the location goes over HTTP instead and
