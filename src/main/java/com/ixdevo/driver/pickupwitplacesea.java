@@ -136,9 +136,9 @@ public class pickupwitplacesea extends AppCompatActivity {
         list_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int list_pos, long itemId) {
-                LocationSearchPojo hashMap = array_location.get(list_pos);
-                String Str_place_id = hashMap.getPlaceId();
-                String Str_loc_description = hashMap.getAddress();
+                LocationSearchPojo prediction = array_location.get(list_pos);
+                String Str_place_id = prediction.getPlaceId();
+                String Str_loc_description = prediction.getAddress();
                 // The description is shown at once. The details request then moves the camera, and
                 // because array_location is non-empty, the geocode from that camera move does not
                 // replace this text.

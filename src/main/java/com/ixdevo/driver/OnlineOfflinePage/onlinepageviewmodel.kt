@@ -8,20 +8,20 @@ import androidx.lifecycle.MutableLiveData
 
 class onlinepageviewmodel(application: Application) : AndroidViewModel(application) {
     /**
-     * The listener uses passerrrorresponse before its declaration. This works because onError runs
+     * The listener uses errorResponse before its declaration. This works because onError runs
      * only after construction finishes.
      */
     var dashboarddata = dashboardpagerepostiatry(object : Listener {
         override fun onError(error: Int) {
             // setValue must run on the main thread, so splitmobileresponse must be called from it.
-            passerrrorresponse.setValue(error)
+            errorResponse.setValue(error)
         }
 
     })
-    private val passerrrorresponse = MutableLiveData<Int>()
+    private val errorResponse = MutableLiveData<Int>()
 
     fun passerrorresponse(): MutableLiveData<Int> {
-        return passerrrorresponse
+        return errorResponse
     }
     fun splitmobileresponse(response: String, context: Context) {
         dashboarddata.getmobileresponse(response, context)

@@ -78,7 +78,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
     private ConnectionDetector cd;
 
     float bearingValue;
-    int jk = 0;
+    int fixesSincePush = 0;
     private isStillStopped stillStopped;
 
     public BrirotoGpsTripForgroundServices() {
@@ -194,10 +194,10 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
             oldLocation.setLatitude(oldLatLng.latitude);
             oldLocation.setLongitude(oldLatLng.longitude);
 
-            LatLng test = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng fixLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             changelatLocations = new Location("");
-            changelatLocations.setLatitude(test.latitude);
-            changelatLocations.setLongitude(test.longitude);
+            changelatLocations.setLatitude(fixLatLng.latitude);
+            changelatLocations.setLongitude(fixLatLng.longitude);
             bearingValue = oldLocation.bearingTo(changelatLocations);
 
 
@@ -242,17 +242,17 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String time = simpleDateFormat.format(calander.getTime());
 
-                            String ridr_id = session.getCurrentRideId();
+                            String rideId = session.getCurrentRideId();
 
                             // With no current ride id, no point is stored, but distance is still
                             // added to the trip.
-                            if (!ridr_id.equals("")) {
+                            if (!rideId.equals("")) {
                                 myDBHelper = new GEODBHelper(myContext);
                                 // Points at a zero latitude or longitude are never written to the
                                 // database.
                                 if (currentLat != 0.0 && currentLon != 0.0) {
                                     if (currentLat != 0.0 && currentLon != 0.0) {
-                                        myDBHelper.insertLatLong(ridr_id, currentLat, currentLon, time);
+                                        myDBHelper.insertLatLong(rideId, currentLat, currentLon, time);
                                     }
                                 }
                             }
@@ -286,11 +286,11 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                 }
             }
 
-            // jk counts fixes between server pushes. It goes 0 to 4 on fixes one to four, and the
-            // fifth fix sees 4 > 3, resets it and pushes. With the 500 ms minimum interval, that
-            // is at most one push per five fixes.
-            if (jk > serverhitsecond) {
-                jk = 0;
+            // fixesSincePush counts fixes between server pushes. It goes 0 to 4 on fixes one to
+            // four, and the fifth fix sees 4 > 3, resets it and pushes. With the 500 ms minimum
+            // interval, that is at most one push per five fixes.
+            if (fixesSincePush > serverhitsecond) {
+                fixesSincePush = 0;
                 cd = new ConnectionDetector(getBaseContext());
                 isInternetPresent = cd.isConnectingToInternet();
 
@@ -316,7 +316,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                     Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.alert_nointernet), Toast.LENGTH_LONG).show();
                 }
             } else {
-                jk++;
+                fixesSincePush++;
             }
 
         } catch (NullPointerException ne) {
@@ -402,7 +402,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
     }
 
     @Override
-    public int onStartCommand(Intent intentX, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (myContext == null) {
             myContext = this.getApplicationContext();

@@ -160,9 +160,9 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                     Date currentTime = Calendar.getInstance().getTime();
                     // 12-hour clock with an AM/PM marker, e.g. 03:07:45 PM, so the text shows when
                     // the notification was last refreshed.
-                    SimpleDateFormat sdf6 = new SimpleDateFormat("hh:mm:ss a");
-                    String strdouobleTime = sdf6.format(currentTime);
-                    notify_string = getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.driveronride) + " " + strdouobleTime;
+                    SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm:ss a");
+                    String date = dateformat.format(currentTime);
+                    notify_string = getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.driveronride) + " " + date;
 
                     NOTIFICATION_CHANNEL_ID = "LOCATION_UPDATE_FOREGROUND_SERVICES_ID";
                     // IMPORTANCE_LOW shows the notification without sound.
@@ -250,9 +250,9 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                 @Override
                 public void run() {
                     Date currentTime = Calendar.getInstance().getTime();
-                    SimpleDateFormat sdf6 = new SimpleDateFormat("hh:mm:ss a");
-                    String strdouobleTime = sdf6.format(currentTime);
-                    notify_string = getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.driveronride) + " " + strdouobleTime;
+                    SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm:ss a");
+                    String date = dateformat.format(currentTime);
+                    notify_string = getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.driveronride) + " " + date;
                     // Update the notification text
                     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         if (mNotificationManager != null) {
@@ -340,11 +340,11 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
      * Posts the position for one ride over HTTP. The bearing sent is the bearing argument. The
      * response is parsed, but status "1" triggers nothing, and errors are dropped.
      */
-    public void setxmppServiceResponse(String provider_url, final String current_lat, final String current_long, String txn_id, Float bearing) {
+    public void setxmppServiceResponse(String provider_url, final String current_lat, final String current_long, String ride_id, Float bearing) {
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> userDetails = session.getUserDetails();
         String userid = userDetails.get("driverid");
-        params.put("ride_id", txn_id);
+        params.put("ride_id", ride_id);
         params.put("lat", current_lat);
         params.put("lon", current_long);
         params.put("bearing", String.valueOf(bearing));
@@ -437,12 +437,12 @@ public class TripBrirotoLocationUpdateForgroundService extends Service implement
                                 xmpp.connect("onCreate");
                             } else {
 
-                                int xmddpstatus = xmpp.sendMessage(chatID, job.toString());
+                                int sendResult = xmpp.sendMessage(chatID, job.toString());
                                 xmpp.sendMessageServer("trackuser@" + hostName, sendmeta);
                                 // A return of 0 from sendMessage counts as a failed send. After
                                 // three failures in a row the location goes over HTTP instead and
                                 // the count restarts; any nonzero return resets it.
-                                if (xmddpstatus == 0) {
+                                if (sendResult == 0) {
                                     xmmppretryurl++;
                                     if (xmmppretryurl > 2) {
                                         setxmppServiceResponse("https://tracking.example/v1/api/update-ride-location", currentLat + "", currentLong + "", tripData.get(i).getRide_id(), bearingValue);
