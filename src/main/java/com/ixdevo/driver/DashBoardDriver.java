@@ -646,7 +646,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     }
 
     /**
-     * This reads the static myLocation, so callers must make sure it is not null. Both shown
+     * This reads the static myLocation, so callers must make sure it is not null. Both
      * callers check it first.
      */
     private void PostRequest(String Url) {
@@ -1755,7 +1755,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     public static void rotateMarker(final Marker marker, final float toRotation, GoogleMap googleMap) {
 
         // new Handler() binds to the looper of the calling thread, so this must be called from a
-        // thread that has one. The shown caller runs on the main looper.
+        // thread that has one. Its caller in performStuff runs on the main looper.
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final float startRotation = marker.getRotation();

@@ -1,7 +1,7 @@
 package com.ixdevo.driver.OnlineOfflinePage
 
 /**
- * Errors are passed as integer codes; the shown code only ever raises code 1.
+ * Errors are passed as integer codes; dashboardpagerepostiatry only ever raises code 1.
  */
 interface Listener {
     fun onError(error: Int)

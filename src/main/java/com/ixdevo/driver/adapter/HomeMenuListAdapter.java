@@ -125,7 +125,7 @@ public class HomeMenuListAdapter extends BaseAdapter {
 
             Picasso.get().load(String.valueOf(driverimage)).placeholder(R.drawable.placeholder_icon).into(profileIcon);
             profileName.setText(drivername);
-            // The profile_mobile_number view is filled with getUserVehicle(), as the code stands.
+            // The profile_mobile_number view is filled with getUserVehicle().
             MobileNumber.setText(vechicleno);
         } else {
 
