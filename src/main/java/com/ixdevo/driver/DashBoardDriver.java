@@ -646,7 +646,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     }
 
     /**
-     * This reads the static myLocation, so callers must make sure it is not null. Both shown
+     * This reads the static myLocation, so callers must make sure it is not null. Both
      * callers check it first.
      */
     private void PostRequest(String Url) {
@@ -1409,7 +1409,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     private Handler mmHandler;
 
     /**
-     * This receives fixes sent through the Messenger given to the service. Message what = 9999
+     * This receives fixes sent through the Messenger given to the service. A LOCATION_MESSAGE
      * carries a Location in obj, and a 0,0 fix is ignored.
      */
     class IncomingMessageHandler extends Handler {
@@ -1417,7 +1417,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9999:
+                case BrirotoLocationUpdateForgroundService.LOCATION_MESSAGE:
                     Location data = (Location) msg.obj;
                     if (data != null) {
                         if (data.getLatitude() != 0.0 && data.getLongitude() != 0.0) {
@@ -1453,8 +1453,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -1756,7 +1755,7 @@ public class DashBoardDriver extends Fragment implements View.OnClickListener, L
     public static void rotateMarker(final Marker marker, final float toRotation, GoogleMap googleMap) {
 
         // new Handler() binds to the looper of the calling thread, so this must be called from a
-        // thread that has one. The shown caller runs on the main looper.
+        // thread that has one. Its caller in performStuff runs on the main looper.
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final float startRotation = marker.getRotation();

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.places.Place;
@@ -135,9 +136,9 @@ public class pickupwitplacesea extends AppCompatActivity {
         list_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int list_pos, long itemId) {
-                LocationSearchPojo hashMap = array_location.get(list_pos);
-                String Str_place_id = hashMap.getPlaceId();
-                String Str_loc_description = hashMap.getAddress();
+                LocationSearchPojo prediction = array_location.get(list_pos);
+                String Str_place_id = prediction.getPlaceId();
+                String Str_loc_description = prediction.getAddress();
                 // The description is shown at once. The details request then moves the camera, and
                 // because array_location is non-empty, the geocode from that camera move does not
                 // replace this text.
@@ -162,7 +163,7 @@ public class pickupwitplacesea extends AppCompatActivity {
     private void initialize() {
         /* Session manager */
         session = new SessionManager(pickupwitplacesea.this);
-        UserID = (String) session.getUserDetails().get("driverid");
+        UserID = session.getUserDetails().get("driverid");
         google_Api = "YOUR_GOOGLE_API_KEY";
 
         /* Intializing  connection,GPS track class */
@@ -466,8 +467,7 @@ public class pickupwitplacesea extends AppCompatActivity {
         System.out.println("--------------Search city url-------------------" + CityURL);
 
         mRequest = new ServiceRequest(pickupwitplacesea.this);
-        // 0: GET
-        mRequest.makeServiceRequest(CityURL, 0, null, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(CityURL, Request.Method.GET, null, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("--------------Search city  reponse-------------------" + response);
@@ -539,8 +539,7 @@ public class pickupwitplacesea extends AppCompatActivity {
         // The API key is masked before logging
         System.out.println("--------------LatLong url-------------------" + LatLonURL.replace("key=" + google_Api, "key=***"));
         mRequest = new ServiceRequest(this);
-        // 0: GET
-        mRequest.makeServiceRequest(LatLonURL, 0, null, new ServiceRequest.ServiceListener() {
+        mRequest.makeServiceRequest(LatLonURL, Request.Method.GET, null, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("--------------LatLong  reponse-------------------" + response);

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.app.foregroundservice.model.DataTripPage;
 import com.app.latlnginterpolation.LatLngInterpolator;
 import com.app.service.ServiceRequest;
@@ -77,7 +78,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
     private ConnectionDetector cd;
 
     float bearingValue;
-    int jk = 0;
+    int fixesSincePush = 0;
     private isStillStopped stillStopped;
 
     public BrirotoGpsTripForgroundServices() {
@@ -112,10 +113,8 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
             HostAddress = xmpp.get("xmpphostUrl");
 
             HashMap<String, String> user = session.getUserDetails();
-            String name = user.get("driverid");
-            USERNAME = name;
-            String email = user.get("seckey");
-            PASSWORD = email;
+            USERNAME = user.get("driverid");
+            PASSWORD = user.get("seckey");
 
             // The chat connection is opened only for a logged-in session. Otherwise the send path
             // later builds the instance on demand.
@@ -195,10 +194,10 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
             oldLocation.setLatitude(oldLatLng.latitude);
             oldLocation.setLongitude(oldLatLng.longitude);
 
-            LatLng test = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng fixLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             changelatLocations = new Location("");
-            changelatLocations.setLatitude(test.latitude);
-            changelatLocations.setLongitude(test.longitude);
+            changelatLocations.setLatitude(fixLatLng.latitude);
+            changelatLocations.setLongitude(fixLatLng.longitude);
             bearingValue = oldLocation.bearingTo(changelatLocations);
 
 
@@ -243,17 +242,17 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String time = simpleDateFormat.format(calander.getTime());
 
-                            String ridr_id = session.getCurrentRideId();
+                            String rideId = session.getCurrentRideId();
 
                             // With no current ride id, no point is stored, but distance is still
                             // added to the trip.
-                            if (!ridr_id.equals("")) {
+                            if (!rideId.equals("")) {
                                 myDBHelper = new GEODBHelper(myContext);
                                 // Points at a zero latitude or longitude are never written to the
                                 // database.
                                 if (currentLat != 0.0 && currentLon != 0.0) {
                                     if (currentLat != 0.0 && currentLon != 0.0) {
-                                        myDBHelper.insertLatLong(ridr_id, currentLat, currentLon, time);
+                                        myDBHelper.insertLatLong(rideId, currentLat, currentLon, time);
                                     }
                                 }
                             }
@@ -287,11 +286,11 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                 }
             }
 
-            // jk counts fixes between server pushes. It goes 0 to 4 on fixes one to four, and the
-            // fifth fix sees 4 > 3, resets it and pushes. With the 500 ms minimum interval, that
-            // is at most one push per five fixes.
-            if (jk > serverhitsecond) {
-                jk = 0;
+            // fixesSincePush counts fixes between server pushes. It goes 0 to 4 on fixes one to
+            // four, and the fifth fix sees 4 > 3, resets it and pushes. With the 500 ms minimum
+            // interval, that is at most one push per five fixes.
+            if (fixesSincePush > serverhitsecond) {
+                fixesSincePush = 0;
                 cd = new ConnectionDetector(getBaseContext());
                 isInternetPresent = cd.isConnectingToInternet();
 
@@ -317,7 +316,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                     Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.alert_nointernet), Toast.LENGTH_LONG).show();
                 }
             } else {
-                jk++;
+                fixesSincePush++;
             }
 
         } catch (NullPointerException ne) {
@@ -332,7 +331,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                 .setContentIntent(contentIntent);
         // From API 26 a notification must name an existing channel. Creating a channel again with
         // the same id leaves the existing one in place.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NOTIFICATION_CHANNEL_ID = "OTPMETER_ID";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "OTPMETER", NotificationManager.IMPORTANCE_LOW);
@@ -403,7 +402,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
     }
 
     @Override
-    public int onStartCommand(Intent intentX, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (myContext == null) {
             myContext = this.getApplicationContext();
@@ -444,8 +443,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
         double tmpLat = currentLat;
         double tmpLon = currentLon;
 
-        ArrayList<UserPojo> pathHis = new ArrayList<>();
-        pathHis = myDBHelper.getUserData();
+        ArrayList<UserPojo> pathHis = myDBHelper.getUserData();
         for (int i = 0; i < pathHis.size(); i++) {
             // Only entries whose btn_group is "2", "3" or "4" receive the location. Any other
             // value is skipped.
@@ -464,7 +462,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
                         job.put("bearing", bearingValue);
                         job.put("ride_id", pathHis.get(i).getRide_id());
                         job.put("user_id", pathHis.get(i).getUser_id());
-                        String did = (String) session.getUserDetails().get("driverid");
+                        String did = session.getUserDetails().get("driverid");
                         job.put("driver_id", did);
                         job.put("chatID", chatID);
                         System.out.println("bearing value---->" + bearingValue);
@@ -528,7 +526,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
         HashMap<String, String> params = new HashMap<String, String>();
         params.clear();
 
-        String sCurrentDriverId = (String) session.getUserDetails().get("driverid");
+        String sCurrentDriverId = session.getUserDetails().get("driverid");
         params.put("ride_id", ride_id);
         params.put("lat", Lat);
         params.put("lon", Lon);
@@ -538,7 +536,7 @@ public class BrirotoGpsTripForgroundServices extends Service implements Location
         System.out.println("bearing value url---->" + bearingValue);
         params.put("driver_id", sCurrentDriverId);
 
-        new ServiceRequest(myContext).makeServiceRequest(url, 1, params, new ServiceRequest.ServiceListener() {
+        new ServiceRequest(myContext).makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {

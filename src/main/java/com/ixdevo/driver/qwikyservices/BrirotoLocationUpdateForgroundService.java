@@ -21,6 +21,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.app.service.ServiceRequest;
 import com.app.xmpp.MyXMPP;
 import com.ixdevo.driver.Helper.GEODBHelper;
@@ -33,7 +34,6 @@ import com.ixdevo.driver.Utils.SessionManager;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -384,7 +384,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
         }
 
         ServiceRequest mservicerequest = new ServiceRequest(getApplicationContext());
-        mservicerequest.makeServiceRequest(url, 1, params, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println(response);
@@ -432,7 +432,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
             params.put("driver_id", driverId);
         }
         ServiceRequest mservicerequest = new ServiceRequest(myContext);
-        mservicerequest.makeServiceRequest(url, 1, params, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(url, Request.Method.POST, params, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 try {
@@ -464,8 +464,7 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
             if (session == null) {
                 session = new SessionManager(myContext);
             }
-            List<UserPojo> user_all_data = new ArrayList<>();
-            user_all_data = myDBHelper.getUserData();
+            List<UserPojo> user_all_data = myDBHelper.getUserData();
 
             for (int i = 0; i < user_all_data.size(); i++) {
                 System.out.println("status------>" + user_all_data.get(i).getBtn_group());
@@ -556,8 +555,8 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
      */
     private void sendMessage(int messageID, Location location) {
         if(location != null){
-            currentLat = (location.getLatitude());
-            currentLong = (location.getLongitude());
+            currentLat = location.getLatitude();
+            currentLong = location.getLongitude();
             bearingValue = location.getBearing();
         }
         if (mActivityMessenger == null) {
@@ -579,9 +578,8 @@ public class BrirotoLocationUpdateForgroundService extends Service implements Br
 
     @Override
     public void onLocationUpdate(Location location) {
-        // 9999 is the same value as LOCATION_MESSAGE.
         if(location != null)
-            sendMessage(9999, location);
+            sendMessage(LOCATION_MESSAGE, location);
     }
 
    /**
