@@ -447,7 +447,7 @@ public class DriverVerification extends AppCompatActivity {
         } catch (NullPointerException e) {
         }
 
-        List<verify_temp_model> temp = new ArrayList<>();
+        List<verify_temp_model> driverDocuments = new ArrayList<>();
 
         for (int i = 0; i < homepage.getResponse().getDriver_doc_list().size(); i++) {
             verify_temp_model driver_document = new verify_temp_model();
@@ -455,7 +455,7 @@ public class DriverVerification extends AppCompatActivity {
             driver_document.setVerify_status(homepage.getResponse().getDriver_doc_list().get(i).getVerify_status());
             driver_document.setExpiryDate(homepage.getResponse().getDriver_doc_list().get(i).getExpiryDate());
             driver_document.setType("");
-            temp.add(driver_document);
+            driverDocuments.add(driver_document);
         }
         for (int i = 0; i < homepage.getResponse().getProfileImageData().size(); i++) {
             verify_temp_model profileImage = new verify_temp_model();
@@ -463,24 +463,24 @@ public class DriverVerification extends AppCompatActivity {
             profileImage.setVerify_status(homepage.getResponse().getProfileImageData().get(i).getVerifyStatus());
             profileImage.setExpiryDate("");
             profileImage.setType("Image");
-            temp.add(profileImage);
+            driverDocuments.add(profileImage);
         }
 
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < driverDocuments.size(); i++) {
 
             final View child = getLayoutInflater().inflate(R.layout.driver_childview, null);
             final TextView tv_name = (TextView) child.findViewById(R.id.tv_name);
             tv_name.setWidth(ScreenHalfWidth);
-            tv_name.setText(temp.get(i).getName());
+            tv_name.setText(driverDocuments.get(i).getName());
             final TextView tv_verified = (TextView) child.findViewById(R.id.tv_verified);
             final ImageView iv_verified = (ImageView) child.findViewById(R.id.iv_verified);
             final LinearLayout rl_childverified = (LinearLayout) child.findViewById(R.id.rl_childverified);
             final TextView tv_ExpiryDate = (TextView) child.findViewById(R.id.TextViewExpiryDate);
-            if (temp.get(i).getExpiryDate().trim().length() > 0) {
+            if (driverDocuments.get(i).getExpiryDate().trim().length() > 0) {
                 tv_ExpiryDate.setVisibility(View.VISIBLE);
-                tv_ExpiryDate.setText(temp.get(i).getExpiryDate());
+                tv_ExpiryDate.setText(driverDocuments.get(i).getExpiryDate());
             }
-            if (temp.get(i).getVerify_status().equalsIgnoreCase("Yes")) {
+            if (driverDocuments.get(i).getVerify_status().equalsIgnoreCase("Yes")) {
                 tv_verified.setText("Verified");
                 iv_verified.setImageDrawable(getResources().getDrawable(R.drawable.verify));
                 rl_childverified.setBackground(getResources().getDrawable(R.drawable.bg_verifiedstatus));
@@ -501,11 +501,11 @@ public class DriverVerification extends AppCompatActivity {
                         otherdoc = false;
                         driverdocchoosedposition = finalI;
 
-                        if (temp.get(finalI).getType().equalsIgnoreCase("")) {
+                        if (driverDocuments.get(finalI).getType().equalsIgnoreCase("")) {
                             UploadType = "Document";
 
 
-                        } else if (temp.get(finalI).getType().equalsIgnoreCase("Image")) {
+                        } else if (driverDocuments.get(finalI).getType().equalsIgnoreCase("Image")) {
 
                             UploadType = "Image";
                             UploadTo = "Profile";
@@ -533,7 +533,7 @@ public class DriverVerification extends AppCompatActivity {
             vehicledocument.removeAllViews();
         } catch (NullPointerException e) {
         }
-        List<verify_temp_model> temp1 = new ArrayList<>();
+        List<verify_temp_model> vehicleDocuments = new ArrayList<>();
 
         for (int i = 0; i < homepage.getResponse().getVehicle_doc_list().size(); i++) {
             verify_temp_model vehicle_document = new verify_temp_model();
@@ -541,31 +541,31 @@ public class DriverVerification extends AppCompatActivity {
             vehicle_document.setVerify_status(homepage.getResponse().getVehicle_doc_list().get(i).getVerify_status());
             vehicle_document.setExpiryDate(homepage.getResponse().getVehicle_doc_list().get(i).getExpiryDate());
             vehicle_document.setType("");
-            temp1.add(vehicle_document);
+            vehicleDocuments.add(vehicle_document);
         }
         for (int i = 0; i < homepage.getResponse().getVehicleImageData().size(); i++) {
-            verify_temp_model profileImage = new verify_temp_model();
-            profileImage.setName(homepage.getResponse().getVehicleImageData().get(i).getName());
-            profileImage.setVerify_status(homepage.getResponse().getVehicleImageData().get(i).getVerifyStatus());
-            profileImage.setExpiryDate("");
-            profileImage.setType("Image");
-            temp1.add(profileImage);
+            verify_temp_model vehicleImage = new verify_temp_model();
+            vehicleImage.setName(homepage.getResponse().getVehicleImageData().get(i).getName());
+            vehicleImage.setVerify_status(homepage.getResponse().getVehicleImageData().get(i).getVerifyStatus());
+            vehicleImage.setExpiryDate("");
+            vehicleImage.setType("Image");
+            vehicleDocuments.add(vehicleImage);
         }
 
-        for (int i = 0; i < temp1.size(); i++) {
+        for (int i = 0; i < vehicleDocuments.size(); i++) {
             final View child = getLayoutInflater().inflate(R.layout.driver_childview, null);
             final TextView tv_name = (TextView) child.findViewById(R.id.tv_name);
             tv_name.setWidth(ScreenHalfWidth);
-            tv_name.setText(temp1.get(i).getName());
+            tv_name.setText(vehicleDocuments.get(i).getName());
             final TextView tv_verified = (TextView) child.findViewById(R.id.tv_verified);
             final ImageView iv_verified = (ImageView) child.findViewById(R.id.iv_verified);
             final LinearLayout rl_childverified = (LinearLayout) child.findViewById(R.id.rl_childverified);
             final TextView tv_ExpiryDate = (TextView) child.findViewById(R.id.TextViewExpiryDate);
-            if (temp1.get(i).getExpiryDate().trim().length() > 0) {
+            if (vehicleDocuments.get(i).getExpiryDate().trim().length() > 0) {
                 tv_ExpiryDate.setVisibility(View.VISIBLE);
-                tv_ExpiryDate.setText(temp1.get(i).getExpiryDate());
+                tv_ExpiryDate.setText(vehicleDocuments.get(i).getExpiryDate());
             }
-            if (temp1.get(i).getVerify_status().equalsIgnoreCase("Yes")) {
+            if (vehicleDocuments.get(i).getVerify_status().equalsIgnoreCase("Yes")) {
                 tv_verified.setText("verified");
                 iv_verified.setImageDrawable(getResources().getDrawable(R.drawable.verify));
                 rl_childverified.setBackground(getResources().getDrawable(R.drawable.bg_verifiedstatus));
@@ -583,11 +583,11 @@ public class DriverVerification extends AppCompatActivity {
                         uploadvehicleinspection = false;
                         otherdoc = false;
                         driverdocchoosedposition = finalI;
-                        if (temp1.get(finalI).getType().equalsIgnoreCase("")) {
+                        if (vehicleDocuments.get(finalI).getType().equalsIgnoreCase("")) {
                             UploadType = "Document";
 
 
-                        } else if (temp1.get(finalI).getType().equalsIgnoreCase("Image")) {
+                        } else if (vehicleDocuments.get(finalI).getType().equalsIgnoreCase("Image")) {
 
                             UploadType = "Image";
                             UploadTo = "Vehicle";
