@@ -36,8 +36,8 @@ class sublistModelAdapter(val context: Context, val listModelArrayList: List<Str
         // Split at the first comma only, so commas in the content are kept. An entry with no
         // comma throws at split.get(1).
         var split = regex.split(listModelArrayList.get(position), 2)
-        var str1 = split.get(0)
-        var str2 = split.get(1)
+        var title = split.get(0)
+        var content = split.get(1)
 
         // The first row is styled as a header
         if (position == 0) {
@@ -55,8 +55,8 @@ class sublistModelAdapter(val context: Context, val listModelArrayList: List<Str
             holder.tvTitle.setTypeface(type);
             holder.tvContent.setTypeface(type);
         }
-        holder.tvTitle.setText(str1)
-        holder.tvContent.setText(str2)
+        holder.tvTitle.setText(title)
+        holder.tvContent.setText(content)
 
         return convertView
     }
